@@ -1,0 +1,82 @@
+package com.veldalin.yuwen.main.activity;
+
+import android.content.Intent;
+
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.main.ProElement;
+import com.veldalin.yuwen.main.fragment.KebenListFragment;
+import com.veldalin.yuwen.main.fragment.KewaiListFragment;
+import com.veldalin.yuwen.model.response.PostModel;
+
+import java.util.ArrayList;
+
+import m.query.annotation.MQBindElement;
+import m.query.main.MQManager;
+import m.query.widget.tab.MQTabBarLayout;
+
+/**
+ * Three-tab screen: a textbook list for the "cid" extra, plus two KewaiListFragment tabs that only
+ * get their filters once the textbook list has loaded.
+ */
+public class KebenActivity extends BaseMainActivity{
+
+
+    KebenListFragment kebenListFragment;
+    KewaiListFragment kewaiListFragment,zuowenListFragment;
+
+    @MQBindElement(R.id.tabView_main)
+    ProElement tabView_main;
+    ArrayList<CustomTabEntity> tabViewChildList;
+    @Override
+    protected int onLayout() {
+        return R.layout.activity_keben;
+    }
+
+    @Override
+    protected void onInit() {
+        showNavBar("课本列表",true);
+        kebenListFragment = new KebenListFragment();
+        // A missing "cid" extra gives 0.
+        kebenListFragment.setCid(this.getIntent().getIntExtra("cid",0));
+        kewaiListFragment = new KewaiListFragment();
+        zuowenListFragment = new KewaiListFragment();
+        tabViewChildList = new ArrayList<>();
+        // Tabs have empty titles and are told apart by their selected and unselected icons only.
+        MQTabBarLayout.MQTabBarItem item1 = new MQTabBarLayout.MQTabBarItem("",
+                R.mipmap.icon_keben_select,R.mipmap.icon_keben_no,kebenListFragment);
+        MQTabBarLayout.MQTabBarItem item2 = new MQTabBarLayout.MQTabBarItem("",
+                R.mipmap.icon_kewai_select,R.mipmap.icon_kewai_no,kewaiListFragment);
+        MQTabBarLayout.MQTabBarItem item3 = new MQTabBarLayout.MQTabBarItem("",
+                R.mipmap.icon_zuowen_select,R.mipmap.icon_zuowen_no,zuowenListFragment);
+        tabViewChildList.add(item1);
+        tabViewChildList.add(item2);
+        tabViewChildList.add(item3);
+
+        // The second and third tabs take grade and level from the first tab's load result, with
+        // type 4 and type 2 respectively. Until that load finishes they have no grade or level
+        // set.
+        kebenListFragment.setOnLoadFinishListener(new KebenListFragment.OnLoadFinishListener() {
+            @Override
+            public void onLoadFinish(PostModel postModel) {
+                kewaiListFragment.setGrade(postModel.getGrade());
+                kewaiListFragment.setType(4);
+                kewaiListFragment.setLeve(postModel.getLevel());
+                zuowenListFragment.setGrade(postModel.getGrade());
+                zuowenListFragment.setType(2);
+                zuowenListFragment.setLeve(postModel.getLevel());
+            }
+        });
+        tabView_main.toTabBarLayout()
+                .setItems(tabViewChildList);
+    }
+
+    /**
+     * The intent carries cid and is started through the BaseMainActivity found from $.
+     */
+    public static void open(MQManager $,int cid){
+        Intent _intent = new Intent($.getContext(),KebenActivity.class);
+        _intent.putExtra("cid",cid);
+        $.getActivity(BaseMainActivity.class).startActivityAnimate(_intent);
+    }
+}

@@ -1,0 +1,20 @@
+package com.veldalin.yuwen.main.fragment;
+
+import com.veldalin.yuwen.R;
+
+import m.query.main.MQElement;
+
+/**
+ * Tab that only inflates its layout. onInit sets nothing up.
+ */
+public class TabHomeFaxianFragment extends BaseTabFragment {
+    @Override
+    public void onInit(MQElement element) {
+
+    }
+
+    @Override
+    public int onLayout() {
+        return R.layout.fragment_home_faxian;
+    }
+}

@@ -1,0 +1,25 @@
+package com.veldalin.yuwen.manager.main.interfaces;
+
+import com.veldalin.yuwen.manager.async.listeners.AsyncManagerListener;
+import com.veldalin.yuwen.model.response.PostModel;
+
+/**
+ * Category lookups can be limited to the last level through lastLevel.
+ */
+public interface IPostManager {
+	public void getCategoriesByParentId(int parentId,boolean lastLevel,AsyncManagerListener listener);
+	public void getAllCategory(AsyncManagerListener listener);
+	public void getPoemList(int page,int pageSize,int categoryId,AsyncManagerListener listener);
+	public void getCategoriyInfo(int categoryId,AsyncManagerListener listener);
+	public void searchPoemList(String keyword,int pageIndex,int pageSize,AsyncManagerListener listener);
+	public void getPostInfo(int postId,AsyncManagerListener listener);
+	/**
+	 * This overload adds a type string to the plain postId lookup.
+	 */
+	public void getPostInfo(int postId,String type,AsyncManagerListener listener);
+    void getReciteList(PostModel post,AsyncManagerListener listener);
+    /**
+     * objectType is an int here, and objectRefId is a String, unlike the collection API.
+     */
+    void shareKnowledge(int pictureId,int objectType,String objectRefId,AsyncManagerListener listener);
+}
