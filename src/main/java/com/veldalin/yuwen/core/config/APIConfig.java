@@ -56,7 +56,8 @@ public class APIConfig {
     public final static String API_GET_LEARNS = getAPICurrentHost() + "api/home/learns?token={TOKEN}";
 
     public static final String getAPICurrentHost() {
-        return APIConfig.API_HOST_RELEASE;
+        // the system property yuwen.api.host points the app at another server (the stub server in stubs/)
+        return System.getProperty("yuwen.api.host", APIConfig.API_HOST_RELEASE);
 
     }
 }
