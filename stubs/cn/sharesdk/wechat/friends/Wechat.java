@@ -1,0 +1,6 @@
+// Stand-in for Mob ShareSDK: the WeChat platform name.
+package cn.sharesdk.wechat.friends;
+
+public class Wechat {
+    public static final String NAME = "Wechat";
+}

@@ -1,0 +1,26 @@
+// Stand-in for Tencent XG push: settings, and the device token that registerPush stored.
+package com.tencent.android.tpush;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class XGPushConfig {
+    static boolean debug;
+    static boolean otherPush;
+
+    static SharedPreferences prefs(Context context) {
+        return context.getApplicationContext().getSharedPreferences("xg_push", Context.MODE_PRIVATE);
+    }
+
+    public static void enableDebug(Context context, boolean debug) {
+        XGPushConfig.debug = debug;
+    }
+
+    public static void enableOtherPush(Context context, boolean enable) {
+        otherPush = enable;
+    }
+
+    public static String getToken(Context context) {
+        return prefs(context).getString("token", null);
+    }
+}
