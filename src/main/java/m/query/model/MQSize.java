@@ -1,0 +1,30 @@
+package m.query.model;
+
+public class MQSize {
+    int width;
+    int height;
+
+    public MQSize() {
+    }
+
+    public MQSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public void setWidth(int width) {
+        this.width = width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+}

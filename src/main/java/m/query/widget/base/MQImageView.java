@@ -1,0 +1,29 @@
+package m.query.widget.base;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class MQImageView extends ImageView {
+
+    public MQImageView(Context context) {
+        super(context);
+    }
+
+    public MQImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MQImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void imageResource(int resId) {
+        setImageResource(resId);
+    }
+
+    public void imageBitmap(Bitmap bitmap) {
+        setImageBitmap(bitmap);
+    }
+}
