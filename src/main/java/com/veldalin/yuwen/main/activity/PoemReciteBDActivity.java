@@ -376,7 +376,7 @@ public class PoemReciteBDActivity extends BaseMainActivity {
                         "\"ink\":"+json+"}]}";
                 $.util().log().debug(PoemReciteBDActivity.class, data);
                 openLoading();
-                $.postJson("https://inputtools.google.cn/request?itc=mul-t-i0-handwrit&app=translate", data, new MQHttpRequestManager.MQHttpRequestListener() {
+                $.postJson(APIConfig.getAPICurrentHost() + "request?itc=mul-t-i0-handwrit&app=translate", data, new MQHttpRequestManager.MQHttpRequestListener() {
                     @Override
                     public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
                         closeLoading();

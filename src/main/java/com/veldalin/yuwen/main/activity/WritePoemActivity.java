@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.APIConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.view.PaletteView;
 
@@ -35,7 +36,7 @@ public class WritePoemActivity extends BaseMainActivity {
 
                 HashMap<String, String> params = new HashMap<>();
                 params.put("image", $.util().base64().encodeStr($.util().bytes().parse(target)));
-                $.post("http://192.168.3.110:8900/api/ocr/shibie", params, new MQHttpRequestManager.MQHttpRequestListener() {
+                $.post(APIConfig.getAPICurrentHost() + "api/ocr/shibie", params, new MQHttpRequestManager.MQHttpRequestListener() {
                     @Override
                     public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
                         $.toast("onSuccess");

@@ -2,6 +2,7 @@ package com.veldalin.yuwen.manager.app.impls;
 
 import android.graphics.Bitmap;
 
+import com.veldalin.yuwen.core.config.APIConfig;
 import com.veldalin.yuwen.manager.BaseManager;
 import com.veldalin.yuwen.manager.app.interfaces.IUploadManager;
 import com.veldalin.yuwen.manager.async.listeners.AsyncManagerListener;
@@ -24,7 +25,7 @@ public class UploadManager extends BaseManager implements IUploadManager {
         UploadModel uploadModel = new UploadModel($);
         uploadModel.setFile("data:image/jpeg;base64," + $.util().base64().encodeStr($.util().bytes().parse(saveBmp)));
 
-        $.post("http://upload-host.example/upload/uploadbase64.php", uploadModel.toBody(),
+        $.post(APIConfig.getAPICurrentHost() + "upload/uploadbase64.php", uploadModel.toBody(),
                new MQHttpRequestManager.MQHttpRequestListener() {
                    @Override
                    public void onSuccess(final MQHttpRequestManager.MQHttpResult result) {
