@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import com.baidu.mobstat.StatService;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.veldalin.community.main.view.BannerView;
-import com.veldalin.community.model.CategoryModel;
+import com.veldalin.yuwen.model.response.CategoryModel;
 import com.veldalin.yuwen.R;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.fragment.BaseFragment;

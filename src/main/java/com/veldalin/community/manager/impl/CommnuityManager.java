@@ -4,7 +4,7 @@ import com.baidu.mobstat.StatService;
 import com.veldalin.community.core.config.APIConfig;
 import com.veldalin.community.manager.interfaces.ICommnuityManager;
 import com.veldalin.community.model.ArticleModel;
-import com.veldalin.community.model.CategoryModel;
+import com.veldalin.yuwen.model.response.CategoryModel;
 import com.veldalin.community.model.CommentModel;
 import com.veldalin.community.model.RequestCreateCommentModel;
 import com.veldalin.community.model.RequestCreatePostModel;

@@ -102,9 +102,8 @@ public class PoemMyCollectionActivity extends BaseMainActivity {
      * @param refresh true 刷新 false 加载更多
      */
     public void loadTopics(final boolean refresh) {
-        // The first argument 1 goes to the collection manager as-is; page and page size come from
-        // refreshManager at call time.
-        ManagerFactory.instance($).createCollectionManager().get(1, refreshManager.getPage(), refreshManager.getPageSize(), new AsyncManagerListener() {
+        // Type 1 (poems); page and page size come from refreshManager at call time.
+        ManagerFactory.instance($).createCollectionManager().get(refreshManager.getPage(), refreshManager.getPageSize(), 1, new AsyncManagerListener() {
             @Override
             public void onResult(AsyncManagerResult result) {
                 if (result.isSuccess()) {

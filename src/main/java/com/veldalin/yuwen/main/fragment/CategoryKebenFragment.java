@@ -44,12 +44,11 @@ public class CategoryKebenFragment extends BaseFragment {
 
 
     /**
-     * Call this before onInit. The setter only replaces the field and neither updates the adapter
-     * nor refreshes it.
+     * Before onInit the list is kept for it; after onInit it is shown at once.
      */
     public void setParentId(List<CategoryModel> subCategoryList) {
         this.subCategoryList=subCategoryList;
-
+        if (categoryCardAdapter != null) categoryCardAdapter.setDataSource(subCategoryList);
     }
 
 

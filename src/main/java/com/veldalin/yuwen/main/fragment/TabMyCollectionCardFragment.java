@@ -57,7 +57,7 @@ public class TabMyCollectionCardFragment extends BaseFragment {
         }
         // Page number and page size always come from refreshManager, so paging stays in step with
         // what it has loaded.
-        collectionManager.get(2, refreshManager.getPage(), refreshManager.getPageSize(), new AsyncManagerListener() {
+        collectionManager.get(refreshManager.getPage(), refreshManager.getPageSize(), 2, new AsyncManagerListener() {
             @Override
             public void onResult(AsyncManagerResult result) {
                 // The dialog is closed only when this call opened it, and this runs on failure

@@ -57,7 +57,7 @@ public class TabMyCollectionPostFragment extends BaseFragment {
      */
     public void load(final boolean loading, final boolean refresh) {
         if (loading) getBaseActivity().openLoading();
-        collectionManager.get(1, refreshManager.getPage(), refreshManager.getPageSize(), new AsyncManagerListener() {
+        collectionManager.get(refreshManager.getPage(), refreshManager.getPageSize(), 1, new AsyncManagerListener() {
             @Override
             public void onResult(AsyncManagerResult result) {
                 if (loading) $.closeLoading();

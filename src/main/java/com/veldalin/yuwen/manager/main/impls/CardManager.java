@@ -32,7 +32,7 @@ public class CardManager extends BaseManager implements ICardManager {
     public void get(int type, final AsyncManagerListener listener) {
         IAppPropManager appPropManager = ManagerFactory.instance($).createAppPropManager();
 
-        String jieduan = appPropManager.getJieduan();
+        int jieduan = appPropManager.getJieduan();
 
         String url = $.util().str().format(APIConfig.API_GET_CARDS, type, jieduan);
 

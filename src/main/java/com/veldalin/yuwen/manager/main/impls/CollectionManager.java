@@ -90,7 +90,7 @@ public class CollectionManager extends BaseManager implements ICollectionManager
     @Override
     public void exist(String postid, int channelid, final AsyncManagerListener listener) {
 
-        String url = $.util().str().format(APIConfig.API_GET_COLLECTION_EXIST, postid);
+        String url = $.util().str().format(APIConfig.API_GET_COLLECTION_EXIST, postid, channelid);
 
         authGet(url, new AsyncManagerListener() {
             @Override
