@@ -12,12 +12,20 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.veldalin.yuwen.manager.ManagerFactory;
+import com.veldalin.yuwen.manager.async.AsyncManagerResult;
+import com.veldalin.yuwen.manager.main.interfaces.IUserAuthManager;
+
+import m.query.main.MQManager;
 
 import stubserver.StubServer;
 
@@ -76,5 +84,20 @@ public abstract class AppTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** Registers a new account and logs it in through the app's UserAuthManager; returns the account. */
+    public static String login() {
+        String account = "u" + System.nanoTime() % 1_000_000_000L + "@test.cn";
+        IUserAuthManager auth = ManagerFactory.instance(new MQManager(RuntimeEnvironment.getApplication())).createUserAuthManager();
+        AtomicReference<AsyncManagerResult> done = new AtomicReference<>();
+        auth.regist(account, "secret1", "secret1", "同学" + account.substring(1, 5), done::set);
+        waitFor(() -> done.get() != null);
+        if (!done.get().isSuccess()) throw new AssertionError("register: " + done.get().getMessage());
+        done.set(null);
+        auth.auth(account, "secret1", done::set);
+        waitFor(() -> done.get() != null);
+        if (!auth.isAuth()) throw new AssertionError("log in: " + done.get().getMessage());
+        return account;
     }
 }
