@@ -1,0 +1,75 @@
+package com.veldalin.community.main.activity;
+
+import static com.veldalin.community.main.activity.PostJobsTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.veldalin.community.model.CommentModel;
+import com.veldalin.yuwen.AppTest;
+import com.veldalin.yuwen.R;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/** MyPostActivity's three tabs: my posts, collected posts, replies to me, and replying from there. */
+public class MyPostJobsTest extends AppTest {
+
+    /** The list of the tab whose title is shown, after tapping it. */
+    static RecyclerView tabList(MyPostActivity a, String title, int listId) {
+        View tab = tabView(a.getWindow().getDecorView(), title);
+        tab.performClick();
+        idle(300);
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.isHidden() || f.getView() == null) continue;
+            waitFor(() -> f.getView().findViewById(listId) != null);
+            return f.getView().findViewById(listId);
+        }
+        throw new AssertionError("no tab shown");
+    }
+
+    static View tabView(View v, String title) {
+        if (v instanceof TextView && title.equals(((TextView) v).getText().toString())) return (View) v.getParent().getParent();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = tabView(((ViewGroup) v).getChildAt(i), title);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void myPostsCollectionsAndRepliesWithAReply() {
+        String me = login();
+        String title = "我的帖子" + System.nanoTime();
+        int id = newPost(title, 32385);
+        assertTrue(call(l -> app().createCollectionManager().add("302", 3, l)).isSuccess());
+        login();
+        assertTrue(call(l -> community().createComment(id, 0, 0, "路过留言", l)).isSuccess());
+        relogin(me);
+
+        MyPostActivity a = start(MyPostActivity.class);
+        idle(300);
+        row(tabList(a, "我的帖子", R.id.rv_list), title);
+        row(tabList(a, "我的收藏", R.id.rv_list), "秋日随笔");
+        RecyclerView replies = tabList(a, "回复我的", R.id.rv_list);
+        View reply = row(replies, "路过留言");
+
+        reply.findViewById(R.id.tv_reply).performClick();
+        View bar = a.findViewById(R.id.rl_actoon_bottom);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        type(a, R.id.et_comment_content, "谢谢你来");
+        a.findViewById(R.id.tv_publish_comment).performClick();
+        waitToast("评论成功");
+        List<CommentModel> comments = call(l -> community().comments(id, 1, 20, l)).getResult(List.class);
+        assertEquals("路过留言", comments.get(0).getContent());
+        assertTrue(comments.get(0).getReply().get(0).getContent().endsWith("谢谢你来"));
+    }
+}
