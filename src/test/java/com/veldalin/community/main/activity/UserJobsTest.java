@@ -57,7 +57,11 @@ public class UserJobsTest extends AppTest {
         assertEquals("已关注", ((TextView) row.findViewById(R.id.tv_guanzhu)).getText().toString());
         row.findViewById(R.id.ll_action).performClick();
         assertEquals(2, next(mine, UserCenterActivity.class).getIntent().getIntExtra("uid", 0));
-        row(list(2, UserListActivity.UserFans).findViewById(R.id.rl_user_list), nick);
+        // the profile's fans count leads to its fans, me among them
+        a.findViewById(R.id.ll_fans).performClick();
+        UserListActivity fans = next(a, UserListActivity.class);
+        assertEquals(UserListActivity.UserFans, fans.getIntent().getIntExtra("type", 0));
+        row(fans.findViewById(R.id.rl_user_list), nick);
 
         // unfollow after confirming
         follow.performClick();
