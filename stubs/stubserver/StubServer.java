@@ -879,11 +879,7 @@ public class StubServer {
                              "reference_content", need(r, "reference_content", "referenceContent"), "time", now()));
             return new Msg(null, "感谢您的补充");
         });
-        on("plugin/app_config/api/getConfig", r -> {
-            JsonObject c = seed.getAsJsonObject("config").deepCopy();
-            if (r.s("version") != null) c.addProperty("current_version", r.s("version"));
-            return c;
-        });
+        on("plugin/app_config/api/getConfig", r -> seed.get("config"));
         on("portal/page/share_app", r -> page("语文学习", "<p>古诗、课文、字词，随时随地学语文。</p><p><a href=\"" + S(seed.getAsJsonObject("config"), "download") + "\">下载应用</a></p>"));
 
         // upload and the outside recognisers
