@@ -28,9 +28,10 @@ public class UserManager extends BaseManager implements IUserManager {
 
     /**
      * This list is written by initUserLevels and by the built-in fallback in getUserLevels. Once
-     * set, it is returned as is until a later fetch replaces it.
+     * set, it is returned as is until a later fetch replaces it. Static, since the factory makes a
+     * new manager on every call.
      */
-    List<UserLevelModel> currLevels;
+    static List<UserLevelModel> currLevels;
 
     @Override
     public void initUserLevels(final AsyncManagerListener listener) {

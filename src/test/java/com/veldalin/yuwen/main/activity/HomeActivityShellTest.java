@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.flyco.tablayout.CommonTabLayout;
@@ -42,16 +43,35 @@ public class HomeActivityShellTest extends AppTest {
     static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.WRITE_CALENDAR,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO};
 
-    static ManagerFactory app() {
+    public static ManagerFactory app() {
         return ManagerFactory.instance(new MQManager(RuntimeEnvironment.getApplication()));
     }
 
     /** Runs a manager call and waits for its one result. */
-    static AsyncManagerResult call(Consumer<com.veldalin.yuwen.manager.async.listeners.AsyncManagerListener> call) {
+    public static AsyncManagerResult call(Consumer<com.veldalin.yuwen.manager.async.listeners.AsyncManagerListener> call) {
         AtomicReference<AsyncManagerResult> done = new AtomicReference<>();
         call.accept(done::set);
         waitFor(() -> done.get() != null);
         return done.get();
+    }
+
+    /** The shown text view in root whose text is text, or null. */
+    static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return (TextView) root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Clicks the text in the dialog shown last. */
+    static void pick(String text) {
+        TextView view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no " + text);
+        view.performClick();
+        idle(10);
     }
 
     @SuppressWarnings("unchecked")
