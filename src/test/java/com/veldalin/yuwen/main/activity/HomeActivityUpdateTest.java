@@ -58,7 +58,7 @@ public class HomeActivityUpdateTest extends AppTest {
     }
 
     static AlertDialog confirm() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("检测到新版本：1.0.0，是否现在就去更新？", shadowOf(confirm).getMessage().toString());
         return confirm;
