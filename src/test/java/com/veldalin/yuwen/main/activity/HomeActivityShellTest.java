@@ -22,6 +22,7 @@ import com.veldalin.yuwen.AppTest;
 import com.veldalin.yuwen.R;
 import com.veldalin.yuwen.manager.ManagerFactory;
 import com.veldalin.yuwen.manager.async.AsyncManagerResult;
+import com.veldalin.yuwen.manager.async.listeners.AsyncManagerListener;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -48,7 +49,7 @@ public class HomeActivityShellTest extends AppTest {
     }
 
     /** Runs a manager call and waits for its one result. */
-    public static AsyncManagerResult call(Consumer<com.veldalin.yuwen.manager.async.listeners.AsyncManagerListener> call) {
+    public static AsyncManagerResult call(Consumer<AsyncManagerListener> call) {
         AtomicReference<AsyncManagerResult> done = new AtomicReference<>();
         call.accept(done::set);
         waitFor(() -> done.get() != null);
