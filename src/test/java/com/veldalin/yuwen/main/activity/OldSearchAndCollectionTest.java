@@ -1,0 +1,206 @@
+package com.veldalin.yuwen.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.veldalin.yuwen.AppTest;
+import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.main.fragment.TabMyCollectionCardFragment;
+import com.veldalin.yuwen.main.fragment.TabMyCollectionPostFragment;
+import com.veldalin.yuwen.manager.ManagerFactory;
+import com.veldalin.yuwen.manager.async.AsyncManagerResult;
+import com.veldalin.yuwen.model.response.CollectionModel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import m.query.main.MQManager;
+
+/** The older search and collection screens: SearchActivity, PoemSearchActivity → PoemSearchResultActivity, PoemMyCollectionActivity, TabMyCollectionCard/Post fragments. */
+public class OldSearchAndCollectionTest extends AppTest {
+
+    static MQManager q() {
+        return new MQManager(RuntimeEnvironment.getApplication());
+    }
+
+    static List<String> rowTexts(RecyclerView rv) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) out.addAll(texts(CreationCardMakerTest.row(rv, i)));
+        return out;
+    }
+
+    static List<String> chips(ViewGroup flow) {
+        return texts(flow);
+    }
+
+    static void collect(int postId, int type) {
+        AtomicReference<AsyncManagerResult> done = new AtomicReference<>();
+        ManagerFactory.instance(q()).createCollectionManager().add(String.valueOf(postId), type, done::set);
+        waitFor(() -> done.get() != null);
+        assertTrue(done.get().isSuccess());
+    }
+
+    static void confirmOk() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(50);
+    }
+
+    @Test
+    public void searchWithHotKeywordsSuggestionsAndHistory() {
+        ManagerFactory.instance(q()).createSearchManager().clearHistorySearchKey();
+        SearchActivity search = start(SearchActivity.class);
+        ViewGroup hot = search.findViewById(R.id.wl_hot_search_key);
+        waitFor(() -> hot.getChildCount() > 0);
+        assertEquals(List.of("静夜思", "李白", "春晓", "明月"), chips(hot));
+        assertEquals(View.GONE, search.findViewById(R.id.ll_history_key_box).getVisibility());
+
+        // typing asks for suggestions; a suggestion searches
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("明月");
+        RecyclerView suggestions = search.findViewById(R.id.rv_search_key_result);
+        waitFor(() -> suggestions.getAdapter().getItemCount() > 0);
+        assertEquals(List.of("静夜思"), rowTexts(suggestions));
+        assertEquals(View.GONE, search.findViewById(R.id.ll_hot_key_box).getVisibility());
+        CreationCardMakerTest.row(suggestions, 0).performClick();
+        RecyclerView results = search.findViewById(R.id.rv_search_result);
+        waitFor(() -> results.getAdapter().getItemCount() > 0);
+        assertTrue(rowTexts(results).contains("静夜思"));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_search_result_box).getVisibility());
+        CreationCardMakerTest.row(results, 0).performClick();
+        assertEquals(101, next(search, PoemActivity.class).getIntent().getIntExtra("postid", 0));
+
+        // back to the input: a hot keyword searches too
+        search.findViewById(R.id.tv_keyword).performClick();
+        idle(200);
+        hot.getChildAt(1).performClick();
+        waitFor(() -> rowTexts(results).contains("望庐山瀑布"));
+        assertEquals(2, results.getAdapter().getItemCount());
+        // back (not the close icon) from the input returns to the results
+        search.findViewById(R.id.tv_keyword).performClick();
+        idle(200);
+        search.finish();
+        assertFalse(search.isFinishing());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_search_result_box).getVisibility());
+
+        // the history holds both searches, newest first, and can be cleared
+        search.findViewById(R.id.tv_keyword).performClick();
+        idle(200);
+        assertEquals(List.of("李白", "静夜思"), chips(search.findViewById(R.id.wl_history_search_key)));
+        search.findViewById(R.id.iv_clear_history_search_key).performClick();
+        confirmOk();
+        assertEquals(View.GONE, search.findViewById(R.id.ll_history_key_box).getVisibility());
+        assertTrue(ManagerFactory.instance(q()).createSearchManager().getHistorySearchKey().isEmpty());
+
+        // nothing typed: a hint, no search
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("");
+        search.findViewById(R.id.iv_search).performClick();
+        assertEquals("请输入朝代、作者或诗词", ShadowToast.getTextOfLatestToast());
+        search.findViewById(R.id.iv_close).performClick();
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void poemSearchOpensResultsForTypedOrHotKeywords() {
+        PoemSearchActivity search = start(PoemSearchActivity.class);
+        search.findViewById(R.id.tv_seach).performClick();
+        assertNull(shadowOf(search).getNextStartedActivity());
+
+        ((EditText) search.findViewById(R.id.et_keyword)).setText(" 李白 ");
+        search.findViewById(R.id.tv_seach).performClick();
+        PoemSearchResultActivity result = next(search, PoemSearchResultActivity.class);
+        assertEquals("李白", result.getIntent().getStringExtra("keyword"));
+        assertEquals("关键词：李白的搜索结果", ((TextView) result.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView list = result.findViewById(R.id.rv_poem_list);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertTrue(rowTexts(list).containsAll(List.of("静夜思", "望庐山瀑布")));
+        CreationCardMakerTest.row(list, 1).performClick();
+        assertEquals(104, next(result, PoemActivity.class).getIntent().getIntExtra("postid", 0));
+
+        // the hot tags: 杜甫 finds his poem, 苏轼 nothing
+        ViewGroup tags = search.findViewById(R.id.flowlayout_hotsearch);
+        tags.getChildAt(3).performClick();
+        PoemSearchResultActivity dufu = next(search, PoemSearchResultActivity.class);
+        RecyclerView dufuList = dufu.findViewById(R.id.rv_poem_list);
+        waitFor(() -> dufuList.getAdapter().getItemCount() > 0);
+        assertTrue(rowTexts(dufuList).contains("绝句"));
+        tags.getChildAt(1).performClick();
+        PoemSearchResultActivity none = next(search, PoemSearchResultActivity.class);
+        waitFor(() -> none.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        assertEquals("未找到与搜索词苏轼相关的诗词", ((TextView) none.findViewById(R.id.tv_empty)).getText().toString());
+    }
+
+    @Test
+    public void myCollectionScreenAndFragmentsListRemoveAndOpen() {
+        login();
+        JieDuanActivity host = start(JieDuanActivity.class);
+        TabMyCollectionCardFragment cards = new TabMyCollectionCardFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cards).commitNow();
+        waitFor(() -> cards.getView().findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
+
+        collect(101, 1);
+        collect(104, 1);
+        collect(501, 2);
+        collect(503, 2);
+
+        PoemMyCollectionActivity mine = start(PoemMyCollectionActivity.class);
+        RecyclerView poems = mine.findViewById(R.id.rv_poem_list);
+        waitFor(() -> poems.getAdapter().getItemCount() == 2);
+        assertTrue(rowTexts(poems).containsAll(List.of("望庐山瀑布", "[唐]李白", "静夜思")));
+        CreationCardMakerTest.row(poems, 0).performClick();
+        assertEquals(104, next(mine, PoemActivity.class).getIntent().getIntExtra("postid", 0));
+
+        TabMyCollectionPostFragment posts = new TabMyCollectionPostFragment();
+        TabMyCollectionCardFragment cards2 = new TabMyCollectionCardFragment();
+        JieDuanActivity host2 = start(JieDuanActivity.class);
+        host2.getSupportFragmentManager().beginTransaction().add(android.R.id.content, posts).commitNow();
+        RecyclerView postList = posts.getView().findViewById(R.id.rv_poem_list);
+        waitFor(() -> postList.getAdapter().getItemCount() == 2);
+        assertTrue(rowTexts(postList).containsAll(List.of("静夜思", "[唐]李白")));
+        assertEquals(View.GONE, posts.getView().findViewById(R.id.tv_nodata).getVisibility());
+        CreationCardMakerTest.row(postList, 1).findViewById(R.id.ll_action).performClick();
+        assertEquals(101, next(host2, PoemActivity.class).getIntent().getIntExtra("postid", 0));
+
+        JieDuanActivity host3 = start(JieDuanActivity.class);
+        host3.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cards2).commitNow();
+        RecyclerView cardList = cards2.getView().findViewById(R.id.rv_poem_list);
+        waitFor(() -> cardList.getAdapter().getItemCount() == 2);
+        assertTrue(rowTexts(cardList).containsAll(List.of("欲穷千里目，更上一层楼。", "王之涣 《登鹳雀楼》", "王勃 《送杜少府之任蜀州》")));
+        // a card row opens the card maker with that card
+        View first = CreationCardMakerTest.row(cardList, 0);
+        String firstTitle = texts(first).contains("王勃 《送杜少府之任蜀州》") ? "送杜少府之任蜀州" : "登鹳雀楼";
+        first.findViewById(R.id.ll_action).performClick();
+        CreationActivity card = next(host3, CreationActivity.class);
+        assertEquals(firstTitle, card.getCard().getTitle());
+        assertFalse(texts(card.findViewById(R.id.ll_poem_content)).isEmpty());
+
+        // deleting a card asks first, then the server no longer has it
+        CreationCardMakerTest.row(cardList, 0).findViewById(R.id.iv_delete).performClick();
+        confirmOk();
+        assertEquals(1, cardList.getAdapter().getItemCount());
+        AtomicReference<List<CollectionModel>> left = new AtomicReference<>();
+        waitFor(() -> {
+            ManagerFactory.instance(q()).createCollectionManager().get(1, 20, 2, (AsyncManagerResult r) -> left.set(r.getResult(List.class)));
+            idle(300);
+            return left.get() != null && left.get().size() == 1;
+        });
+        assertFalse(left.get().get(0).getCard().getTitle().equals(firstTitle));
+    }
+}
