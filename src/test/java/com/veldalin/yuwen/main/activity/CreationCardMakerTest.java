@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.veldalin.community.model.ArticleModel;
 import com.veldalin.yuwen.AppTest;
 import com.veldalin.yuwen.R;
@@ -30,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,6 +76,14 @@ public class CreationCardMakerTest extends AppTest {
         RecyclerView.ViewHolder vh = rv.findViewHolderForAdapterPosition(i);
         assertNotNull("row " + i, vh);
         return vh.itemView;
+    }
+
+    /** FileDownloader's download service, which a device runs in its own process, bound here in this one. */
+    static void downloaderService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, FileDownloadService.SeparateProcessService.class);
+        android.os.IBinder binder = Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
     }
 
     static List<String> cardLines(Activity a) {
@@ -126,6 +137,19 @@ public class CreationCardMakerTest extends AppTest {
         RecyclerView fontList = fonts.findViewById(R.id.rv_main);
         assertEquals("DejaVu 等宽斜体", ((TextView) row(fontList, 0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(2, fontList.getAdapter().getItemCount());
+        // a font not yet on the device is downloaded first (after a question), then a tap sets it on the card
+        ManagerFactory.instance(q()).createAppPropManager().removeFont();
+        downloaderService();
+        row(fontList, 0).findViewById(R.id.ll_action).performClick();
+        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("字体文件大小0.25Mb，确定要下载吗？", shadowOf(ask).getMessage().toString());
+        ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+        row(fontList, 0).findViewById(R.id.ll_action).performClick();
+        idle(50);
+        assertEquals("DejaVu 等宽斜体", ManagerFactory.instance(q()).createAppPropManager().getFont().getName());
+        assertNotNull(((TextView) card.findViewById(R.id.tv_from)).getTypeface());
+        assertEquals(View.VISIBLE, row(fontList, 0).findViewById(R.id.iv_selected).getVisibility());
 
         // save and share: the picture lands in DCIM and, in create mode, the card is posted to the community
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
