@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -43,17 +42,6 @@ public class CameraShareImageTest extends AppTest {
         return start(EditImageActivity.class, asked.intent);
     }
 
-    static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void captureOrPickThenEditAndSave() throws Exception {
         CameraShareActivity camera = start(CameraShareActivity.class);
@@ -73,7 +61,7 @@ public class CameraShareImageTest extends AppTest {
         String output = edit.getIntent().getStringExtra("extra_output");
         new File(output).delete();
         // the editor's save (in its top bar, which the app hides)
-        withText(edit.findViewById(R.id.banner), "保存").performClick();
+        CreationCardMakerTest.withText(edit.findViewById(R.id.banner), "保存").performClick();
         idle(50);
         assertTrue(new File(output).length() > 0);
         assertTrue(edit.isFinishing());

@@ -12,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,13 +45,14 @@ import m.query.main.MQManager;
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // MediaStore.insertImage(path) decodes the saved file, which legacy graphics can't on SDK 35
 public class CreationCardMakerTest extends AppTest {
 
+    static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
     static MQManager q() {
         return new MQManager(RuntimeEnvironment.getApplication());
     }
 
-    /** The shown view with the given text under root, or null. */
+    /** The view with the given text under root, or null. */
     static View withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -86,10 +88,6 @@ public class CreationCardMakerTest extends AppTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FileDownloadService.SeparateProcessService.class), binder);
     }
 
-    static List<String> cardLines(Activity a) {
-        return texts(a.findViewById(R.id.ll_poem_content));
-    }
-
     CreationActivity write(boolean create, String title, String author, String content) {
         new File(android.os.Environment.getExternalStorageDirectory(), "DCIM").mkdirs(); // as on a device
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreationContentActivity.class).putExtra("createion", create);
@@ -110,7 +108,7 @@ public class CreationCardMakerTest extends AppTest {
         String title = "登楼" + System.nanoTime() % 100000;
         CreationActivity card = write(true, title, "王之涣", "白日依山尽,黄河入海流.欲穷千里目");
         // style 1 (default): vertical, last line first, the title after them
-        assertEquals(List.of("欲穷千里目", "黄河入海流", "白日依山尽", title), cardLines(card));
+        assertEquals(List.of("欲穷千里目", "黄河入海流", "白日依山尽", title), texts(card.findViewById(R.id.ll_poem_content)));
         assertEquals("王之涣", ((TextView) card.findViewById(R.id.tv_from)).getText().toString());
 
         // card style 2: horizontal, title first
@@ -118,7 +116,7 @@ public class CreationCardMakerTest extends AppTest {
         Dialog styles = ShadowDialog.getLatestDialog();
         row(styles.findViewById(R.id.rv_main), 1).findViewById(R.id.rl_style).performClick();
         idle(50);
-        assertEquals(List.of(title, "白日依山尽", "黄河入海流", "欲穷千里目"), cardLines(card));
+        assertEquals(List.of(title, "白日依山尽", "黄河入海流", "欲穷千里目"), texts(card.findViewById(R.id.ll_poem_content)));
 
         // pictures from the server: second category, its first picture becomes the card's background
         card.findViewById(R.id.ll_select_picture).performClick();
@@ -141,9 +139,8 @@ public class CreationCardMakerTest extends AppTest {
         ManagerFactory.instance(q()).createAppPropManager().removeFont();
         downloaderService();
         row(fontList, 0).findViewById(R.id.ll_action).performClick();
-        android.app.AlertDialog ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("字体文件大小0.25Mb，确定要下载吗？", shadowOf(ask).getMessage().toString());
-        ask.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("字体文件大小0.25Mb，确定要下载吗？", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        OldSearchAndCollectionTest.confirmOk();
         waitFor(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
         row(fontList, 0).findViewById(R.id.ll_action).performClick();
         idle(50);
@@ -152,7 +149,7 @@ public class CreationCardMakerTest extends AppTest {
         assertEquals(View.VISIBLE, row(fontList, 0).findViewById(R.id.iv_selected).getVisibility());
 
         // save and share: the picture lands in DCIM and, in create mode, the card is posted to the community
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         click(card, "保存并分享");
         assertEquals(View.VISIBLE, card.findViewById(R.id.rl_save_success).getVisibility());
         AtomicReference<List<ArticleModel>> mine = new AtomicReference<>();
@@ -172,24 +169,36 @@ public class CreationCardMakerTest extends AppTest {
     }
 
     @Test
-    public void editModeSavesWithoutPostingAndDialogOpensBothWays() {
+    public void editModeOnlySavesDeniedStorageAndStylesWithoutPicture() {
         login();
         String title = "不发" + System.nanoTime() % 100000;
         CreationActivity card = write(false, title, "李白", "床前明月光,疑是地上霜");
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // storage refused: nothing saved; granted: saved, but not posted in edit mode
         click(card, "保存并分享");
+        card.onRequestPermissionsResult(100, STORAGE, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals("请开启权限后才可以保存图片。", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, card.findViewById(R.id.rl_save_success).getVisibility());
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        click(card, "保存并分享");
+        assertEquals(View.VISIBLE, card.findViewById(R.id.rl_save_success).getVisibility());
         AtomicReference<List<ArticleModel>> mine = new AtomicReference<>();
+        idle(500);
         ManagerFactory.instance(q()).createCommnuityManager().myCreate(1, 20, (AsyncManagerResult r) -> mine.set(r.getResult(List.class)));
         waitFor(() -> mine.get() != null);
-        idle(500);
         assertFalse(mine.get().stream().anyMatch(p -> p.getTitle().equals(title)));
+
+        // style 6 has no picture: no background then
+        card.findViewById(R.id.ll_select_style).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_main), 5).findViewById(R.id.rl_style).performClick();
+        card.findViewById(R.id.ll_select_picture).performClick();
+        assertEquals("抱歉，您选择的样式不可以设置背景。", ShadowToast.getTextOfLatestToast());
 
         // SelectEditOrCreateDialog: 编辑 opens the card, 创作 a blank text in create mode
         SelectEditOrCreateDialog dialog = new SelectEditOrCreateDialog(card);
         dialog.setCard(card.getCard());
         dialog.show();
         dialog.findViewById(R.id.ll_edit).performClick();
-        assertEquals(List.of(title, "床前明月光", "疑是地上霜").size(), next(card, CreationActivity.class).getCard().getParagraphs().size() + 1);
+        assertEquals(List.of("床前明月光", "疑是地上霜"), next(card, CreationActivity.class).getCard().getParagraphs());
         assertFalse(dialog.isShowing());
         dialog = new SelectEditOrCreateDialog(card);
         dialog.show();
@@ -197,30 +206,5 @@ public class CreationCardMakerTest extends AppTest {
         Intent create = shadowOf(card).getNextStartedActivity();
         assertEquals(CreationContentActivity.class.getName(), create.getComponent().getClassName());
         assertTrue(create.getBooleanExtra("createion", false));
-    }
-
-    @Test
-    public void styleWithoutPictureRefusesABackgroundAndDeniedStorageDoesNotSave() {
-        CreationActivity card = write(false, "无图", "佚名", "一二三,四五六");
-        // storage refused: the card is not saved
-        click(card, "保存并分享");
-        card.onRequestPermissionsResult(100, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED, android.content.pm.PackageManager.PERMISSION_DENIED});
-        assertEquals("请开启权限后才可以保存图片。", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, card.findViewById(R.id.rl_save_success).getVisibility());
-
-        card.findViewById(R.id.ll_select_style).performClick();
-        Dialog styles = ShadowDialog.getLatestDialog();
-        boolean refused = false;
-        for (int i = 0; i < 10 && !refused; i++) {
-            row(styles.findViewById(R.id.rv_main), i).findViewById(R.id.rl_style).performClick();
-            idle(50);
-            if (card.findViewById(R.id.iv_card_pic) == null) {
-                card.findViewById(R.id.ll_select_picture).performClick();
-                assertEquals("抱歉，您选择的样式不可以设置背景。", ShadowToast.getTextOfLatestToast());
-                refused = true;
-            }
-        }
-        assertTrue("a style without a picture", refused);
     }
 }

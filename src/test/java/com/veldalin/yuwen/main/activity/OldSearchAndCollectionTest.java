@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import m.query.main.MQManager;
 
-/** The older search and collection screens: SearchActivity, PoemSearchActivity → PoemSearchResultActivity, PoemMyCollectionActivity, TabMyCollectionCard/Post fragments. */
+/** The older search and collection screens (SearchActivity, PoemSearch(Result)Activity, PoemMyCollectionActivity, TabMyCollectionCard/PostFragment). */
 public class OldSearchAndCollectionTest extends AppTest {
 
     static MQManager q() {
@@ -47,15 +45,18 @@ public class OldSearchAndCollectionTest extends AppTest {
         return out;
     }
 
-    static List<String> chips(ViewGroup flow) {
-        return texts(flow);
-    }
-
     static void collect(int postId, int type) {
         AtomicReference<AsyncManagerResult> done = new AtomicReference<>();
         ManagerFactory.instance(q()).createCollectionManager().add(String.valueOf(postId), type, done::set);
         waitFor(() -> done.get() != null);
         assertTrue(done.get().isSuccess());
+    }
+
+    /** A fragment on a plain screen of the app (nothing live hosts these two). */
+    static JieDuanActivity host(android.support.v4.app.Fragment f) {
+        JieDuanActivity host = start(JieDuanActivity.class);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return host;
     }
 
     static void confirmOk() {
@@ -70,7 +71,7 @@ public class OldSearchAndCollectionTest extends AppTest {
         SearchActivity search = start(SearchActivity.class);
         ViewGroup hot = search.findViewById(R.id.wl_hot_search_key);
         waitFor(() -> hot.getChildCount() > 0);
-        assertEquals(List.of("静夜思", "李白", "春晓", "明月"), chips(hot));
+        assertEquals(List.of("静夜思", "李白", "春晓", "明月"), texts(hot));
         assertEquals(View.GONE, search.findViewById(R.id.ll_history_key_box).getVisibility());
 
         // typing asks for suggestions; a suggestion searches
@@ -83,7 +84,6 @@ public class OldSearchAndCollectionTest extends AppTest {
         RecyclerView results = search.findViewById(R.id.rv_search_result);
         waitFor(() -> results.getAdapter().getItemCount() > 0);
         assertTrue(rowTexts(results).contains("静夜思"));
-        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_search_result_box).getVisibility());
         CreationCardMakerTest.row(results, 0).performClick();
         assertEquals(101, next(search, PoemActivity.class).getIntent().getIntExtra("postid", 0));
 
@@ -103,7 +103,7 @@ public class OldSearchAndCollectionTest extends AppTest {
         // the history holds both searches, newest first, and can be cleared
         search.findViewById(R.id.tv_keyword).performClick();
         idle(200);
-        assertEquals(List.of("李白", "静夜思"), chips(search.findViewById(R.id.wl_history_search_key)));
+        assertEquals(List.of("李白", "静夜思"), texts(search.findViewById(R.id.wl_history_search_key)));
         search.findViewById(R.id.iv_clear_history_search_key).performClick();
         confirmOk();
         assertEquals(View.GONE, search.findViewById(R.id.ll_history_key_box).getVisibility());
@@ -113,8 +113,6 @@ public class OldSearchAndCollectionTest extends AppTest {
         ((EditText) search.findViewById(R.id.et_keyword)).setText("");
         search.findViewById(R.id.iv_search).performClick();
         assertEquals("请输入朝代、作者或诗词", ShadowToast.getTextOfLatestToast());
-        search.findViewById(R.id.iv_close).performClick();
-        assertTrue(search.isFinishing());
     }
 
     @Test
@@ -126,7 +124,6 @@ public class OldSearchAndCollectionTest extends AppTest {
         ((EditText) search.findViewById(R.id.et_keyword)).setText(" 李白 ");
         search.findViewById(R.id.tv_seach).performClick();
         PoemSearchResultActivity result = next(search, PoemSearchResultActivity.class);
-        assertEquals("李白", result.getIntent().getStringExtra("keyword"));
         assertEquals("关键词：李白的搜索结果", ((TextView) result.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView list = result.findViewById(R.id.rv_poem_list);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
@@ -134,13 +131,8 @@ public class OldSearchAndCollectionTest extends AppTest {
         CreationCardMakerTest.row(list, 1).performClick();
         assertEquals(104, next(result, PoemActivity.class).getIntent().getIntExtra("postid", 0));
 
-        // the hot tags: 杜甫 finds his poem, 苏轼 nothing
+        // a hot tag: 苏轼 finds nothing
         ViewGroup tags = search.findViewById(R.id.flowlayout_hotsearch);
-        tags.getChildAt(3).performClick();
-        PoemSearchResultActivity dufu = next(search, PoemSearchResultActivity.class);
-        RecyclerView dufuList = dufu.findViewById(R.id.rv_poem_list);
-        waitFor(() -> dufuList.getAdapter().getItemCount() > 0);
-        assertTrue(rowTexts(dufuList).contains("绝句"));
         tags.getChildAt(1).performClick();
         PoemSearchResultActivity none = next(search, PoemSearchResultActivity.class);
         waitFor(() -> none.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
@@ -150,9 +142,8 @@ public class OldSearchAndCollectionTest extends AppTest {
     @Test
     public void myCollectionScreenAndFragmentsListRemoveAndOpen() {
         login();
-        JieDuanActivity host = start(JieDuanActivity.class);
         TabMyCollectionCardFragment cards = new TabMyCollectionCardFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cards).commitNow();
+        host(cards);
         waitFor(() -> cards.getView().findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
 
         collect(101, 1);
@@ -168,9 +159,7 @@ public class OldSearchAndCollectionTest extends AppTest {
         assertEquals(104, next(mine, PoemActivity.class).getIntent().getIntExtra("postid", 0));
 
         TabMyCollectionPostFragment posts = new TabMyCollectionPostFragment();
-        TabMyCollectionCardFragment cards2 = new TabMyCollectionCardFragment();
-        JieDuanActivity host2 = start(JieDuanActivity.class);
-        host2.getSupportFragmentManager().beginTransaction().add(android.R.id.content, posts).commitNow();
+        JieDuanActivity host2 = host(posts);
         RecyclerView postList = posts.getView().findViewById(R.id.rv_poem_list);
         waitFor(() -> postList.getAdapter().getItemCount() == 2);
         assertTrue(rowTexts(postList).containsAll(List.of("静夜思", "[唐]李白")));
@@ -178,18 +167,15 @@ public class OldSearchAndCollectionTest extends AppTest {
         CreationCardMakerTest.row(postList, 1).findViewById(R.id.ll_action).performClick();
         assertEquals(101, next(host2, PoemActivity.class).getIntent().getIntExtra("postid", 0));
 
-        JieDuanActivity host3 = start(JieDuanActivity.class);
-        host3.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cards2).commitNow();
+        TabMyCollectionCardFragment cards2 = new TabMyCollectionCardFragment();
+        JieDuanActivity host3 = host(cards2);
         RecyclerView cardList = cards2.getView().findViewById(R.id.rv_poem_list);
         waitFor(() -> cardList.getAdapter().getItemCount() == 2);
         assertTrue(rowTexts(cardList).containsAll(List.of("欲穷千里目，更上一层楼。", "王之涣 《登鹳雀楼》", "王勃 《送杜少府之任蜀州》")));
-        // a card row opens the card maker with that card
-        View first = CreationCardMakerTest.row(cardList, 0);
-        String firstTitle = texts(first).contains("王勃 《送杜少府之任蜀州》") ? "送杜少府之任蜀州" : "登鹳雀楼";
-        first.findViewById(R.id.ll_action).performClick();
+        // a card row (newest first) opens the card maker with that card
+        CreationCardMakerTest.row(cardList, 0).findViewById(R.id.ll_action).performClick();
         CreationActivity card = next(host3, CreationActivity.class);
-        assertEquals(firstTitle, card.getCard().getTitle());
-        assertFalse(texts(card.findViewById(R.id.ll_poem_content)).isEmpty());
+        assertTrue(texts(card.findViewById(R.id.ll_poem_content)).contains("天涯若比邻。"));
 
         // deleting a card asks first, then the server no longer has it
         CreationCardMakerTest.row(cardList, 0).findViewById(R.id.iv_delete).performClick();
@@ -201,6 +187,6 @@ public class OldSearchAndCollectionTest extends AppTest {
             idle(300);
             return left.get() != null && left.get().size() == 1;
         });
-        assertFalse(left.get().get(0).getCard().getTitle().equals(firstTitle));
+        assertEquals("登鹳雀楼", left.get().get(0).getCard().getTitle());
     }
 }

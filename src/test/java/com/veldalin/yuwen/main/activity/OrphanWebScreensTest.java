@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.XRefreshViewFooter;
@@ -27,7 +26,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWebView;
 
 import m.query.main.MQManager;
 
@@ -59,32 +57,28 @@ public class OrphanWebScreensTest extends AppTest {
         public Map<String, String> getRequestHeaders() { return Map.of(); }
     };
 
-    static ShadowWebView shadow(WebView w) {
-        return (ShadowWebView) org.robolectric.shadow.api.Shadow.extract(w);
-    }
-
     @Test
     public void mainLoadsTheSiteTrimsItAndOpensLinksInShiciNext() {
         MainActivity main = start(MainActivity.class);
         WebView wv = web(main);
         View layout = main.findViewById(R.id.wl_main);
-        assertEquals("https://m.gushiwen.org/", shadow(wv).getLastLoadedUrl());
+        assertEquals("https://m.gushiwen.org/", shadowOf(wv).getLastLoadedUrl());
         assertTrue(wv.getSettings().getJavaScriptEnabled());
         assertEquals(View.GONE, layout.getVisibility());
 
-        WebViewClient client = shadow(wv).getWebViewClient();
+        WebViewClient client = shadowOf(wv).getWebViewClient();
         client.onPageFinished(wv, "https://m.gushiwen.org/");
         assertEquals(View.VISIBLE, layout.getVisibility());
         // the page is trimmed by script: the last step removes the 'dingpai' blocks
-        assertEquals("javascript:hideByClass('dingpai');", shadow(wv).getLastLoadedUrl());
+        assertEquals("javascript:hideByClass('dingpai');", shadowOf(wv).getLastLoadedUrl());
 
         String link = "https://m.gushiwen.org/shiwenv_1.aspx";
         assertTrue(client.shouldOverrideUrlLoading(wv, link));
         ShiciNextActivity next = next(main, ShiciNextActivity.class);
         WebView nextWv = web(next);
-        assertEquals(link, shadow(nextWv).getLastLoadedUrl());
+        assertEquals(link, shadowOf(nextWv).getLastLoadedUrl());
         assertEquals("诗词详解", texts(next.getWindow().getDecorView()).get(0));
-        WebViewClient nextClient = shadow(nextWv).getWebViewClient();
+        WebViewClient nextClient = shadowOf(nextWv).getWebViewClient();
         nextClient.onPageFinished(nextWv, link);
         assertEquals(View.VISIBLE, next.findViewById(R.id.wl_main).getVisibility());
         String link2 = "https://m.gushiwen.org/shiwenv_2.aspx";
@@ -98,7 +92,7 @@ public class OrphanWebScreensTest extends AppTest {
         ShiciNextActivity next = start(ShiciNextActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ShiciNextActivity.class).putExtra("url", "https://m.gushiwen.org/x.aspx"));
         WebView wv = web(next);
-        WebViewClient client = shadow(wv).getWebViewClient();
+        WebViewClient client = shadowOf(wv).getWebViewClient();
         client.onReceivedError(wv, SUB, null);
         client.onPageFinished(wv, "https://m.gushiwen.org/x.aspx");
         assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
@@ -106,8 +100,8 @@ public class OrphanWebScreensTest extends AppTest {
 
         MainActivity main = start(MainActivity.class);
         WebView mwv = web(main);
-        shadow(mwv).getWebViewClient().onReceivedError(mwv, SUB, null);
-        shadow(mwv).getWebViewClient().onPageFinished(mwv, "https://m.gushiwen.org/");
+        shadowOf(mwv).getWebViewClient().onReceivedError(mwv, SUB, null);
+        shadowOf(mwv).getWebViewClient().onPageFinished(mwv, "https://m.gushiwen.org/");
         assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, main.findViewById(R.id.wl_main).getVisibility());
     }
@@ -121,20 +115,20 @@ public class OrphanWebScreensTest extends AppTest {
         WebBrowserActivity browser = next(from, WebBrowserActivity.class);
         idle(50);
         WebView wv = web(browser);
-        assertEquals(url, shadow(wv).getLastLoadedUrl());
+        assertEquals(url, shadowOf(wv).getLastLoadedUrl());
 
         // the page's title names the screen once it has loaded
-        shadow(wv).pushEntryToHistory(url);
-        shadow(wv).getWebChromeClient().onProgressChanged(wv, 100);
+        shadowOf(wv).pushEntryToHistory(url);
+        shadowOf(wv).getWebChromeClient().onProgressChanged(wv, 100);
         assertTrue(texts(browser.getWindow().getDecorView()).contains(new MQManager(browser).util().str().cut(wv.getTitle(), 26)));
 
         // scrolled to its end, the page is asked for more; the bridge tells when it is done or failed
         XRefreshView refresh = browser.findViewById(R.id.wl_main);
         XRefreshViewFooter footer = refresh.getCustomFooterView(XRefreshViewFooter.class);
         refresh.notifyLoadMore();
-        assertEquals("javascript:loadData(false);", shadow(wv).getLastLoadedUrl());
+        assertEquals("javascript:loadData(false);", shadowOf(wv).getLastLoadedUrl());
         assertEquals(View.VISIBLE, footer.getVisibility());
-        JavaScriptManager bridge = (JavaScriptManager) shadow(wv).getJavascriptInterface("QM");
+        JavaScriptManager bridge = (JavaScriptManager) shadowOf(wv).getJavascriptInterface("QM");
         assertNotNull(bridge);
         bridge.loadDone();
         idle(50);
@@ -144,10 +138,10 @@ public class OrphanWebScreensTest extends AppTest {
         assertEquals("网络不给力", footer.getText().toString());
 
         // links: in place, or in a new window when they ask so; the bridge opens one too
-        WebViewClient client = shadow(wv).getWebViewClient();
+        WebViewClient client = shadowOf(wv).getWebViewClient();
         String inPlace = base + "portal/page/share_app?disablePull=1";
         assertTrue(client.shouldOverrideUrlLoading(wv, inPlace));
-        assertEquals(inPlace, shadow(wv).getLastLoadedUrl());
+        assertEquals(inPlace, shadowOf(wv).getLastLoadedUrl());
         String newWindow = base + "portal/page/share_app?openNewWindow=1";
         assertTrue(client.shouldOverrideUrlLoading(wv, newWindow));
         assertEquals(newWindow, next(browser, WebBrowserActivity.class).getIntent().getStringExtra(WebBrowserActivity.STRING_EXTRA_URL));
@@ -155,7 +149,7 @@ public class OrphanWebScreensTest extends AppTest {
         bridge.openUrlInApp(fromPage);
         WebBrowserActivity second = next(browser, WebBrowserActivity.class);
         idle(50);
-        assertEquals(fromPage, shadow(web(second)).getLastLoadedUrl());
+        assertEquals(fromPage, shadowOf(web(second)).getLastLoadedUrl());
 
         // back with no history closes the screen
         browser.webViewBack();
