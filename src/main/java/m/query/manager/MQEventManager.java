@@ -9,8 +9,9 @@ import m.query.utils.ThreadUtils;
 
 /**
  * Process-wide named events. Listeners are kept per owner (the scope of the registering manager):
- * setEvent replaces that owner's listeners for the name, addEvent appends one. Delivery is on the
- * main thread.
+ * setEvent replaces that owner's listeners for the name, addEvent appends one. Delivery is posted to
+ * the main thread, so a listener registered later in the same step (a fragment's onInit fires
+ * "update_new_message" before it adds its own listener) still gets the event.
  */
 public class MQEventManager {
 
@@ -68,7 +69,7 @@ public class MQEventManager {
     }
 
     public static void fireEvent(final String name, final Object data) {
-        ThreadUtils.runOnMain(new Runnable() {
+        ThreadUtils.mainHandler().post(new Runnable() {
             @Override
             public void run() {
                 List<MQEventListener> listeners = new ArrayList<>();

@@ -16,14 +16,6 @@ public class ThreadUtils {
         return new Handler(Looper.getMainLooper());
     }
 
-    public static void runOnMain(Runnable runnable) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            runnable.run();
-        } else {
-            mainHandler().post(runnable);
-        }
-    }
-
     public void delayed(long ms, final MQThreadDelayedListener listener) {
         mainHandler().postDelayed(new Runnable() {
             @Override
