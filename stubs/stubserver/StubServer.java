@@ -610,7 +610,7 @@ public class StubServer {
                      JsonObject u = byId(users, I(o, "uid"));
                      return o("nickname", S(u, "nickname"), "avatar", S(u, "avatar"), "amount", S(o, "reward"));
                  }).collect(Collectors.toList()),
-                 "is_progress", state == 1, "is_end", state == -1, "is_accounting", false, "is_allow_join", state != -1 && mine == null,
+                 "is_progress", state == 1, "is_end", state == -1, "is_accounting", state == -1 && paid.stream().noneMatch(o -> S(o, "reward").isEmpty()), "is_allow_join", state != -1 && mine == null,
                  "guize", S(c, "guize"), "wenti", S(c, "wenti"), "shixiang", S(c, "shixiang"), "share_title", S(c, "share_title"),
                  "share_desc", S(c, "share_desc"));
     }

@@ -382,14 +382,14 @@ public class ClockActivity extends BaseMainActivity {
                             if ($.util().str().isNotBlank(clockModel.getBaseInfo().getWenti())) {
                                 ll_wenti.visible(View.VISIBLE);
                                 String wentiHtml = html.replace("{CONTENT}", clockModel.getBaseInfo().getWenti());
-                                wl_wenti.webLoadHtml(html.replace("{CONTENT}", wentiHtml));
+                                wl_wenti.webLoadHtml(wentiHtml);
                             }
 
                             if ($.util().str().isNotBlank(clockModel.getBaseInfo().getShixiang())) {
                                 ll_shixiang.visible(View.VISIBLE);
 
                                 String shixiangHtml = html.replace("{CONTENT}", clockModel.getBaseInfo().getShixiang());
-                                wl_shixiang.webLoadHtml(html.replace("{CONTENT}", shixiangHtml));
+                                wl_shixiang.webLoadHtml(shixiangHtml);
                             }
 
 
