@@ -62,11 +62,11 @@ public class ClockJobsTest extends AppTest {
         }
     }
 
-    static MQManager mq() {
+    public static MQManager mq() {
         return new MQManager(RuntimeEnvironment.getApplication());
     }
 
-    static void loginAs(String account, String password) {
+    public static void loginAs(String account, String password) {
         AtomicReference<AsyncManagerResult> done = new AtomicReference<>();
         ManagerFactory.instance(mq()).createUserAuthManager().auth(account, password, done::set);
         waitFor(() -> done.get() != null);
@@ -79,16 +79,16 @@ public class ClockJobsTest extends AppTest {
         return a;
     }
 
-    static String text(Activity a, int id) {
+    public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static boolean shown(Activity a, int id) {
+    public static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     /** Row index of a list, scrolled into view once the list has it. */
-    static View row(Activity a, int listId, int index) {
+    public static View row(Activity a, int listId, int index) {
         RecyclerView rv = a.findViewById(listId);
         waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > index);
         rv.scrollToPosition(index);
@@ -97,14 +97,14 @@ public class ClockJobsTest extends AppTest {
     }
 
     /** The texts of all rows of a list that has at least count rows. */
-    static List<String> rows(Activity a, int listId, int count) {
+    public static List<String> rows(Activity a, int listId, int count) {
         List<String> out = new java.util.ArrayList<>();
         for (int i = 0; i < count; i++) out.addAll(texts(row(a, listId, i)));
         return out;
     }
 
     /** The view showing exactly text, e.g. the nav bar's right-hand text. */
-    static View viewWithText(Activity a, String text) {
+    public static View viewWithText(Activity a, String text) {
         java.util.ArrayList<View> out = new java.util.ArrayList<>();
         a.getWindow().getDecorView().findViewsWithText(out, text, View.FIND_VIEWS_WITH_TEXT);
         if (out.isEmpty()) throw new AssertionError("no view shows " + text);
