@@ -5,6 +5,7 @@ import static com.veldalin.clock.main.activity.ClockJobsTest.mq;
 import static com.veldalin.clock.main.activity.ClockJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -29,11 +30,13 @@ import m.query.widget.tab.MQTabBarLayout;
 /** Job 41: the message centre, from 我的, with the unread badges. */
 public class MessageJobsTest extends AppTest {
 
-    static HomeActivity myTab() {
+    public static HomeActivity myTab() {
         HomeActivity home = start(HomeActivity.class);
         idle(100);
         ((MQTabBarLayout) home.findViewById(R.id.tab_bar_main)).getTabLayout().getChildAt(4).performClick();
         idle(100);
+        // HomeActivity asks for the stage until one is chosen: not these jobs
+        while (shadowOf(home).getNextStartedActivity() != null) { }
         return home;
     }
 

@@ -238,6 +238,9 @@ public class ClockJobsTest extends AppTest {
 
         ShadowAlarmManager.ScheduledAlarm first = alarms.getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, first.getType());
+        java.util.Calendar at = java.util.Calendar.getInstance();
+        at.setTimeInMillis(first.triggerAtTime);
+        assertEquals(8, at.get(java.util.Calendar.HOUR_OF_DAY));
         Intent fired = shadowOf(first.operation).getSavedIntent();
         RuntimeEnvironment.getApplication().sendBroadcast(fired);
         idle(10);
