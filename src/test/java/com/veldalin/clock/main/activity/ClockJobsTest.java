@@ -115,6 +115,17 @@ public class ClockJobsTest extends AppTest {
         return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
+    /** The challenge a recitation screen keeps to clock in (its field "clock"), null if none. */
+    static Object kept(PoemReciteBDActivity bd) {
+        try {
+            java.lang.reflect.Field f = PoemReciteBDActivity.class.getDeclaredField("clock");
+            f.setAccessible(true);
+            return f.get(bd);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static void alipayInstalled() {
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
@@ -186,7 +197,8 @@ public class ClockJobsTest extends AppTest {
         waitFor(() -> text(recite, R.id.btn_recite).startsWith("开始"));
         recite.findViewById(R.id.btn_recite).performClick();
         PoemReciteBDActivity bd = next(recite, PoemReciteBDActivity.class);
-        idle(500);
+        // the screen learns of the running challenge from the server before the check ends
+        waitFor(() -> kept(bd) != null);
         MyRecognizer.feed("白日依山尽黄河入海流");
         MyRecognizer.feed("欲穷千里目更上一层楼");
         waitFor(() -> shadowOf(bd).peekNextStartedActivity() != null);
