@@ -194,7 +194,7 @@ public class ClockJobsTest extends AppTest {
         idle(100);
         row(lists, R.id.rv_main, 0).performClick();
         RecitePoemActivity recite = next(lists, RecitePoemActivity.class);
-        waitFor(() -> text(recite, R.id.btn_recite).startsWith("开始"));
+        waitFor(() -> text(recite, R.id.btn_recite).equals("开始背诵"));
         recite.findViewById(R.id.btn_recite).performClick();
         PoemReciteBDActivity bd = next(recite, PoemReciteBDActivity.class);
         // the screen learns of the running challenge from the server before the check ends
