@@ -28,7 +28,6 @@ import java.util.regex.Pattern;
 import org.apache.commons.lang3.StringEscapeUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import m.query.main.MQManager;
 
@@ -52,10 +51,11 @@ public class KebenDetailActivityTest extends AppTest {
             assertTrue(html(webs(a).get(1)).contains(shown[i][4]));
 
             a.findViewById(lessons[i][1]).performClick();
-            Intent practice = shadowOf(a).getNextStartedActivity();
-            assertEquals(RecitePoemActivity.class.getName(), practice.getComponent().getClassName());
-            assertEquals(lessons[i][0], practice.getIntExtra("id", 0));
-            assertEquals(lessons[i][2], practice.getIntExtra("type", 0));
+            RecitePoemActivity practice = next(a, RecitePoemActivity.class);
+            assertEquals(lessons[i][0], practice.getIntent().getIntExtra("id", 0));
+            assertEquals(lessons[i][2], practice.getIntent().getIntExtra("type", 0));
+            String first = shown[i][3].substring(0, 12);
+            waitFor(() -> texts(practice.getWindow().getDecorView()).contains(first));
             List<PostModel> list = recite.getList(lessons[i][2]);
             assertEquals(lessons[i][0], list.get(list.size() - 1).getId());
         }
@@ -64,7 +64,7 @@ public class KebenDetailActivityTest extends AppTest {
         assertEquals(101, recite.getList(3).get(0).getId());
         assertEquals(1, recite.getList(2).size());
 
-        // an id the server does not know: its message, and the screen closes
+        // an id the server does not know: the screen closes
         KebenDetailActivity missing = start(KebenDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), KebenDetailActivity.class).putExtra("id", 99999));
         waitFor(missing::isFinishing);
     }

@@ -26,7 +26,9 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import m.query.main.MQManager;
@@ -44,7 +46,8 @@ public class TabHomeShouYeFragmentTest extends AppTest {
         learn($, 101, 1);   // and recited
         learn($, 103, 3);   // 登鹳雀楼 (一年级下册): written
 
-        HomeActivity home = start(HomeActivity.class);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         ViewGroup slider = home.findViewById(R.id.slider);
         waitFor(() -> slider.getChildCount() > 0 && ((ViewPager) slider.getChildAt(0)).getAdapter() != null);
         assertEquals(2, ((ViewPager) slider.getChildAt(0)).getAdapter().getCount());
@@ -52,12 +55,16 @@ public class TabHomeShouYeFragmentTest extends AppTest {
         assertTrue(texts(home.getWindow().getDecorView()).containsAll(List.of("小学一年级", "上学期", "朗读1篇", "背诵1篇", "默写0篇")));
         assertEquals(8, xuexi(home).getIntExtra("cid", 0));
 
-        // the user picks 下学期 on the stage screen
+        // the user picks 下学期 on the stage screen; home shows again when it closes
         home.findViewById(R.id.rl_select_grade).performClick();
+        controller.pause().stop();
         SelectGradeActivity select = next(home, SelectGradeActivity.class);
         select.findViewById(R.id.rl_action_term).performClick();
         sheet("下学期").performClick();
         select.findViewById(R.id.tv_select_finish).performClick();
+        long shown = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > shown);
+        controller.restart().resume();
         waitFor(() -> texts(home.getWindow().getDecorView()).contains("默写1篇"));
         assertTrue(texts(home.getWindow().getDecorView()).containsAll(List.of("小学一年级", "下学期", "朗读0篇", "背诵0篇", "默写1篇")));
         assertEquals(9, xuexi(home).getIntExtra("cid", 0));
