@@ -16,6 +16,7 @@ import com.veldalin.yuwen.AppTest;
 import com.veldalin.yuwen.R;
 import com.veldalin.yuwen.main.activity.HomeActivity;
 import com.veldalin.yuwen.main.activity.KebenActivity;
+import com.veldalin.yuwen.main.activity.SearchAllActivity;
 import com.veldalin.yuwen.main.activity.SelectGradeActivity;
 import com.veldalin.yuwen.manager.ManagerFactory;
 import com.veldalin.yuwen.manager.app.interfaces.IAppPropManager;
@@ -79,6 +80,9 @@ public class TabHomeShouYeFragmentTest extends AppTest {
         assertTrue(texts(home.getWindow().getDecorView()).containsAll(List.of("小学一年级", "上学期", "朗读0篇", "背诵0篇", "默写0篇")));
         home.findViewById(R.id.tv_xuexi).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
+        // the search bar opens the search
+        home.findViewById(R.id.ll_search).performClick();
+        next(home, SearchAllActivity.class);
     }
 
     static Intent xuexi(HomeActivity home) {
