@@ -37,7 +37,7 @@ public class PracticeListJobTest extends AppTest {
     }
 
     /** Opens the lesson screen of post id and clicks the given action buttons; each opens RecitePoemActivity. */
-    static void addFromLesson(int id, int... actions) {
+    public static void addFromLesson(int id, int... actions) {
         KebenDetailActivity detail = start(KebenDetailActivity.class, new Intent().putExtra("id", id));
         waitFor(() -> detail.fragments != null);
         for (int action : actions) {
@@ -56,7 +56,7 @@ public class PracticeListJobTest extends AppTest {
     }
 
     /** The visible TextView showing text under root. */
-    static View byText(View root, String text) {
+    public static View byText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
         if (root instanceof android.view.ViewGroup) {
@@ -82,7 +82,7 @@ public class PracticeListJobTest extends AppTest {
         return list;
     }
 
-    static void clearLists() {
+    public static void clearLists() {
         IReciteManager recite = ManagerFactory.instance(app()).createReciteManager();
         for (int t = 1; t <= 3; t++) recite.clear(t);
     }

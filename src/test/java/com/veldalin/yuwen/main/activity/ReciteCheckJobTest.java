@@ -32,7 +32,7 @@ import m.query.main.MQManager;
 public class ReciteCheckJobTest extends AppTest {
 
     /** RecitePoemActivity for post id in mode type, all paragraphs checked, "开始…" pressed. */
-    static PoemReciteBDActivity begin(int id, int type) {
+    public static PoemReciteBDActivity begin(int id, int type) {
         RecitePoemActivity recite = start(RecitePoemActivity.class, new Intent().putExtra("id", id).putExtra("type", type));
         waitFor(() -> recite.reciteItemAdapter != null);
         recite.findViewById(R.id.btn_recite).performClick();
