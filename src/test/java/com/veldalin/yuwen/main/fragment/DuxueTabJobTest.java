@@ -36,7 +36,9 @@ public class DuxueTabJobTest extends AppTest {
 
     static View openTab(HomeActivity home) {
         idle(200);
-        byText(home.getWindow().getDecorView(), "笃学").performClick();
+        View tabView = byText(home.getWindow().getDecorView(), "笃学");
+        while (!tabView.hasOnClickListeners()) tabView = (View) tabView.getParent();
+        tabView.performClick();
         idle(200);
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof TabHomeYBFragment) return f.getView();
@@ -53,6 +55,7 @@ public class DuxueTabJobTest extends AppTest {
         idle(100);
         MyRecognizer.feed(text);
         idle(100);
+        System.out.println("DBG extra=" + check.getIntent().getStringExtra("poem_body") + " body=" + ((TextView) check.findViewById(R.id.tv_poem_body)).getText());
         next(check, PoemResultActivity.class);
         return check;
     }
@@ -71,7 +74,8 @@ public class DuxueTabJobTest extends AppTest {
         tab = openTab(home);
         TextView lianxu = tab.findViewById(R.id.tv_lianxu);
         assertEquals("连续朗读", lianxu.getText().toString());
-        // choosing nothing
+        // choosing nothing (the grade choice HomeActivity asks for first is left aside)
+        while (shadowOf(home).getNextStartedActivity() != null) { }
         lianxu.performClick();
         assertEquals("选择完成", lianxu.getText().toString());
         lianxu.performClick();
@@ -94,7 +98,7 @@ public class DuxueTabJobTest extends AppTest {
         // the last one: no next; going on starts the selection over
         assertEquals("重新朗读", ((TextView) second.findViewById(R.id.tv_restart)).getText().toString());
         second.findViewById(R.id.layout_restart).performClick();
-        readThrough(next(second, RecitePoemActivity.class), "春晓", "春眠不觉晓");
+        readThrough(next(second, RecitePoemActivity.class), "春晓", "春眠不觉晓，处处闻啼鸟，夜来风雨声，花落知多少");
     }
 
     @Test
