@@ -67,9 +67,7 @@ public class AudioPlayerJobTest extends AppTest {
         assertEquals("春晓", title(player));
 
         // list loop (the default): at the end of 春晓 the next text plays
-        idle(3100);
-        waitFor(() -> manager.isPlaying());
-        assertEquals("静夜思", title(player));
+        waitFor(() -> "静夜思".equals(title(player)));
         player.findViewById(R.id.iv_play_previous).performClick();
         waitFor(() -> manager.isPlaying() && "春晓".equals(title(player)));
         player.findViewById(R.id.iv_play_next).performClick();

@@ -55,7 +55,6 @@ public class DuxueTabJobTest extends AppTest {
         idle(100);
         MyRecognizer.feed(text);
         idle(100);
-        System.out.println("DBG extra=" + check.getIntent().getStringExtra("poem_body") + " body=" + ((TextView) check.findViewById(R.id.tv_poem_body)).getText());
         next(check, PoemResultActivity.class);
         return check;
     }
