@@ -4,18 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.baidu.aip.asrwakeup3.core.recog.MyRecognizer;
@@ -111,6 +119,29 @@ public class ReciteCheckJobTest extends AppTest {
         }
         right.performClick();
         assertTrue(body(check), body(check).startsWith("白＿"));
+
+        // a photo of the written lines: the camera and the cropper answer; the user retakes it until the
+        // text recognised is this poem's first line, which then fills in
+        for (int w = 40; !body(check).startsWith("白日依山尽，黄河入海流。") && w < 80; w++) photo(check, w);
+        assertTrue(body(check), body(check).startsWith("白日依山尽，黄河入海流。\n＿"));
+    }
+
+    /** Presses the camera button; the camera takes a picture and the cropper gives back one w x 30 pixels. */
+    static void photo(PoemReciteBDActivity check, int w) {
+        check.findViewById(R.id.iv_camera).performClick();
+        ShadowActivity shadow = shadowOf(check);
+        ShadowActivity.IntentForResult take = shadow.getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.intent.getAction());
+        shadow.receiveResult(take.intent, Activity.RESULT_OK, null);
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        Uri out = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream file = new FileOutputStream(out.getPath())) {
+            Bitmap.createBitmap(w, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     static View candidate(ViewGroup items, java.util.function.Predicate<String> which) {
