@@ -121,6 +121,10 @@ public class DuxueTabJobTest extends AppTest {
         idle(100);
         List<String> shown = texts(learn.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("《绝句》") && shown.contains("学习计划"));
-        assertTrue(learn.findViewById(R.id.wv_main) != null);
+        // the report page on top, for this user
+        android.webkit.WebView report = learn.findViewById(R.id.wv_main);
+        waitFor(() -> shadowOf(report).getLastLoadedUrl() != null);
+        String url = shadowOf(report).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(System.getProperty("yuwen.api.host") + "api/report/index?token=") && !url.contains("{TOKEN}"));
     }
 }
