@@ -24,7 +24,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import com.veldalin.yuwen.AppTest;
 import com.veldalin.yuwen.R;
-import com.veldalin.yuwen.manager.ManagerFactory;
 import com.veldalin.yuwen.manager.common.PoemAudioPlayerManager;
 
 import m.query.main.MQManager;
@@ -76,9 +75,9 @@ public class AudioPlayerJobTest extends AppTest {
         // one-text loop: the player loops and stays on the text; the mode is kept
         player.findViewById(R.id.iv_play_mode).performClick();
         assertTrue(playing().isLooping());
-        assertEquals(1, ManagerFactory.instance(new MQManager(RuntimeEnvironment.getApplication())).createAppPropManager().getPlayAudioPoemMode());
+        assertTrue(manager.isPlayRecycleOne());
         player.findViewById(R.id.iv_play_mode).performClick();
-        assertTrue(!playing().isLooping());
+        assertTrue(!playing().isLooping() && manager.isPlayRecycleAll());
 
         // pause and resume
         player.findViewById(R.id.iv_play).performClick();

@@ -91,8 +91,8 @@ public class ReciteCheckJobTest extends AppTest {
         next(read, PoemResultActivity.class);
 
         // both records reach the server
+        waitFor(() -> records().size() == 2);
         List<LearnItemModel> mine = records();
-        assertEquals(2, mine.size());
         assertEquals(40, mine.get(0).getTotal() + mine.get(1).getTotal());
     }
 
