@@ -1,5 +1,6 @@
 // Stand-in for the q.rorbin VerticalTabLayout library: a scrolling vertical list of text tabs; with
-// setupWithFragment, selecting a tab shows its fragment in the container (support FragmentManager).
+// setupWithFragment, all fragments are added at once and the first tab is selected; selecting a tab (posted,
+// as in the library) shows its fragment in the container (support FragmentManager).
 package q.rorbin.verticaltablayout;
 
 import android.content.Context;
@@ -79,6 +80,11 @@ public class VerticalTabLayout extends ScrollView {
             });
             tabStrip.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
+        if (tabStrip.getChildCount() > 0) {
+            selected = 0;
+            getTabAt(0).setChecked(true);
+            showFragment(0);
+        }
     }
 
     public void addOnTabSelectedListener(OnTabSelectedListener listener) {
@@ -91,7 +97,16 @@ public class VerticalTabLayout extends ScrollView {
         return (TabView) tabStrip.getChildAt(position);
     }
 
-    public void setTabSelected(int position) {
+    public void setTabSelected(final int position) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                select(position);
+            }
+        });
+    }
+
+    private void select(int position) {
         TabView tab = getTabAt(position);
         if (tab == null) {
             return;
@@ -118,14 +133,14 @@ public class VerticalTabLayout extends ScrollView {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment target = fragments.get(position);
         for (Fragment fragment : fragments) {
-            if (fragment != target && added.contains(fragment)) {
-                transaction.hide(fragment);
+            if (added.add(fragment)) {
+                transaction.add(containerId, fragment);
             }
-        }
-        if (added.add(target)) {
-            transaction.add(containerId, target);
-        } else {
-            transaction.show(target);
+            if (fragment != target) {
+                transaction.hide(fragment);
+            } else {
+                transaction.show(fragment);
+            }
         }
         transaction.commitAllowingStateLoss();
     }
