@@ -180,6 +180,44 @@ public class PoemJobTest extends AppTest {
         assertEquals("译文", text(buchong, R.id.tv_type));
         buchong.findViewById(R.id.rl_action_type).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        System.out.println(texts(sheet.getWindow().getDecorView()));
+        assertEquals(List.of("纠错", "正文", "注释", "译文", "鉴赏", "取消"), texts(sheet.getWindow().getDecorView()));
+        view(sheet.getWindow().getDecorView(), "鉴赏").performClick();
+        assertEquals("鉴赏", text(buchong, R.id.tv_type));
+
+        // a harmless mistake: nothing written; the server's message shows and the screen stays
+        ShadowToast.reset();
+        view(buchong.getWindow().getDecorView(), "提交").performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("缺少参数：reference_content", ShadowToast.getTextOfLatestToast());
+        assertFalse(buchong.isFinishing());
+
+        ((EditText) buchong.findViewById(R.id.et_content)).setText("赏析可再补充写作背景。");
+        view(buchong.getWindow().getDecorView(), "提交").performClick();
+        waitFor(buchong::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        // logged in, the correction goes with the account's token
+        login();
+        jiucuo = start(BuchongActivity.class, new Intent(jiucuo.getIntent()));
+        ((EditText) jiucuo.findViewById(R.id.et_content)).setText("“疑”字注释有误。");
+        ShadowToast.reset();
+        view(jiucuo.getWindow().getDecorView(), "提交").performClick();
+        BuchongActivity sent = jiucuo;
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(sent.isFinishing());
+    }
+
+    /** The visible view showing exactly this text. */
+    static View view(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View v = view(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
     }
 }
