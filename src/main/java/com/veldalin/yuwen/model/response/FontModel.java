@@ -12,8 +12,8 @@ import java.io.File;
 import m.query.main.MQManager;
 
 /**
- * A downloadable font. The file is kept under files/fonts/ by the name in its URL; the selected
- * font is the one stored by AppPropManager.setFont.
+ * A downloadable font. The file is kept in the cache under fonts/ by the name in its URL, so
+ * clearing the cache deletes it; the selected font is the one stored by AppPropManager.setFont.
  */
 public class FontModel extends BaseModel {
     @Expose @SerializedName("id") int id;
@@ -63,7 +63,7 @@ public class FontModel extends BaseModel {
 
     public String getFullFileName() {
         String fileName = path == null ? id + ".ttf" : path.substring(path.lastIndexOf('/') + 1);
-        return new File($().getContext().getFilesDir(), "fonts/" + fileName).getAbsolutePath();
+        return new File($().getContext().getCacheDir(), "fonts/" + fileName).getAbsolutePath();
     }
 
     public boolean isDownload() {
