@@ -125,6 +125,12 @@ public class PoemJobTest extends AppTest {
         assertEquals("宋·李清照", text(other, R.id.tv_author));
         assertTrue(tab(other, 2).contains("玩到尽兴天晚才划船回去，却误入了荷花深处。"));
         assertEquals(View.GONE, other.findViewById(R.id.rl_tishi).getVisibility());
+
+        // a poem the server does not have: the loading closes, no content shows
+        PoemActivity missing = start(PoemActivity.class, new Intent(RuntimeEnvironment.getApplication(), PoemActivity.class).putExtra("postid", 9999).putExtra("bold", ""));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals(View.GONE, missing.findViewById(R.id.hvp_main).getVisibility());
     }
 
     @Test
