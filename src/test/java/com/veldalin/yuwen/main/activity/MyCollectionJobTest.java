@@ -107,6 +107,6 @@ public class MyCollectionJobTest extends AppTest {
         MyCollectionActivity my = start(MyCollectionActivity.class);
         RecyclerView lessons = tab(my, 0);
         assertEquals(0, lessons.getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, ((View) lessons.getParent()).findViewById(R.id.tv_nodata).getVisibility());
+        assertEquals(View.VISIBLE, ((View) lessons.getParent().getParent()).findViewById(R.id.tv_nodata).getVisibility());
     }
 }
