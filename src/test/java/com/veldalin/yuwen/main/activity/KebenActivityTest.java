@@ -44,6 +44,20 @@ public class KebenActivityTest extends AppTest {
         assertEquals(202, next(a, PostActivity.class).getIntent().getIntExtra("id", 0));
     }
 
+    @Test
+    public void lessonsComePageByPage() {
+        // 高一上册 has 22 lessons: a page of 20, then the last two when the list reaches its end
+        KebenActivity a = open(12);
+        tab(a, 0);
+        RecyclerView rv = list(a, 0);
+        waitFor(() -> rv.getAdapter().getItemCount() == 20);
+        rv.scrollToPosition(19);
+        waitFor(() -> rv.getAdapter().getItemCount() == 22);
+        rv.scrollToPosition(21);
+        idle(100);
+        assertTrue(texts(rv).contains("孟子选读二十一"));
+    }
+
     static KebenActivity open(int cid) {
         return start(KebenActivity.class, new Intent(RuntimeEnvironment.getApplication(), KebenActivity.class).putExtra("cid", cid));
     }

@@ -64,6 +64,18 @@ public class PoemListJobTest extends AppTest {
     }
 
     @Test
+    public void poemsComePageByPage() {
+        // 孟子 has 21 passages: pages of 10, 10 and 1, each loaded when the list reaches its end
+        RecyclerView rows = open(42).findViewById(R.id.rv_poem_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        rows.scrollToPosition(9);
+        waitFor(() -> rows.getAdapter().getItemCount() == 20);
+        rows.scrollToPosition(19);
+        waitFor(() -> rows.getAdapter().getItemCount() == 21);
+        assertEquals("孟子选读二十一", texts(row(rows, 20)).get(0));
+    }
+
+    @Test
     public void anUnknownCategoryToastsTheServersMessageAndListsNothing() {
         PoemListActivity list = open(9999);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
