@@ -11,10 +11,6 @@ import m.query.main.MQManager;
  */
 public class MessageCenterModel extends BaseModel {
     @Expose @SerializedName("id") int id;
-    /**
-     * A MessageType value.
-     */
-    @Expose @SerializedName("type") String type;
     @Expose @SerializedName("title") String title;
     @Expose @SerializedName("content") String content;
     @Expose @SerializedName("create_time") String time;
@@ -29,10 +25,6 @@ public class MessageCenterModel extends BaseModel {
 
     public int getId() {
         return id;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public String getTitle() {

@@ -7,25 +7,13 @@ import java.util.Map;
  */
 public class AliPayResult {
     String resultStatus;
-    String result;
-    String memo;
 
     public AliPayResult(Map<String, String> rawResult) {
         if (rawResult == null) return;
         resultStatus = rawResult.get("resultStatus");
-        result = rawResult.get("result");
-        memo = rawResult.get("memo");
     }
 
     public String getResultStatus() {
         return resultStatus;
-    }
-
-    public String getResult() {
-        return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }
