@@ -65,7 +65,6 @@ public class MQManager {
 
     public static class Visible {
         public static final int VISIBLE = View.VISIBLE;
-        public static final int INVISIBLE = View.INVISIBLE;
         public static final int GONE = View.GONE;
     }
 
