@@ -20,7 +20,6 @@ public class Platform {
     private final String name;
     private final PlatformDb db;
     private PlatformActionListener listener;
-    private boolean ssoDisabled;
 
     Platform(String name) {
         this.name = name;
@@ -40,7 +39,6 @@ public class Platform {
     }
 
     public void SSOSetting(boolean disabled) {
-        ssoDisabled = disabled;
     }
 
     public boolean isAuthValid() {

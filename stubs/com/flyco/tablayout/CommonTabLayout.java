@@ -121,14 +121,6 @@ public class CommonTabLayout extends LinearLayout {
         updateTabs();
     }
 
-    public int getCurrentTab() {
-        return current;
-    }
-
-    public int getTabCount() {
-        return tabs.size();
-    }
-
     /**
      * Shows the badge of a tab: the number, "99+" above 99, or a plain dot for num <= 0.
      */

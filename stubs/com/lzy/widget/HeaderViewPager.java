@@ -7,10 +7,6 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class HeaderViewPager extends LinearLayout {
-    private HeaderScrollHelper.ScrollableContainer scrollableContainer;
-    private boolean enableScroller = true;
-    private int topOffset;
-
     public HeaderViewPager(Context context) {
         this(context, null);
     }
@@ -21,14 +17,11 @@ public class HeaderViewPager extends LinearLayout {
     }
 
     public void setCurrentScrollableContainer(HeaderScrollHelper.ScrollableContainer scrollableContainer) {
-        this.scrollableContainer = scrollableContainer;
     }
 
     public void setEnableScroller(boolean enableScroller) {
-        this.enableScroller = enableScroller;
     }
 
     public void setTopOffset(int topOffset) {
-        this.topOffset = topOffset;
     }
 }

@@ -15,8 +15,6 @@ import java.util.List;
 
 public class CameraView extends View {
     private final List<CameraListener> listeners = new ArrayList<>();
-    private LifecycleOwner lifecycleOwner;
-    private Flash flash = Flash.OFF;
     private boolean facingFront;
 
     public CameraView(Context context) {
@@ -29,7 +27,6 @@ public class CameraView extends View {
     }
 
     public void setLifecycleOwner(LifecycleOwner owner) {
-        lifecycleOwner = owner;
     }
 
     public void addCameraListener(CameraListener listener) {
@@ -39,7 +36,6 @@ public class CameraView extends View {
     }
 
     public void setFlash(Flash flash) {
-        this.flash = flash;
     }
 
     public void toggleFacing() {

@@ -5,19 +5,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class XGPushConfig {
-    static boolean debug;
-    static boolean otherPush;
-
     static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences("xg_push", Context.MODE_PRIVATE);
     }
 
     public static void enableDebug(Context context, boolean debug) {
-        XGPushConfig.debug = debug;
     }
 
     public static void enableOtherPush(Context context, boolean enable) {
-        otherPush = enable;
     }
 
     public static String getToken(Context context) {

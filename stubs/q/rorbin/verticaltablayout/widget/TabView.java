@@ -23,7 +23,6 @@ public class TabView extends FrameLayout implements ITabView, Checkable {
         setClickable(true);
     }
 
-    @Override
     public TabView setTitle(TabTitle title) {
         this.title = title;
         titleView.setText(title.getContent());
