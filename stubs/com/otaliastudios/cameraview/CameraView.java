@@ -17,10 +17,6 @@ public class CameraView extends View {
     private final List<CameraListener> listeners = new ArrayList<>();
     private boolean facingFront;
 
-    public CameraView(Context context) {
-        this(context, null);
-    }
-
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);

@@ -17,10 +17,6 @@ public class WaveLineView extends View {
     private boolean running;
     private int volume = 50;
 
-    public WaveLineView(Context context) {
-        this(context, null);
-    }
-
     public WaveLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);

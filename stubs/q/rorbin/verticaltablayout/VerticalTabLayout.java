@@ -35,16 +35,8 @@ public class VerticalTabLayout extends ScrollView {
         void onTabReselected(TabView tab, int position);
     }
 
-    public VerticalTabLayout(Context context) {
-        this(context, null);
-    }
-
     public VerticalTabLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public VerticalTabLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         setFillViewport(true);
         tabStrip = new LinearLayout(context);
         tabStrip.setOrientation(LinearLayout.VERTICAL);

@@ -23,10 +23,6 @@ public class TagTextView extends LinearLayout {
 
     TagTextItemAdapter.OnDeleteListener onDeleteListener;
 
-    public TagTextView(Context context) {
-        super(context);
-    }
-
     public TagTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

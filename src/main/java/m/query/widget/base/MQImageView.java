@@ -7,16 +7,8 @@ import android.widget.ImageView;
 
 public class MQImageView extends ImageView {
 
-    public MQImageView(Context context) {
-        super(context);
-    }
-
     public MQImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MQImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void imageResource(int resId) {

@@ -12,16 +12,8 @@ public class MQRecyclerView extends RecyclerView {
 
     View emptyView;
 
-    public MQRecyclerView(Context context) {
-        super(context);
-    }
-
     public MQRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MQRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /**

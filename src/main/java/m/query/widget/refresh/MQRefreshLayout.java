@@ -7,10 +7,6 @@ import com.andview.refreshview.XRefreshView;
 
 public class MQRefreshLayout extends XRefreshView {
 
-    public MQRefreshLayout(Context context) {
-        super(context);
-    }
-
     public MQRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

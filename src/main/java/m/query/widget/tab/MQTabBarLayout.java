@@ -84,10 +84,6 @@ public class MQTabBarLayout extends LinearLayout {
     int current = -1;
     int defaultTab = 0;
 
-    public MQTabBarLayout(Context context) {
-        this(context, null);
-    }
-
     public MQTabBarLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -51,10 +51,6 @@ public class MQWebLayout extends XRefreshView {
     OnCutImageListener onCutImageListener;
     MQOnPullRefreshListener onPullRefreshListener;
 
-    public MQWebLayout(Context context) {
-        this(context, null);
-    }
-
     public MQWebLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         $ = new MQManager(context);

@@ -47,10 +47,6 @@ public class PaletteView extends View {
         }
     };
 
-    public PaletteView(Context context) {
-        this(context, null);
-    }
-
     public PaletteView(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.BLACK);
