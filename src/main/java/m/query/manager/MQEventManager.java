@@ -29,13 +29,6 @@ public class MQEventManager {
     }
 
     public static class MQEventOption {
-        String name;
-        Object data;
-
-        MQEventOption(String name, Object data) {
-            this.name = name;
-            this.data = data;
-        }
     }
 
     public static synchronized void setEvent(Object owner, Activity activity, String name, MQEventListener listener) {
@@ -80,7 +73,7 @@ public class MQEventManager {
                         }
                     }
                 }
-                MQEventOption option = new MQEventOption(name, data);
+                MQEventOption option = new MQEventOption();
                 for (MQEventListener listener : listeners) {
                     listener.onEvent(option);
                 }
@@ -92,7 +85,7 @@ public class MQEventManager {
         ThreadUtils.mainHandler().post(new Runnable() {
             @Override
             public void run() {
-                listener.onEvent(new MQEventOption(null, null));
+                listener.onEvent(new MQEventOption());
             }
         });
     }
