@@ -8,6 +8,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import m.query.main.MQManager;
+import m.query.main.MQUtility;
 
 /**
  * A clock-in activity: a list item, and the base info of ClockModel.
@@ -162,16 +163,10 @@ public class ClockInfoModel extends BaseModel {
     }
 
     public Calendar getStartTimeCalendar() {
-        return toCalendar(startTime);
+        return MQUtility.instance().date().parse(startTime);
     }
 
     public Calendar getEndTimeCalendar() {
-        return toCalendar(endTime);
-    }
-
-    static Calendar toCalendar(long ms) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(ms);
-        return calendar;
+        return MQUtility.instance().date().parse(endTime);
     }
 }
