@@ -15,13 +15,7 @@ import java.util.List;
 
 public class CameraView extends View {
     private final List<CameraListener> listeners = new ArrayList<>();
-    private LifecycleOwner lifecycleOwner;
-    private Flash flash = Flash.OFF;
     private boolean facingFront;
-
-    public CameraView(Context context) {
-        this(context, null);
-    }
 
     public CameraView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +23,6 @@ public class CameraView extends View {
     }
 
     public void setLifecycleOwner(LifecycleOwner owner) {
-        lifecycleOwner = owner;
     }
 
     public void addCameraListener(CameraListener listener) {
@@ -39,7 +32,6 @@ public class CameraView extends View {
     }
 
     public void setFlash(Flash flash) {
-        this.flash = flash;
     }
 
     public void toggleFacing() {
