@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the app's backend (see StubServer): request parsing (query, form, multipart, JSON bodies) and
+ * the relay that lets raw Chinese, unfilled {n} placeholders and the doubled ?token= reach the JDK server.
+ */
 package stubserver;
 
 import com.google.gson.JsonElement;
