@@ -6,6 +6,7 @@ import android.graphics.Paint;
 
 import com.veldalin.yuwen.R;
 import com.veldalin.yuwen.core.config.APIConfig;
+import com.veldalin.yuwen.model.response.ResponseApiModel;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.view.PaletteView;
 
@@ -39,7 +40,12 @@ public class WritePoemActivity extends BaseMainActivity {
                 $.post(APIConfig.getAPICurrentHost() + "api/ocr/shibie", params, new MQHttpRequestManager.MQHttpRequestListener() {
                     @Override
                     public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
-                        $.toast("onSuccess");
+                        // shows the recognised text, read as PoemReciteBDActivity reads the same answer
+                        try {
+                            $.toast($.util().json().parse(ResponseApiModel.create($, result.getResult()).getData()).getString("word"));
+                        } catch (Exception e) {
+                            $.toast("onSuccess");
+                        }
                     }
 
                     @Override

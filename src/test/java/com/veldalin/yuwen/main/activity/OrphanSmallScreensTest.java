@@ -58,9 +58,12 @@ public class OrphanSmallScreensTest extends AppTest {
         assertTrue(pad.getWidth() > 0);
         File saved = new File(new MQManager(screen).externalStorageDirectory(), "111.jpg");
         saved.delete();
-        assertEquals("onSuccess", write(pad, 0));
+        // the recogniser's answer is shown: a line of text from the server
+        String first = write(pad, 0);
+        assertTrue(first, first.matches("[\\p{IsHan}，。：；？！]+"));
         assertTrue(saved.length() > 0);
-        assertEquals("onSuccess", write(pad, 200));
+        String second = write(pad, 200);
+        assertTrue(second, second.matches("[\\p{IsHan}，。：；？！]+"));
         // the address follows the host setting: a server that is not there fails
         String host = System.getProperty("yuwen.api.host");
         try {
