@@ -84,7 +84,7 @@ public class ClockJobsTest extends AppTest {
     }
 
     public static boolean shown(Activity a, int id) {
-        return a.findViewById(id).getVisibility() == View.VISIBLE;
+        return a.findViewById(id).isShown();
     }
 
     /** Row index of a list, scrolled into view once the list has it. */
@@ -149,6 +149,7 @@ public class ClockJobsTest extends AppTest {
         assertTrue(shown(ended, R.id.ll_clock_result) && shown(ended, R.id.ll_rank_box));
         assertTrue(texts(row(ended, R.id.iv_clock_rank, 0)).containsAll(List.of("小红", "20.00")));
         assertEquals("10元参与 本期收益率约为80%", text(ended, R.id.tv_shouyilv));
+        assertTrue(shown(ended, R.id.tv_pay));
         assertEquals("活动已结束", text(ended, R.id.tv_pay));
         ended.findViewById(R.id.tv_pay).performClick();
         assertEquals("活动已结束", ShadowToast.getTextOfLatestToast());
@@ -159,6 +160,7 @@ public class ClockJobsTest extends AppTest {
         String wenti = shadowOf((WebView) open.findViewById(R.id.wl_wenti)).getLastLoadDataWithBaseURL().data;
         assertTrue(wenti.contains("报名后不可退款"));
         assertEquals(1, wenti.split("<body>", -1).length - 1);
+        assertTrue(shown(open, R.id.tv_pay));
         assertEquals("支付10元参与挑战", text(open, R.id.tv_pay));
         open.findViewById(R.id.tv_guize).performClick();
         ClockGuizeActivity guize = next(open, ClockGuizeActivity.class);
@@ -210,6 +212,7 @@ public class ClockJobsTest extends AppTest {
         // the server has it: today counts, and a second clock-in today is refused
         ClockActivity again = openClock(2);
         assertTrue(text(again, R.id.tv_success).startsWith("1"));
+        assertTrue(shown(again, R.id.ll_no1));
         again.findViewById(R.id.tv_clock).performClick();
         assertEquals("今日打卡已完成，明日再来吧！", ShadowToast.getTextOfLatestToast());
     }

@@ -75,6 +75,10 @@ public class UserJobsTest extends AppTest {
     public void followingOneselfIsRefusedAndLoggedOutAsksToLogIn() {
         login();
         int myId = app().createUserAuthManager().getUserInfo().getId();
+        // a new user follows nobody: the empty list says so
+        UserListActivity none = list(myId, UserListActivity.MyFollows);
+        waitFor(() -> none.findViewById(R.id.tv_nodata).isShown());
+        assertEquals("没有找到相关用户", text(none, R.id.tv_nodata));
         UserCenterActivity self = profile(myId);
         TextView follow = self.findViewById(R.id.tv_guanzhu);
         waitFor(() -> "关注".equals(follow.getText().toString()));

@@ -41,6 +41,7 @@ public class LoginActivityJobsTest extends AppTest {
         idle(100);
         TextView name = home.get().findViewById(R.id.tv_nickname);
         assertEquals("点击登录", name.getText().toString());
+        assertTrue(name.isShown() && home.get().findViewById(R.id.tv_login).isShown());
         home.get().findViewById(R.id.tv_login).performClick();
         LoginActivity login = next(home.get(), LoginActivity.class);
         home.pause();

@@ -1,6 +1,7 @@
 package com.veldalin.yuwen.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,11 @@ public class ReciteCheckJobTest extends AppTest {
         PoemResultActivity result = next(check, PoemResultActivity.class);
         List<String> shown = texts(result.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("《静夜思》 唐·李白") && shown.contains("背诵成功"));
+        // logged in: the card carries the user's name, not the logged-out sentence
+        TextView name = result.findViewById(R.id.tv_name);
+        assertTrue(name.isShown() && result.findViewById(R.id.tv_desp).isShown());
+        assertEquals(ManagerFactory.instance(new MQManager(RuntimeEnvironment.getApplication())).createUserAuthManager().getUserInfo().getNickName(), name.getText().toString());
+        assertFalse(result.findViewById(R.id.tv_desp_nl).isShown());
 
         // read aloud 春晓: words said too far ahead are not taken; a word left out is marked wrong
         PoemReciteBDActivity read = begin(102, 2);

@@ -55,7 +55,9 @@ public class DuxueTabJobTest extends AppTest {
         idle(100);
         MyRecognizer.feed(text);
         idle(100);
-        next(check, PoemResultActivity.class);
+        // logged out: the result card's sentence without a user
+        PoemResultActivity result = next(check, PoemResultActivity.class);
+        assertTrue(result.findViewById(R.id.tv_desp_nl).isShown() && !result.findViewById(R.id.ll_login).isShown());
         return check;
     }
 

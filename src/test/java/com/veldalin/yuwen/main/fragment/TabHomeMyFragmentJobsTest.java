@@ -61,7 +61,7 @@ public class TabHomeMyFragmentJobsTest extends AppTest {
         idle(10);
         assertFalse(app().createUserAuthManager().isAuth());
         assertEquals("点击登录", text(home, R.id.tv_nickname));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_login).getVisibility());
+        assertTrue(home.findViewById(R.id.tv_login).isShown());
         assertEquals(View.GONE, home.findViewById(R.id.ll_logout).getVisibility());
 
         home.findViewById(R.id.ll_collection).performClick();
