@@ -14,8 +14,9 @@ import m.query.main.optimize.MQRecyclerViewAdapter;
 
 /**
  * Paged list: creates the adapter on the recycler element and takes pull-to-refresh / load-more
- * from the nearest XRefreshView around it. Pages start at 1; a pull resets the page, a load-more
- * advances it before the listener runs.
+ * from the nearest XRefreshView around it, whose load-more it turns on (a paged list needs it, even where
+ * pull-to-refresh is off). Pages start at 1; a pull resets the page, a load-more advances it before the
+ * listener runs.
  */
 public class MQRefreshManager<A extends MQRecyclerViewAdapter> {
 
@@ -44,6 +45,7 @@ public class MQRefreshManager<A extends MQRecyclerViewAdapter> {
         }
         refreshView = (XRefreshView) parent;
         if (refreshView != null) {
+            refreshView.setPullLoadEnable(true);
             refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
                 @Override
                 public void onRefresh(boolean isPullDown) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -48,6 +49,18 @@ public class SearchAllActivityTest extends AppTest {
                      texts(single.getWindow().getDecorView()));
         tap(single, "绝句 杜甫");
         assertEquals(105, next(single, KebenDetailActivity.class).getIntent().getIntExtra("id", 0));
+
+        // 孟子 has 21 lessons, 20 a page: the group's screen loads the rest at the end of its list
+        search(a, "孟子", "孟子选读一 孟子");
+        tap(a, "更多课文 >");
+        SearchSingleActivity mengzi = next(a, SearchSingleActivity.class);
+        RecyclerView hits = mengzi.findViewById(R.id.rv_search_result);
+        waitFor(() -> hits.getAdapter() != null && hits.getAdapter().getItemCount() == 20);
+        hits.scrollToPosition(19);
+        waitFor(() -> hits.getAdapter().getItemCount() == 21);
+        hits.scrollToPosition(20);
+        idle(100);
+        assertTrue(texts(hits).contains("孟子选读二十一 孟子"));
 
         // a cleared box asks nothing and shows the hint again
         ((EditText) a.findViewById(R.id.et_keyword)).setText(" ");
