@@ -226,14 +226,20 @@ public class PoemDetailedListAdapterAdapter extends MQRecyclerViewAdapter<PoemDe
     @Override
     public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
         // The recite manager gets the items before Collections.swap, so it receives them at their
-        // pre-move positions. Swapping first would pass them reversed.
+        // pre-move positions. Swapping first would pass them reversed. The play list (type 0) is
+        // kept by the audio player's manager, which stores the swapped list.
         int fromPosition = srcHolder.getAdapterPosition();
         int toPosition = targetHolder.getAdapterPosition();
 
 //        长按拖动交换位置
-        ManagerFactory.instance($).createReciteManager().swapPosition(getDataSource().get(fromPosition), getDataSource().get(toPosition),type);
+        if (type != 0) {
+            ManagerFactory.instance($).createReciteManager().swapPosition(getDataSource().get(fromPosition), getDataSource().get(toPosition),type);
+        }
 
         Collections.swap(getDataSource(), fromPosition, toPosition);
+        if (type == 0) {
+            PoemAudioPlayerManager.instance($).savePlayList(getDataSource());
+        }
         notifyItemMoved(fromPosition, toPosition);
         return true;
     }

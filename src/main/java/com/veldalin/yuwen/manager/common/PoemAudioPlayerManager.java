@@ -396,7 +396,7 @@ public class PoemAudioPlayerManager extends BaseManager {
     /**
      * Null is ignored. The cache and the stored list are updated together.
      */
-    private void savePlayList(List<PostModel> list) {
+    public void savePlayList(List<PostModel> list) {
         if (list != null) {
             _currPlayList = list;
             ManagerFactory.instance($).createAppPropManager().setPlayAudioPoemList(list);

@@ -15,6 +15,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -24,7 +27,9 @@ import org.robolectric.shadows.util.DataSource;
 
 import com.veldalin.yuwen.AppTest;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.manager.ManagerFactory;
 import com.veldalin.yuwen.manager.common.PoemAudioPlayerManager;
+import com.veldalin.yuwen.model.response.PostModel;
 
 import m.query.main.MQManager;
 
@@ -108,5 +113,19 @@ public class AudioPlayerJobTest extends AppTest {
         PoemAudioPlayerActivity again = next(audios, PoemAudioPlayerActivity.class);
         idle(100);
         assertEquals("春晓", title(again));
+
+        // 我的音频, the practice lists empty: a dragged row's order is the player's list, kept in storage
+        PracticeListJobTest.clearLists();
+        RecyclerView audioRows = audios.findViewById(R.id.rv_main);
+        assertEquals(List.of("春晓", "静夜思"), PracticeListJobTest.rowTitles(audioRows));
+        PracticeListJobTest.byText(audios.getNavBar(), "编辑").performClick();
+        idle(100);
+        PracticeListJobTest.drag(audioRows, audioRows.getChildAt(0).findViewById(R.id.iv_order), audioRows.getChildAt(1).getHeight() + 4);
+        assertEquals(List.of("静夜思", "春晓"), PracticeListJobTest.rowTitles(audioRows));
+        List<String> kept = new ArrayList<>();
+        for (PostModel m : ManagerFactory.instance(new MQManager(RuntimeEnvironment.getApplication())).createAppPropManager().getPlayAudioPoemList()) {
+            kept.add(m.getPost_title());
+        }
+        assertEquals(List.of("静夜思", "春晓"), kept);
     }
 }
