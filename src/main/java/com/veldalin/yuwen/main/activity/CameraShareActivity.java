@@ -17,6 +17,7 @@ import java.io.IOException;
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.main.MQManager;
+import m.query.manager.MQEventManager;
 import m.query.utils.ThreadUtils;
 
 /**
@@ -166,6 +167,13 @@ public class CameraShareActivity extends BaseMainActivity {
             // Must run after the save and before the editor opens, so the editor reads the file
             // with the rewritten orientation tag.
             setPictureDegreeZero(savePath);
+            // The editor fires this once it has written the output; the share screen shows it.
+            $.setEvent("edit_image_save_done", new MQEventManager.MQEventListener() {
+                @Override
+                public void onEvent(MQEventManager.MQEventOption option) {
+                    ShareImageActivity.open($, outputImage);
+                }
+            });
             EditImageActivity.start(CameraShareActivity.this, savePath, outputImage, 9); //跳转编辑图片页面
         } else {
             $.toast("图片保存失败");

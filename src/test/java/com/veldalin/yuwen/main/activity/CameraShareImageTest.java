@@ -66,7 +66,13 @@ public class CameraShareImageTest extends AppTest {
         assertTrue(new File(output).length() > 0);
         assertTrue(edit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        // the share screen with the edited picture, started last: on top of the camera screen the editor opens
+        Intent shared = shadowOf(edit).getNextStartedActivity();
+        assertEquals(ShareImageActivity.class.getName(), shared.getComponent().getClassName());
+        assertEquals(output, shared.getStringExtra("path"));
         assertEquals(CameraShareActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        ShareImageActivity share = start(ShareImageActivity.class, shared);
+        assertEquals(w, ((ImageView) share.findViewById(R.id.iv_image)).getDrawable().getIntrinsicWidth());
 
         while (shadowOf(camera).getNextStartedActivityForResult() != null) { }
         // the album: a picked picture goes the same way; a cancelled pick does nothing
