@@ -1,5 +1,7 @@
 package com.veldalin.community.main.adapter;
 
+import android.text.Html;
+
 import com.veldalin.community.main.activity.MyPostActivity;
 import com.veldalin.community.main.activity.PostActivity;
 import com.veldalin.community.model.CommentModel;
@@ -30,7 +32,7 @@ public class ReplyMeAdapter extends MQRecyclerViewAdapter<ReplyMeAdapter.ReplyMe
         }
         vh.tv_name.text(model.getAuthor().getName());
         vh.tv_time.text(model.getCreateTime());
-        vh.tv_content.text(model.getContent());
+        vh.tv_content.text(Html.fromHtml(model.getContent()));
         // Only tv_post is null-checked, so only this view may be absent from the layout. The other
         // views are used without a check.
         if (vh.tv_post != null){

@@ -4,7 +4,10 @@ import static com.veldalin.community.main.activity.PostJobsTest.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -51,7 +54,7 @@ public class MyPostJobsTest extends AppTest {
         String title = "我的帖子" + System.nanoTime();
         int id = newPost(title, 32385);
         assertTrue(call(l -> app().createCollectionManager().add("302", 3, l)).isSuccess());
-        login();
+        String visitor = login();
         assertTrue(call(l -> community().createComment(id, 0, 0, "路过留言", l)).isSuccess());
         relogin(me);
 
@@ -71,5 +74,17 @@ public class MyPostJobsTest extends AppTest {
         List<CommentModel> comments = call(l -> community().comments(id, 1, 20, l)).getResult(List.class);
         assertEquals("路过留言", comments.get(0).getContent());
         assertTrue(comments.get(0).getReply().get(0).getContent().endsWith("谢谢你来"));
+
+        // the visitor's 回复我的 shows the reply as the app marks it up: "@name text", the name in bold
+        relogin(visitor);
+        MyPostActivity theirs = start(MyPostActivity.class);
+        idle(300);
+        TextView content = row(tabList(theirs, "回复我的", R.id.rv_list), "谢谢你来").findViewById(R.id.tv_content);
+        String name = "同学" + visitor.substring(1, 5);
+        assertEquals("@" + name + " 谢谢你来", content.getText().toString());
+        Spanned text = (Spanned) content.getText();
+        StyleSpan bold = text.getSpans(0, text.length(), StyleSpan.class)[0];
+        assertEquals(Typeface.BOLD, bold.getStyle());
+        assertEquals(name + " ", text.subSequence(text.getSpanStart(bold), text.getSpanEnd(bold)).toString());
     }
 }
