@@ -25,13 +25,13 @@ public class PoemListJobTest extends AppTest {
     }
 
     /** The row at position i, scrolled into view. */
-    static View row(RecyclerView rv, int i) {
+    public static View row(RecyclerView rv, int i) {
         rv.scrollToPosition(i);
         idle(50);
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    static List<String> titles(RecyclerView rv) {
+    public static List<String> titles(RecyclerView rv) {
         List<String> out = new java.util.ArrayList<>();
         for (int i = 0; i < rv.getAdapter().getItemCount(); i++) out.add(texts(row(rv, i)).get(0));
         return out;
@@ -50,7 +50,7 @@ public class PoemListJobTest extends AppTest {
         jianjie.performClick();
         PoemTypeDetailActivity intro = next(list, PoemTypeDetailActivity.class);
         assertTrue(texts(intro.getWindow().getDecorView()).containsAll(List.of("简介", "唐诗")));
-        assertTrue(((TextView) intro.findViewById(R.id.tv_desp)).getText().toString().contains("唐代诗歌"));
+        assertEquals("唐代诗歌", ((TextView) intro.findViewById(R.id.tv_desp)).getText().toString());
 
         row(rows, 1).performClick();
         PoemActivity poem = next(list, PoemActivity.class);
