@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.veldalin.message.manager.interfaces.IMessageManager;
 import com.veldalin.yuwen.AppTest;
 import com.veldalin.yuwen.R;
 import com.veldalin.yuwen.main.activity.HomeActivity;
@@ -19,6 +20,8 @@ import com.veldalin.yuwen.main.activity.LoginActivity;
 import com.veldalin.yuwen.manager.ManagerFactory;
 import com.veldalin.yuwen.manager.async.AsyncManagerResult;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -92,5 +95,18 @@ public class MessageJobsTest extends AppTest {
         waitFor(() -> rv.getAdapter().getItemCount() == 20);
         waitFor(() -> badge(home).equals("19/19"));
         assertTrue(!texts(row(messages, R.id.rv_main, 1)).contains("回复20"));
+    }
+
+    @Test
+    public void aRequestThatFailsIsReportedAsAFailure() {
+        // logged out, no request gets a response; each caller is told of the failure
+        IMessageManager manager = ManagerFactory.instance(mq()).createMessageManager();
+        List<AsyncManagerResult> got = new ArrayList<>();
+        manager.get(1, 20, got::add);
+        manager.setRead(1, got::add);
+        manager.delete(1, got::add);
+        manager.notReadCount(got::add);
+        waitFor(() -> got.size() == 4);
+        assertTrue(got.stream().noneMatch(AsyncManagerResult::isSuccess));
     }
 }

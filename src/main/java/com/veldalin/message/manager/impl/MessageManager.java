@@ -31,7 +31,7 @@ public class MessageManager extends BaseManager implements IMessageManager {
             @Override
             public void onResult(AsyncManagerResult result) {
                 ResponseApiModel response = result.getResult(ResponseApiModel.class);
-                if (response.isSuccess()) {
+                if (result.isSuccess() && response.isSuccess()) {
                     // On success, the caller receives the decoded list of MessageCenterModel.
                     List<MessageCenterModel> list = response.getDataList(MessageCenterModel.class);
                     MessageManager.this.callBackSuccessResult(listener, list);
@@ -50,7 +50,7 @@ public class MessageManager extends BaseManager implements IMessageManager {
             @Override
             public void onResult(AsyncManagerResult result) {
                 ResponseApiModel response = result.getResult(ResponseApiModel.class);
-                if (response.isSuccess()) {
+                if (result.isSuccess() && response.isSuccess()) {
                     MessageManager.this.callBackSuccess(listener);
                 } else {
                     MessageManager.this.callBackError(listener);
@@ -67,7 +67,7 @@ public class MessageManager extends BaseManager implements IMessageManager {
             @Override
             public void onResult(AsyncManagerResult result) {
                 ResponseApiModel response = result.getResult(ResponseApiModel.class);
-                if (response.isSuccess()) {
+                if (result.isSuccess() && response.isSuccess()) {
                     MessageManager.this.callBackSuccess(listener);
                 } else {
                     MessageManager.this.callBackError(listener);
@@ -83,7 +83,7 @@ public class MessageManager extends BaseManager implements IMessageManager {
             @Override
             public void onResult(AsyncManagerResult result) {
                 ResponseApiModel response = result.getResult(ResponseApiModel.class);
-                if (response.isSuccess()) {
+                if (result.isSuccess() && response.isSuccess()) {
                     // The unread count is read as an Integer from the response value.
                     MessageManager.this.callBackSuccessResult(listener, response.getValue(Integer.class));
                 } else {
