@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.veldalin.clock.config.APIConfig;
 import com.veldalin.clock.manager.interfaces.IClockManager;
@@ -131,8 +132,8 @@ public class ClockManager extends BaseManager implements IClockManager {
 
     @Override
     public void clock(int cid, int clockType, String content, final AsyncManagerListener listener) {
-        // content is formatted directly into the request URL.
-        String url = $.util().str().format(APIConfig.API_CLOCK, cid, clockType, content);
+        // content is percent-encoded before it is formatted into the request URL.
+        String url = $.util().str().format(APIConfig.API_CLOCK, cid, clockType, Uri.encode(content));
         if(ManagerFactory.instance($).createUserAuthManager().isAuth()) {
             authGet(url, new AsyncManagerListener() {
                 @Override
