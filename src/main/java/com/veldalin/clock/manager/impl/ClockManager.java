@@ -256,7 +256,7 @@ public class ClockManager extends BaseManager implements IClockManager {
         int dayCount = (int)((end - start) / 1000 / 60 / 60 / 24);
         for(int i = 0; i < dayCount; i++) {
             Calendar startTime = $.util().date().parse(start);
-            startTime.set(Calendar.HOUR, 8);
+            startTime.set(Calendar.HOUR_OF_DAY, 8);
             startTime.set(Calendar.MINUTE, 0);
             // A lenient Calendar rolls past month end. For example, day 30 plus 3 in a 31-day
             // month lands on the 2nd of the next month.

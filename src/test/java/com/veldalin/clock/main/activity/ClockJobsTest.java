@@ -262,4 +262,18 @@ public class ClockJobsTest extends AppTest {
         List<Notification> shown = shadowOf((NotificationManager) clock.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals("打卡提醒", shadowOf(shown.get(0)).getContentTitle());
     }
+
+    @Test
+    public void remindersRingInTheMorningWhenTheStartIsInTheEvening() {
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.set(java.util.Calendar.HOUR_OF_DAY, 20);
+        ManagerFactory.instance(mq()).createClockManager().addAlert(start.getTimeInMillis(), start.getTimeInMillis() + 3 * 24 * 3600 * 1000L);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        assertEquals(3, alarms.getScheduledAlarms().size());
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            java.util.Calendar at = java.util.Calendar.getInstance();
+            at.setTimeInMillis(alarm.triggerAtTime);
+            assertEquals(8, at.get(java.util.Calendar.HOUR_OF_DAY));
+        }
+    }
 }
