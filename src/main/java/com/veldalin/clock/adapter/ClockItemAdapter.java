@@ -53,6 +53,7 @@ public class ClockItemAdapter extends MQRecyclerViewAdapter<ClockItemAdapter.Clo
 
         if(state == 0){
             holder.iv_user_clock_desp.background(R.drawable.shape_clock_baoming);
+            holder.iv_user_clock_desp.textColor($.util().color().parse("#333333"));
             // Play 0 means not signed up; any other value counts as signed up.
             if(model.getPlay() == 0){
                 holder.iv_user_clock_desp.text("马上报名");

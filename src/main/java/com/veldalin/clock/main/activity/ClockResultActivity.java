@@ -155,7 +155,7 @@ public class ClockResultActivity extends BaseMainActivity {
             rl_main.toView(View.class).setDrawingCacheEnabled(false);
 
             // Naming by current milliseconds gives each share its own file.
-            String fileName = $.util().date().timeInMillis() + ".jpge";
+            String fileName = $.util().date().timeInMillis() + ".jpg";
             String path = CardHelper.saveBitmap($.getContext(), bitmap, fileName);
 
             // The share outcome is ignored.
