@@ -190,6 +190,7 @@ public class PostActivity extends BaseMainActivity {
                     articleModel
                             = asyncManagerResult.getResult(ArticleModel.class);
                     tv_content.text(Html.fromHtml(articleModel.getContentHtml()));
+                    tv_title.text(articleModel.getTitle());
 
                     // The "zuowen" extra skips the lianbi handling. The lianbi flag sets the title
                     // from "from" only when "from" is not blank.
@@ -268,8 +269,6 @@ public class PostActivity extends BaseMainActivity {
                         iv_zan.image(R.mipmap.icon_heart);
                     }
 
-
-                    tv_title.text(articleModel.getTitle());
 
                     // Hidden first so that a reload with fewer comments removes a link shown
                     // earlier. The link appears only when there are more than 5 comments, e.g. 6
@@ -379,9 +378,12 @@ public class PostActivity extends BaseMainActivity {
                         new AsyncManagerListener() {
                             @Override
                             public void onResult(AsyncManagerResult asyncManagerResult) {
-                                // Runs for success and failure alike. The input is cleared, the
-                                // server message is shown and the article is reloaded either way.
-                                et_comment_content.text("");
+                                // The input is cleared only on success, so a failed comment can be
+                                // sent again. The server message is shown and the article is
+                                // reloaded either way.
+                                if (asyncManagerResult.isSuccess()) {
+                                    et_comment_content.text("");
+                                }
                                 $.toast(asyncManagerResult.getMessage());
 
                                 $.closeLoading();
