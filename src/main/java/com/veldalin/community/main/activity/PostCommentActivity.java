@@ -140,7 +140,7 @@ public class PostCommentActivity extends BaseMainActivity {
         if (userAuthManager.checkAuth()) {
             openLoading();
             String content = et_comment_content.text();
-            int articleUid = articleModel.getAuthor().getUid();
+            int articleUid = articleModel.getAuthor() != null ? articleModel.getAuthor().getUid() : 0;
             // Replies go to toUserId only when it is nonzero and toUserName is not blank;
             // otherwise to the article author. After resetReply() (0, null) the author gets it.
             int toUserId = this.toUserId != 0 && $.util().str().isNotBlank(toUserName) ? this.toUserId : articleUid;
@@ -151,9 +151,12 @@ public class PostCommentActivity extends BaseMainActivity {
             commnuityManager.createComment(getArticle().getId(), toUserId, parentId, content, new AsyncManagerListener() {
                 @Override
                 public void onResult(AsyncManagerResult asyncManagerResult) {
-                    // Runs on every result, success or not: clears the input, shows the returned
-                    // message and reloads from the first page.
-                    et_comment_content.text("");
+                    // Runs on every result: shows the returned message and reloads from the first
+                    // page. The input is cleared only on success, so a failed comment can be
+                    // resent.
+                    if (asyncManagerResult.isSuccess()) {
+                        et_comment_content.text("");
+                    }
                     $.toast(asyncManagerResult.getMessage());
                     $.closeLoading();
                     load(false, true);
@@ -210,7 +213,12 @@ public class PostCommentActivity extends BaseMainActivity {
                 if (isLoading) {
                     closeLoading();
                 }
-                refreshManager.loadData(isRefresh, asyncManagerResult.getResult(List.class));
+                if (asyncManagerResult.isSuccess()) {
+                    refreshManager.loadData(isRefresh, asyncManagerResult.getResult(List.class));
+                } else {
+                    refreshManager.error(isRefresh);
+                    $.toast(asyncManagerResult.getMessage());
+                }
 
             }
         });
