@@ -98,18 +98,23 @@ public class ReplyMeFragment extends BaseFragment {
             commnuityManager.createComment(currentPostId, toId, parentId, content, new AsyncManagerListener() {
                 @Override
                 public void onResult(AsyncManagerResult result) {
-                    // This runs for every result, success or failure: it clears the input, shows
-                    // the message and refreshes the list.
-                    et_comment_content.text("");
+                    // This runs for every result: it shows the message and refreshes the list.
+                    // Only a success clears the input and hides the reply bar, so a failed reply
+                    // can be sent again.
+                    if(result.isSuccess()){
+                        et_comment_content.text("");
+                    }
                     $.toast(result.getMessage());
                     $.closeLoading();
                     load(false, true);
-                    // The reply bar and keyboard are hidden 200 ms after the result, not right
-                    // away.
+                    // The keyboard, and on success the reply bar, are hidden 200 ms after the
+                    // result, not right away.
                     $.util().thread().delayed(200L, new ThreadUtils.MQThreadDelayedListener() {
                         @Override
                         public void onFinish() {
-                            rl_actoon_bottom.visible(View.GONE);
+                            if(result.isSuccess()){
+                                rl_actoon_bottom.visible(View.GONE);
+                            }
                             $.inputHide(et_comment_content);
                         }
                     });
@@ -157,7 +162,12 @@ public class ReplyMeFragment extends BaseFragment {
                        if(loading){
                            $.closeLoading();
                        }
-                       refreshManager.loadData(refresh,result.getResult(List.class));
+                       if(result.isSuccess()){
+                           refreshManager.loadData(refresh,result.getResult(List.class));
+                       }else{
+                           refreshManager.error(refresh);
+                           $.toast(result.getMessage());
+                       }
                        // The publish click listener is registered again on every load result.
                        // Before the first result arrives, this code has attached none.
                        tv_publish_comment.click(new MQElement.MQOnClickListener() {
