@@ -41,6 +41,10 @@ public class CommentAdapter extends MQRecyclerViewAdapter<CommentAdapter.Comment
         } else {
             viewHolder.tv_name.text("佚名");
         }
+        // A reply to a comment without an author goes to 佚名 with uid 0, which the hosts treat as
+        // no reply target.
+        final int authorUid = model.getAuthor() != null ? model.getAuthor().getUid() : 0;
+        final String authorName = model.getAuthor() != null ? model.getAuthor().getName() : "佚名";
         // Hidden by default on each bind. It is shown only when the signed-in user's id equals the
         // comment author's uid.
         viewHolder.tv_delete_comment.visible(View.GONE);
@@ -154,7 +158,7 @@ public class CommentAdapter extends MQRecyclerViewAdapter<CommentAdapter.Comment
                 MQElement element = $.layoutInflateResId(R.layout.community_comment_reply_item);
                 // Renders "name：content" with the name in colour. The content is parsed as HTML as
                 // well.
-                element.find(R.id.tv_content).text(Html.fromHtml("<font color='#5a7cab'>" + commentModel.getAuthor().getName() + "：" + "</font>" + commentModel.getContent()));
+                element.find(R.id.tv_content).text(Html.fromHtml("<font color='#5a7cab'>" + (commentModel.getAuthor() != null ? commentModel.getAuthor().getName() : "佚名") + "：" + "</font>" + commentModel.getContent()));
                 element.find(R.id.tv_content).click(new MQElement.MQOnClickListener() {
                     @Override
                     public void onClick(MQElement e) {
@@ -162,9 +166,9 @@ public class CommentAdapter extends MQRecyclerViewAdapter<CommentAdapter.Comment
                             // A tap on a nested reply targets the parent comment's author and id,
                             // not the reply's own, and passes true as the last argument. Hosts
                             // other than PostActivity and PostCommentActivity ignore the tap.
-                            $.getActivity(PostActivity.class).setReply(model.getAuthor().getUid(), model.getId(), model.getAuthor().getName(), true);
+                            $.getActivity(PostActivity.class).setReply(authorUid, model.getId(), authorName, true);
                         } else if ($.getActivity() != null && $.getActivity() instanceof PostCommentActivity) {
-                            $.getActivity(PostCommentActivity.class).setReply(model.getAuthor().getUid(), model.getId(), model.getAuthor().getName(), true);
+                            $.getActivity(PostCommentActivity.class).setReply(authorUid, model.getId(), authorName, true);
                         }
                     }
                 });
@@ -185,9 +189,9 @@ public class CommentAdapter extends MQRecyclerViewAdapter<CommentAdapter.Comment
                 if ($.getActivity() != null && $.getActivity() instanceof PostActivity) {
                     // A direct reply passes false as the last argument, unlike a tap on a nested
                     // reply row.
-                    $.getActivity(PostActivity.class).setReply(model.getAuthor().getUid(), model.getId(), model.getAuthor().getName(), false);
+                    $.getActivity(PostActivity.class).setReply(authorUid, model.getId(), authorName, false);
                 } else if ($.getActivity() != null && $.getActivity() instanceof PostCommentActivity) {
-                    $.getActivity(PostCommentActivity.class).setReply(model.getAuthor().getUid(), model.getId(), model.getAuthor().getName(), false);
+                    $.getActivity(PostCommentActivity.class).setReply(authorUid, model.getId(), authorName, false);
                 }
             }
         });
