@@ -87,7 +87,7 @@ public class CommunityMainFragment extends BaseFragment {
 
                     // If no categories come back, the pager and tabs are not set up.
                     if (mFragments != null && mFragments.size() > 0) {
-                        vpMain.toView(MQFragmentScrollable.class).setFragments(getFragmentManager(), mFragments, Arrays.asList(mTitles), 0);
+                        vpMain.toView(MQFragmentScrollable.class).setFragments(getChildFragmentManager(), mFragments, Arrays.asList(mTitles), 0);
                         tlMain.toView(SlidingTabLayout.class).setViewPager(vpMain.toView(ViewPager.class));
                         // The header has to know which child list scrolls. It starts with the
                         // first fragment to match the first page.
