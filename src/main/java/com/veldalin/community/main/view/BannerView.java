@@ -82,10 +82,10 @@ public class BannerView extends MQLinearLayout {
                                 public void OnBannerClick(int i) {
                                     // i indexes sliderModels, the same list passed to setImages.
                                     SliderModel slider= sliderModels.get(i);
-                                    // Only URLs containing "clock" do anything. The text after the
-                                    // first underscore must parse as an int; for example,
+                                    // Only URLs containing "clock" whose text after the first
+                                    // underscore is a number do anything; for example,
                                     // "clock_12" opens ClockActivity with 12.
-                                    if(slider.getUrl().contains("clock")){
+                                    if(slider.getUrl() != null && slider.getUrl().contains("clock") && slider.getUrl().matches("[^_]*_\\d+(_.*)?")){
                                         String[] args=slider.getUrl().split("_");
                                         ClockActivity.open(BannerView.this.$, Integer.parseInt(args[1]));
                                         // Positions 3 and 2 each log their own stat event.
