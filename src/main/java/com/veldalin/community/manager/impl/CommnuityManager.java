@@ -101,7 +101,7 @@ public class CommnuityManager extends BaseManager implements ICommnuityManager {
                 @Override
                 public void onResult(AsyncManagerResult ret) {
                     ResponseApiModel result = ret.getResult(ResponseApiModel.class);
-                    if (result.isSuccess()) {
+                    if (ret.isSuccess() && result.isSuccess()) {
                         CommnuityManager.this.callBackSuccessResult(listener, result.getDataList(ArticleModel.class));
                     } else {
                         CommnuityManager.this.callBackError(listener);
@@ -125,7 +125,7 @@ public class CommnuityManager extends BaseManager implements ICommnuityManager {
 
                 @Override
                 public void onFailure(MQHttpResult ret) {
-
+                    CommnuityManager.this.callBackError(listener);
                 }
             });
         }
@@ -308,7 +308,7 @@ public class CommnuityManager extends BaseManager implements ICommnuityManager {
 
     /**
      * Deletion goes through an authenticated GET. The server's message is passed back on both
-     * success and failure.
+     * success and failure, or ret's message when no answer came.
      */
     @Override
     public void delete(int id, final AsyncManagerListener listener) {
@@ -317,10 +317,10 @@ public class CommnuityManager extends BaseManager implements ICommnuityManager {
             @Override
             public void onResult(AsyncManagerResult ret) {
                 ResponseApiModel result = ret.getResult(ResponseApiModel.class);
-                if (result.isSuccess()) {
+                if (ret.isSuccess() && result.isSuccess()) {
                     CommnuityManager.this.callBackSuccess(listener, result.getMessage());
                 } else {
-                    CommnuityManager.this.callBackError(listener, result.getMessage());
+                    CommnuityManager.this.callBackError(listener, ret.isSuccess() ? result.getMessage() : ret.getMessage());
                 }
             }
         });
@@ -336,10 +336,10 @@ public class CommnuityManager extends BaseManager implements ICommnuityManager {
             @Override
             public void onResult(AsyncManagerResult ret) {
                 ResponseApiModel result = ret.getResult(ResponseApiModel.class);
-                if (result.isSuccess()) {
+                if (ret.isSuccess() && result.isSuccess()) {
                     CommnuityManager.this.callBackSuccessResult(listener, result.getDataList(CommentModel.class));
                 } else {
-                    CommnuityManager.this.callBackError(listener, result.getMessage());
+                    CommnuityManager.this.callBackError(listener, ret.isSuccess() ? result.getMessage() : ret.getMessage());
                 }
             }
         });
@@ -413,7 +413,8 @@ public class CommnuityManager extends BaseManager implements ICommnuityManager {
 
     /**
      * addLike, removeLike, commentAddLike, commentRemoveLike and deleteComment share one shape. On
-     * success the caller gets no payload, and on failure the server message.
+     * success the caller gets no payload, and on failure the server message, or ret's message when
+     * no answer came.
      */
     @Override
     public void addLike(int post_id, final AsyncManagerListener listener) {
@@ -422,11 +423,11 @@ public class CommnuityManager extends BaseManager implements ICommnuityManager {
             @Override
             public void onResult(AsyncManagerResult ret) {
                 ResponseApiModel apiModel = ret.getResult(ResponseApiModel.class);
-                if (apiModel.isSuccess()) {
+                if (ret.isSuccess() && apiModel.isSuccess()) {
                     CommnuityManager.this.callBackSuccess(listener);
                 }
                 else {
-                    CommnuityManager.this.callBackError(listener,apiModel.getMessage());
+                    CommnuityManager.this.callBackError(listener,ret.isSuccess() ? apiModel.getMessage() : ret.getMessage());
                 }
             }
         });
@@ -439,11 +440,11 @@ public class CommnuityManager extends BaseManager implements ICommnuityManager {
             @Override
             public void onResult(AsyncManagerResult ret) {
                 ResponseApiModel apiModel = ret.getResult(ResponseApiModel.class);
-                if (apiModel.isSuccess()) {
+                if (ret.isSuccess() && apiModel.isSuccess()) {
                     CommnuityManager.this.callBackSuccess(listener);
                 }
                 else {
-                    CommnuityManager.this.callBackError(listener,apiModel.getMessage());
+                    CommnuityManager.this.callBackError(listener,ret.isSuccess() ? apiModel.getMessage() : ret.getMessage());
                 }
             }
         });
@@ -456,11 +457,11 @@ public class CommnuityManager extends BaseManager implements ICommnuityManager {
             @Override
             public void onResult(AsyncManagerResult ret) {
                 ResponseApiModel apiModel = ret.getResult(ResponseApiModel.class);
-                if (apiModel.isSuccess()) {
+                if (ret.isSuccess() && apiModel.isSuccess()) {
                     CommnuityManager.this.callBackSuccess(listener);
                 }
                 else {
-                    CommnuityManager.this.callBackError(listener,apiModel.getMessage());
+                    CommnuityManager.this.callBackError(listener,ret.isSuccess() ? apiModel.getMessage() : ret.getMessage());
                 }
             }
         });
@@ -473,11 +474,11 @@ public class CommnuityManager extends BaseManager implements ICommnuityManager {
             @Override
             public void onResult(AsyncManagerResult ret) {
                 ResponseApiModel apiModel = ret.getResult(ResponseApiModel.class);
-                if (apiModel.isSuccess()) {
+                if (ret.isSuccess() && apiModel.isSuccess()) {
                     CommnuityManager.this.callBackSuccess(listener);
                 }
                 else {
-                    CommnuityManager.this.callBackError(listener,apiModel.getMessage());
+                    CommnuityManager.this.callBackError(listener,ret.isSuccess() ? apiModel.getMessage() : ret.getMessage());
                 }
             }
         });
@@ -490,11 +491,11 @@ public class CommnuityManager extends BaseManager implements ICommnuityManager {
             @Override
             public void onResult(AsyncManagerResult ret) {
                 ResponseApiModel apiModel = ret.getResult(ResponseApiModel.class);
-                if (apiModel.isSuccess()) {
+                if (ret.isSuccess() && apiModel.isSuccess()) {
                     CommnuityManager.this.callBackSuccess(listener);
                 }
                 else {
-                    CommnuityManager.this.callBackError(listener,apiModel.getMessage());
+                    CommnuityManager.this.callBackError(listener,ret.isSuccess() ? apiModel.getMessage() : ret.getMessage());
                 }
             }
         });
