@@ -46,7 +46,9 @@ public class ArticleListAdapter extends MQRecyclerViewAdapter<ArticleListAdapter
             viewHolder.tv_level_name.text(model.getAuthor().getLevel().getName());
             viewHolder.tv_name.text(model.getAuthor().getName());
         } else {
-            // Fallback name when the article has no author.
+            // Fallback name when the article has no author; no level is shown.
+            viewHolder.tv_level.text("");
+            viewHolder.tv_level_name.text("");
             viewHolder.tv_name.text("衍心用户");
         }
         viewHolder.tv_name.toTextView().setTypeface(ManagerFactory.instance($).createFontManager().getTypeface());

@@ -131,7 +131,12 @@ public class ArticleListFragment extends BaseFragment implements HeaderScrollHel
                     if(loading){
                         $.closeLoading();
                     }
-                    refreshManager.loadData(refresh,result.getResult(List.class));
+                    if(result.isSuccess()){
+                        refreshManager.loadData(refresh,result.getResult(List.class));
+                    }else{
+                        refreshManager.error(refresh);
+                        $.toast(result.getMessage());
+                    }
                     // This runs after loadData, so it checks all the data in the adapter, not just
                     // the page that just came back.
                     if(refreshManager.getAdapter().getDataSize()==0){
