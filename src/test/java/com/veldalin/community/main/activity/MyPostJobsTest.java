@@ -87,4 +87,28 @@ public class MyPostJobsTest extends AppTest {
         assertEquals(Typeface.BOLD, bold.getStyle());
         assertEquals(name + " ", text.subSequence(text.getSpanStart(bold), text.getSpanEnd(bold)).toString());
     }
+
+    @Test
+    public void aFailedReplyKeepsItsTextAndBar() {
+        String me = login();
+        int id = newPost("回复我" + System.nanoTime(), 32385);
+        String visitor = login();
+        assertTrue(call(l -> community().createComment(id, 0, 0, "稍后删除", l)).isSuccess());
+        int gone = post(id).getComments().get(0).getId();
+        relogin(me);
+        MyPostActivity a = start(MyPostActivity.class);
+        idle(300);
+        row(tabList(a, "回复我的", R.id.rv_list), "稍后删除").findViewById(R.id.tv_reply).performClick();
+
+        // the visitor deletes the comment before the reply is sent: sending fails, text and bar stay
+        relogin(visitor);
+        assertTrue(call(l -> community().deleteComment(gone, l)).isSuccess());
+        relogin(me);
+        type(a, R.id.et_comment_content, "谢谢你来");
+        a.findViewById(R.id.tv_publish_comment).performClick();
+        waitToast("评论不存在");
+        idle(300);
+        assertEquals("谢谢你来", ((TextView) a.findViewById(R.id.et_comment_content)).getText().toString());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_actoon_bottom).getVisibility());
+    }
 }

@@ -252,4 +252,52 @@ public class PostJobsTest extends AppTest {
         idle(100);
         assertFalse(a.isFinishing());
     }
+
+    @Test
+    public void lianbiTitleAndACommentWithoutAuthor() {
+        PostActivity a = start(PostActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostActivity.class)
+                .putExtra("id", 504).putExtra("lianbi", true).putExtra("from", "孟浩然《春晓》"));
+        waitFor(() -> a.findViewById(R.id.sv_main).getVisibility() == View.VISIBLE);
+        assertEquals("孟浩然《春晓》", text(a, R.id.tv_title));
+
+        // a comment and a reply without an author show as 佚名, and the comment can be answered
+        CommentModel anonymous = new com.google.gson.Gson().fromJson(
+                "{\"id\":1,\"content\":\"无名留言\",\"reply\":[{\"id\":2,\"content\":\"无名回复\"}]}", CommentModel.class);
+        a.commentAdapter.setDataSource(new ArrayList<>(List.of(anonymous)));
+        View row = row(a.findViewById(R.id.rv_comments), "无名留言");
+        assertTrue(texts(row).containsAll(List.of("佚名", "佚名：无名回复")));
+        row.findViewById(R.id.tv_reply).performClick();
+        assertEquals("@佚名", ((EditText) a.findViewById(R.id.et_comment_content)).getHint().toString());
+    }
+
+    @Test
+    public void aFailedCommentKeepsItsText() {
+        login();
+        int id = newPost("回复失败" + System.nanoTime(), 32385);
+        assertTrue(call(l -> community().createComment(id, 0, 0, "将被删除", l)).isSuccess());
+        int gone = post(id).getComments().get(0).getId();
+        PostActivity a = openPost(id);
+        PostCommentActivity all = start(PostCommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PostCommentActivity.class).putExtra("article", post(id)));
+        row(a.findViewById(R.id.rv_comments), "将被删除").findViewById(R.id.tv_reply).performClick();
+        row(all.findViewById(R.id.rv_main), "将被删除").findViewById(R.id.tv_reply).performClick();
+        // the comment is deleted before the replies are sent: sending fails and the text stays
+        assertTrue(call(l -> community().deleteComment(gone, l)).isSuccess());
+        for (Activity screen : List.of(a, all)) {
+            ShadowToast.reset();
+            type(screen, R.id.et_comment_content, "我的回复");
+            screen.findViewById(R.id.tv_publish_comment).performClick();
+            waitToast("评论不存在");
+            idle(300);
+            assertEquals("我的回复", text(screen, R.id.et_comment_content));
+        }
+
+        // the comments screen of a post without an author takes a comment
+        PostCommentActivity lesson = start(PostCommentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PostCommentActivity.class).putExtra("article", post(610)));
+        type(lesson, R.id.et_comment_content, "读完了");
+        lesson.findViewById(R.id.tv_publish_comment).performClick();
+        waitToast("评论成功");
+        assertEquals("", text(lesson, R.id.et_comment_content));
+    }
 }

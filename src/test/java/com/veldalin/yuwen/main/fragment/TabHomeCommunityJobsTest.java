@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.veldalin.community.main.fragment.ArticleListFragment;
+import com.veldalin.community.main.view.BannerView;
 import com.veldalin.yuwen.AppTest;
 import com.veldalin.yuwen.R;
 import com.veldalin.yuwen.main.activity.HomeActivity;
@@ -26,6 +27,8 @@ import com.veldalin.yuwen.main.activity.LoginActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Test;
+
+import m.query.main.MQManager;
 
 /** The 茶社 tab: the feed with its category tabs and banner, liking from the feed, writing a post. */
 public class TabHomeCommunityJobsTest extends AppTest {
@@ -70,6 +73,9 @@ public class TabHomeCommunityJobsTest extends AppTest {
         List<String> tabs = texts(home.findViewById(R.id.tl_main));
         assertTrue(tabs.containsAll(List.of("卡片", "随笔")));
         List<String> first = texts(feedList(home));
+        // the category pages are the community page's own child fragments
+        assertTrue(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getParentFragment()
+                instanceof com.veldalin.community.main.fragment.CommunityMainFragment);
         assertTrue(first.contains("今天背会了静夜思"));
         assertTrue(!first.contains("秋日随笔"));
         pager.setCurrentItem(1);
@@ -159,5 +165,20 @@ public class TabHomeCommunityJobsTest extends AppTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void bannerSlidesWithoutAClockNumberOpenNothing() {
+        HomeActivity home = openCommunity();
+        BannerView banner = ((View) home.findViewById(R.id.vp_main).getParent()).findViewById(R.id.banner);
+        // slides as a server answer may give them (here the cached one): "clock" without a number, no link
+        MQManager q = new MQManager(home);
+        q.prop(q.util().str().format(com.veldalin.community.core.config.APIConfig.API_SLIDER, 3), "{\"code\":1,\"message\":\"ok\",\"data\":"
+                + "[{\"image\":\"\",\"url\":\"clock\"},{\"image\":\"\"},{\"image\":\"\",\"url\":\"clock_next\"}]}");
+        banner.load(3);
+        ViewPager slides = (ViewPager) ((ViewGroup) banner.findViewById(R.id.slider)).getChildAt(0);
+        assertEquals(3, slides.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) ((View) slides.getAdapter().instantiateItem(slides, i)).performClick();
+        assertTrue(!started(home, com.veldalin.clock.main.activity.ClockActivity.class));
     }
 }
