@@ -1,5 +1,6 @@
 package com.veldalin.yuwen.main.activity;
 
+import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -19,7 +20,7 @@ public class MainActivity extends BaseMainActivity {
     MQElement wlMain;
 
     /**
-     * Starts true and is set to false only in onReceivedError. No line here sets it back to true.
+     * Set back to true as each page starts, and to false by a main-frame error in onReceivedError.
      */
     boolean mIsLoadSuccess = true;
 
@@ -76,9 +77,15 @@ public class MainActivity extends BaseMainActivity {
             }
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                mIsLoadSuccess = true;
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                mIsLoadSuccess = false;
+                if (request.isForMainFrame()) mIsLoadSuccess = false;
             }
         });
     }

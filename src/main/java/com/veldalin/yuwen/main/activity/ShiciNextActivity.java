@@ -1,6 +1,7 @@
 package com.veldalin.yuwen.main.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -57,7 +58,7 @@ public class ShiciNextActivity extends BaseMainActivity {
         wlMain.toView(MQWebLayout.class).getWebView().webViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
-                // mIsLoadSuccess starts true and is set false by onReceivedError. closeLoading
+                // mIsLoadSuccess is set true as the page starts and false by a main-frame error. closeLoading
                 // runs on both paths, so the overlay always ends when a page finishes.
                 if (mIsLoadSuccess) {
                     onTongji(url);
@@ -82,9 +83,15 @@ public class ShiciNextActivity extends BaseMainActivity {
             }
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                mIsLoadSuccess = true;
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                mIsLoadSuccess = false;
+                if (request.isForMainFrame()) mIsLoadSuccess = false;
             }
 
         });

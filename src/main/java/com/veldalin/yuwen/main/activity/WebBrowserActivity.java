@@ -58,7 +58,9 @@ public class WebBrowserActivity extends BaseMainActivity {
             @Override
             public void onRefresh() {
                 wlMain.toView(MQWebLayout.class).setLoadComplete(false);
-                if ($.util().str().isNotBlank(url))
+                if ($.util().str().isNotBlank(currentUrl))
+                    href(currentUrl);
+                else if ($.util().str().isNotBlank(url))
                     href(url);
                 else
                     wlMain.webLoadHtml(html);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.net.Uri;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -47,15 +48,32 @@ public class OrphanWebScreensTest extends AppTest {
         return null;
     }
 
-    /** The request of a failed load; not of the main frame, so that the base client, which would read the (here absent) error, passes over it. */
-    static final WebResourceRequest SUB = new WebResourceRequest() {
-        public Uri getUrl() { return Uri.parse("https://m.gushiwen.org/x.css"); }
-        public boolean isForMainFrame() { return false; }
-        public boolean isRedirect() { return false; }
-        public boolean hasGesture() { return false; }
-        public String getMethod() { return "GET"; }
-        public Map<String, String> getRequestHeaders() { return Map.of(); }
+    /** The request of a failed load: of the page itself (main frame) or of one of its parts. */
+    static WebResourceRequest request(boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(mainFrame ? "https://m.gushiwen.org/" : "https://m.gushiwen.org/x.css"); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+
+    static final WebResourceError ERROR = new WebResourceError() {
+        public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+        public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
     };
+
+    /** A load of screen a whose page itself, or only one of its parts, fails; whether the page then shows. */
+    static int loadWithError(Activity a, boolean mainFrame) {
+        WebView wv = web(a);
+        WebViewClient client = shadowOf(wv).getWebViewClient();
+        client.onPageStarted(wv, "https://m.gushiwen.org/", null);
+        client.onReceivedError(wv, request(mainFrame), ERROR);
+        client.onPageFinished(wv, "https://m.gushiwen.org/");
+        return a.findViewById(R.id.wl_main).getVisibility();
+    }
 
     @Test
     public void mainLoadsTheSiteTrimsItAndOpensLinksInShiciNext() {
@@ -88,22 +106,18 @@ public class OrphanWebScreensTest extends AppTest {
     }
 
     @Test
-    public void aFailedLoadStaysHiddenAndSaysSo() {
-        ShiciNextActivity next = start(ShiciNextActivity.class,
-                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ShiciNextActivity.class).putExtra("url", "https://m.gushiwen.org/x.aspx"));
-        WebView wv = web(next);
-        WebViewClient client = shadowOf(wv).getWebViewClient();
-        client.onReceivedError(wv, SUB, null);
-        client.onPageFinished(wv, "https://m.gushiwen.org/x.aspx");
+    public void aFailedPageStaysHiddenAndSaysSoAFailedPartDoesNot() {
+        Intent shici = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ShiciNextActivity.class).putExtra("url", "https://m.gushiwen.org/x.aspx");
+        assertEquals(View.GONE, loadWithError(start(ShiciNextActivity.class, shici), true));
         assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, next.findViewById(R.id.wl_main).getVisibility());
+        assertEquals(View.GONE, loadWithError(start(MainActivity.class), true));
+        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
 
-        MainActivity main = start(MainActivity.class);
-        WebView mwv = web(main);
-        shadowOf(mwv).getWebViewClient().onReceivedError(mwv, SUB, null);
-        shadowOf(mwv).getWebViewClient().onPageFinished(mwv, "https://m.gushiwen.org/");
-        assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, main.findViewById(R.id.wl_main).getVisibility());
+        // one image or script of the page fails: the page still shows, and nothing is said
+        ShadowToast.reset();
+        assertEquals(View.VISIBLE, loadWithError(start(ShiciNextActivity.class, shici), false));
+        assertEquals(View.VISIBLE, loadWithError(start(MainActivity.class), false));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -141,6 +155,9 @@ public class OrphanWebScreensTest extends AppTest {
         WebViewClient client = shadowOf(wv).getWebViewClient();
         String inPlace = base + "portal/page/share_app?disablePull=1";
         assertTrue(client.shouldOverrideUrlLoading(wv, inPlace));
+        assertEquals(inPlace, shadowOf(wv).getLastLoadedUrl());
+        // a pull to refresh there reloads that page, not the first one
+        refresh.startRefresh();
         assertEquals(inPlace, shadowOf(wv).getLastLoadedUrl());
         String newWindow = base + "portal/page/share_app?openNewWindow=1";
         assertTrue(client.shouldOverrideUrlLoading(wv, newWindow));
