@@ -168,6 +168,7 @@ public class CreationActivity extends BaseActivity {
                 dialog.setOnSelectPictureListener(new SelectPictureDialog.OnSelectPictureListener() {
                     @Override
                     public void onSelect(String imagePath) {
+                        rlSaveSuccess.visible(View.GONE);
                         if (ivPic != null) {
                             ivPic.loadImage(imagePath);
                         }
@@ -226,7 +227,7 @@ public class CreationActivity extends BaseActivity {
             Bitmap cacheBmp = Bitmap.createBitmap(llCard.find(R.id.rv_card_main).toView(View.class).getDrawingCache()); // Create a duplicate bitmap of the cache, that can be recycled
             llCard.find(R.id.rv_card_main).toView(View.class).setDrawingCacheEnabled(false);
             // The name is the current time in milliseconds, so each save writes a new file.
-            String fileName = $.util().date().timeInMillis() + ".jpge";
+            String fileName = $.util().date().timeInMillis() + ".jpg";
             savePicturePath = CardHelper.saveBitmap($.getContext(), cacheBmp, fileName);
             rlSaveSuccess.visible(View.VISIBLE);
             // Upload and posting run asynchronously, and the share below does not wait for them.

@@ -186,6 +186,10 @@ public class CreationCardMakerTest extends AppTest {
         ManagerFactory.instance(q()).createCommnuityManager().myCreate(1, 20, (AsyncManagerResult r) -> mine.set(r.getResult(List.class)));
         waitFor(() -> mine.get() != null);
         assertFalse(mine.get().stream().anyMatch(p -> p.getTitle().equals(title)));
+        // a new background after saving: the next save draws the card again
+        card.findViewById(R.id.ll_select_picture).performClick();
+        row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_main), 0).findViewById(R.id.iv_picture).performClick();
+        assertEquals(View.GONE, card.findViewById(R.id.rl_save_success).getVisibility());
 
         // style 6 has no picture: no background then
         card.findViewById(R.id.ll_select_style).performClick();
