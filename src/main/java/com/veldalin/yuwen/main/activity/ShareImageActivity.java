@@ -77,7 +77,7 @@ public class ShareImageActivity extends BaseMainActivity {
                 tvSave.textColorResId(R.color.colorShareImgTextSelected);
 
                 // The current time in milliseconds gives each save a distinct file name.
-                String filename = $.util().date().timeInMillis() + ".jpge";
+                String filename = $.util().date().timeInMillis() + ".jpg";
                 $.saveBitmapToAlbum(bitmap, filename);
 
                 goAblums();

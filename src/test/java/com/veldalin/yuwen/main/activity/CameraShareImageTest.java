@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,10 +22,12 @@ import com.veldalin.yuwen.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 /** Camera share: CameraShareActivity (camera stand-in, gallery) → EditImageActivity (editor stand-in) → the saved image; ShareImageActivity. */
@@ -110,6 +113,8 @@ public class CameraShareImageTest extends AppTest {
 
         share.findViewById(R.id.ll_action_save).performClick();
         assertEquals("已保存", ((TextView) share.findViewById(R.id.tv_save)).getText().toString());
+        List<ShadowContentResolver.InsertStatement> album = shadowOf(share.getContentResolver()).getInsertStatements();
+        assertTrue(album.get(album.size() - 1).getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME).endsWith(".jpg"));
         assertEquals("图片已保存到相册，请刷新相册查看！", ShadowToast.getTextOfLatestToast());
         int toasts = ShadowToast.shownToastCount();
         share.findViewById(R.id.ll_action_save).performClick();
