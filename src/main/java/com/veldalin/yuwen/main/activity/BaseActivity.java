@@ -357,11 +357,11 @@ public abstract class BaseActivity extends MQActivity {
 
     @Override
     public void finish() {
-        // The exit animation must be set before super.finish() to apply to this transition.
-        $.activityAnimateType(getCurrentAnimateType(),true);
         if (isPressBackTwiceFinishApp) {
             setAnimateType(5);
         }
+        // The exit animation must be set before super.finish() to apply to this transition.
+        $.activityAnimateType(getCurrentAnimateType(),true);
         super.finish();
         BaseActivity.restoreAnimateType();
     }

@@ -186,7 +186,7 @@ public class CameraShareActivity extends BaseMainActivity {
         try {
             ExifInterface exifInterface = new ExifInterface(path);
             // 修正图片的旋转角度，设置其不旋转
-            exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, "no");
+            exifInterface.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_NORMAL));
             exifInterface.saveAttributes();
         } catch (IOException e) {
             e.printStackTrace();

@@ -46,6 +46,13 @@ public class EditImageActivity extends com.xinlan.imageeditlibrary.editimage.Edi
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mImmersionBar != null)
+            mImmersionBar.destroy();
+    }
+
     void init() {
         banner.visible(View.GONE);
         this.onFinishListener = new OnFinishListener() {

@@ -166,7 +166,7 @@ public class HomeActivity extends BaseMainActivity {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= 24) {
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uri = FileProvider.getUriForFile(this, $.packageName() + ".provider", apk);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
         } else {

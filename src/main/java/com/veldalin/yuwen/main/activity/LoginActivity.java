@@ -122,17 +122,16 @@ public class LoginActivity extends BaseMainActivity {
             @Override
             public void onAuthResult(int resultCode, SNAuthResult result) {
                 // The loading indicator is left open across both steps and closed only when
-                // authThird answers. The success event is recorded here, before the account login
-                // result is known.
+                // authThird answers. The success event is recorded only once the account login
+                // succeeds.
                 if (resultCode == 1) {
-                    StatService.onEvent($.getContext(), "16", "登录成功");
-
                     // The platform's unionid, name and icon are passed on with the same type key.
                     ManagerFactory.instance($).createUserAuthManager().authThird(type, result.getUnionid(), result.getName(), result.getIcon(), new AsyncManagerListener() {
                         @Override
                         public void onResult(AsyncManagerResult result) {
                             closeLoading();
                             if (result.isSuccess()) {
+                                StatService.onEvent($.getContext(), "16", "登录成功");
                                 finish();
                             } else {
                                 $.toast(result.getMessage());
