@@ -15,7 +15,7 @@ public class APIConfig {
     public final static String API_CHECK_TOKEN = getAPICurrentHost() + "api/user/validToken?token={0}";
     public final static String API_REFRESH_TOKEN = getAPICurrentHost() + "api/user/refreshToken?token={0}";
     public final static String API_UPDATE_USERINFO = getAPICurrentHost() + "api/user/getUserInfo?token={0}&third_party={1}";
-    public final static String API_AUTH = getAPICurrentHost() + "api/user/auth?username={0}&password={1}&scope=APP&channel={2}";
+    public final static String API_AUTH = getAPICurrentHost() + "api/user/auth?scope=APP&channel={0}";
     public final static String API_GET_CARDS = getAPICurrentHost() + "api/post/mingju?size={0}&type={1}";
     public final static String API_GET_FONTS = getAPICurrentHost() + "api/font/get";
     public final static String API_GET_PICTURES = getAPICurrentHost() + "api/picture/get";

@@ -1,6 +1,7 @@
 package com.veldalin.yuwen.main.activity;
 
 import static com.veldalin.yuwen.main.activity.HomeActivityShellTest.app;
+import static com.veldalin.yuwen.main.activity.HomeActivityShellTest.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -66,6 +67,17 @@ public class LoginActivityJobsTest extends AppTest {
         assertEquals("密码格式不正确", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
         assertFalse(app().createUserAuthManager().isAuth());
+    }
+
+    @Test
+    public void passwordWithSymbolsLogsIn() {
+        String account = "p" + System.nanoTime() % 1_000_000_000L + "@test.cn", password = "a&b#c+1 2";
+        assertTrue(call(l -> app().createUserAuthManager().regist(account, password, password, "符号", l)).isSuccess());
+        app().createUserAuthManager().removeAuth();
+        LoginActivity login = start(LoginActivity.class);
+        type(login, account, password);
+        waitFor(login::isFinishing);
+        assertEquals("符号", app().createUserAuthManager().getUserInfo().getNickName());
     }
 
     static int thirdLogin(int button) {

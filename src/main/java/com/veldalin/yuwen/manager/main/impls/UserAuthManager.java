@@ -15,6 +15,7 @@ import com.veldalin.yuwen.model.response.ResponseApiModel;
 import com.veldalin.yuwen.model.response.UserAuthModel;
 import com.veldalin.yuwen.model.response.UserModel;
 
+import java.util.HashMap;
 import java.util.Set;
 
 import m.query.main.MQManager;
@@ -40,8 +41,11 @@ public class UserAuthManager extends BaseManager implements IUserAuthManager {
             return;
         }
 
-        String url = $.util().str().format(APIConfig.API_AUTH, account,password,ManagerFactory.instance($).createAppManager().channel());
-        $.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
+        String url = $.util().str().format(APIConfig.API_AUTH, ManagerFactory.instance($).createAppManager().channel());
+        HashMap<String, String> body = new HashMap<>();
+        body.put("username", account);
+        body.put("password", password);
+        $.post(url, body, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
                 ResponseApiModel responseApiModel = ResponseApiModel.create($,result.getResult());
