@@ -10,6 +10,8 @@ import com.veldalin.yuwen.AppTest;
 import com.veldalin.yuwen.manager.async.AsyncManagerResult;
 import com.veldalin.yuwen.model.response.CollectionModel;
 
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -34,6 +36,22 @@ public class StubServerThroughManagersTest extends AppTest {
         assertEquals(List.of(102), collected());
         assertTrue(call(l -> app().createCollectionManager().remove("102", 1, l)).isSuccess());
         assertEquals(List.of(), collected());
+    }
+
+    @Test
+    public void loginIsKeptWhileTheServerCannotBeReached() {
+        login();
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1))); // no network: every request fails
+        AsyncManagerResult offline;
+        try {
+            offline = call(l -> app().createUserAuthManager().getUserAuth(l));
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        assertFalse(offline.isSuccess());
+        assertTrue(app().createUserAuthManager().isAuth());
+        assertTrue(call(l -> app().createUserAuthManager().getUserAuth(l)).isSuccess());
     }
 
     @Test

@@ -123,6 +123,9 @@ public class UserAuthManager extends BaseManager implements IUserAuthManager {
                 if(result.isSuccess()) {
                     UserAuthModel newUserAuthModel = getAuthResult().getUserAuth();
                     callBackSuccessResult(listener,newUserAuthModel);
+                } else if (result.getMessage() == null) {
+                    // no answer from the server (network): the stored login is kept
+                    callBackError(listener);
                 } else {
                     onRemoveAuth();
                     callBackError(listener,"账号已经过期，请重新绑定！");
