@@ -100,5 +100,8 @@ public class HomeActivityUpdateTest extends AppTest {
         startInstalled("1.0.0");
         idle(500);
         assertEquals(last, ShadowAlertDialog.getLatestAlertDialog());
+        startInstalled("1.0.0.1");
+        idle(500);
+        assertEquals(last, ShadowAlertDialog.getLatestAlertDialog());
     }
 }

@@ -247,7 +247,8 @@ public class AppManager extends BaseManager implements IAppManager {
                 else if(Integer.parseInt(newVersions[i])<Integer.parseInt(currentVersions[i]))
                     return false;
             }
-            return true;
+            // Equal leading segments: only a longer new version ("1.2.1" against "1.2") is newer.
+            return newVersions.length > currentVersions.length;
         }catch (Exception e){
             return false;
         }
