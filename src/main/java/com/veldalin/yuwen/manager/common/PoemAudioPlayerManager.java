@@ -242,17 +242,22 @@ public class PoemAudioPlayerManager extends BaseManager {
     }
 
     /**
-     * Toggles between modes 2 and 1. Any other stored mode is left unchanged.
+     * Toggles between modes 2 and 1. Any other stored mode is left unchanged. Without a player
+     * only the stored mode changes; play() applies it.
      */
     public void switchPlayMode() {
         if (isPlayRecycleAll()) {
-            setRecycleAll(false);
-            _currMediaPlayer.setLooping(true);
+            if (_currMediaPlayer != null) {
+                setRecycleAll(false);
+                _currMediaPlayer.setLooping(true);
+            }
             ManagerFactory.instance($).createAppPropManager().setPlayAudioPoemMode(1);
         } else if (isPlayRecycleOne()) {
-            setRecycleAll(true);
-            // Looping off lets the completion handler fire and advance.
-            _currMediaPlayer.setLooping(false);
+            if (_currMediaPlayer != null) {
+                setRecycleAll(true);
+                // Looping off lets the completion handler fire and advance.
+                _currMediaPlayer.setLooping(false);
+            }
             ManagerFactory.instance($).createAppPropManager().setPlayAudioPoemMode(2);
         }
     }

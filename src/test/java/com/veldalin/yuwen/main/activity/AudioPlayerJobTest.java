@@ -128,4 +128,14 @@ public class AudioPlayerJobTest extends AppTest {
         }
         assertEquals(List.of("静夜思", "春晓"), kept);
     }
+
+    @Test
+    public void playModeSwitchesBeforeAnyPoemPlays() {
+        PoemAudioPlayerManager manager = PoemAudioPlayerManager.instance(new MQManager(RuntimeEnvironment.getApplication()));
+        manager.release();
+        manager.switchPlayMode();
+        assertTrue(manager.isPlayRecycleOne());
+        manager.switchPlayMode();
+        assertTrue(manager.isPlayRecycleAll());
+    }
 }
