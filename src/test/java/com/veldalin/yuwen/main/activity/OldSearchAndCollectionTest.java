@@ -108,6 +108,12 @@ public class OldSearchAndCollectionTest extends AppTest {
         confirmOk();
         assertEquals(View.GONE, search.findViewById(R.id.ll_history_key_box).getVisibility());
         assertTrue(ManagerFactory.instance(q()).createSearchManager().getHistorySearchKey().isEmpty());
+        // a key held twice (an earlier key with a comma) is searched again: it is kept once, first
+        ManagerFactory.instance(q()).createSearchManager().addHistorySearchKey("李白");
+        ManagerFactory.instance(q()).createSearchManager().addHistorySearchKey("杜甫,李白");
+        ManagerFactory.instance(q()).createSearchManager().addHistorySearchKey("李白");
+        assertEquals(List.of("李白", "杜甫"), ManagerFactory.instance(q()).createSearchManager().getHistorySearchKey());
+        ManagerFactory.instance(q()).createSearchManager().clearHistorySearchKey();
 
         // nothing typed: a hint, no search
         ((EditText) search.findViewById(R.id.et_keyword)).setText("");

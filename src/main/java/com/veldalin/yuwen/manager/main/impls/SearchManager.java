@@ -68,9 +68,10 @@ public class SearchManager extends BaseManager implements ISearchManager {
         int i = 0;
         List<Integer> removeList = new ArrayList<>();
         // Earlier copies of the keyword are removed, so it appears once and moves to the front.
+        // The indices are kept highest first, so each removal leaves the others in place.
         for (String key : list) {
             if (key.equals(keyword)) {
-                removeList.add(i);
+                removeList.add(0, i);
             }
             i++;
         }
