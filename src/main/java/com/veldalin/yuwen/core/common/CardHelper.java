@@ -154,12 +154,14 @@ public class CardHelper {
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream out;
+        FileOutputStream out = null;
+        boolean saved = false;
         try {
             out = new FileOutputStream(file);
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
                 out.flush();
                 out.close();
+                saved = true;
                 // Also adds the image to MediaStore under title.
                 MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), title, null);
             }
@@ -168,7 +170,15 @@ public class CardHelper {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // The scan broadcast is sent, and the path returned, whether or not the write succeeded.
+        // A picture that could not be written gives null, with no scan broadcast.
+        if (!saved) {
+            try {
+                if (out != null) out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 Uri.parse("file://" + stringPath)));
         return stringPath;

@@ -3,6 +3,7 @@ package com.veldalin.yuwen.main.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.veldalin.community.model.ArticleModel;
 import com.veldalin.yuwen.AppTest;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.common.CardHelper;
 import com.veldalin.yuwen.main.dialog.SelectEditOrCreateDialog;
 import com.veldalin.yuwen.manager.ManagerFactory;
 import com.veldalin.yuwen.manager.async.AsyncManagerResult;
@@ -206,5 +208,17 @@ public class CreationCardMakerTest extends AppTest {
         Intent create = shadowOf(card).getNextStartedActivity();
         assertEquals(CreationContentActivity.class.getName(), create.getComponent().getClassName());
         assertTrue(create.getBooleanExtra("createion", false));
+    }
+
+    @Test
+    public void unwritablePictureGivesNoPathAndNoScan() {
+        Application app = RuntimeEnvironment.getApplication();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        File dcim = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM");
+        assertFalse(dcim.exists()); // no DCIM folder: the picture cannot be written
+        assertNull(CardHelper.saveBitmap(app, bitmap, "lost.jpge"));
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().noneMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())));
+        dcim.mkdirs();
+        assertTrue(new File(CardHelper.saveBitmap(app, bitmap, "kept.jpge")).length() > 0);
     }
 }
