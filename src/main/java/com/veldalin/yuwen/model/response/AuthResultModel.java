@@ -45,6 +45,6 @@ public void setUserAuth(UserAuthModel userAuth) {
  */
 public boolean isAuthDue(){
 	if(userAuth==null)return true;
-	return userAuth.getExpires()+userAuth.getExpiresIn()+10*30>MQUtility.instance().date().time()?false:true;
+	return userAuth.getExpires()+userAuth.getExpiresIn()-10*30>MQUtility.instance().date().time()?false:true;
 	}
 }

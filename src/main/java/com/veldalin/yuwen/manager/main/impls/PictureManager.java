@@ -18,8 +18,8 @@ public class PictureManager extends BaseManager implements IPictureManager {
     }
 
     /**
-     * Fetches the picture categories. Success passes a List<PictureCategoryModel> to the listener,
-     * and failure calls callBackError with no message.
+     * Fetches the picture categories. Success passes a List<PictureCategoryModel> to the listener;
+     * an API error calls callBackError with its message, a transport failure with no message.
      */
     @Override
     public void get(final AsyncManagerListener listener) {
@@ -27,10 +27,14 @@ public class PictureManager extends BaseManager implements IPictureManager {
         $.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult httpResult) {
-                // The parsed list is handed to the listener as is.
+                // The parsed list is handed to the listener as is; an API error gives its message.
                 ResponseApiModel response = ResponseApiModel.create($, httpResult.getResult());
-                List<PictureCategoryModel> pictures = response.getDataList(PictureCategoryModel.class);
-                callBackSuccessResult(listener,pictures);
+                if (response.isSuccess()) {
+                    List<PictureCategoryModel> pictures = response.getDataList(PictureCategoryModel.class);
+                    callBackSuccessResult(listener,pictures);
+                } else {
+                    callBackError(listener, response.getMessage());
+                }
             }
 
             @Override
