@@ -132,6 +132,10 @@ public class PoemActivity extends BaseMainActivity {
                         ManagerFactory.instance($).createCollectionManager().remove(postId + "", 1, new AsyncManagerListener() {
                             @Override
                             public void onResult(AsyncManagerResult result) {
+                                if (!result.isSuccess()) {
+                                    $.toast(result.getMessage());
+                                    return;
+                                }
                                 isCollection = false;
                                 iv_Collect.toMQImageView().imageResource(R.mipmap.icon_collect_light);
                                 $.toast("取消收藏成功");
@@ -141,6 +145,10 @@ public class PoemActivity extends BaseMainActivity {
                         ManagerFactory.instance($).createCollectionManager().add(postId + "", 1, new AsyncManagerListener() {
                             @Override
                             public void onResult(AsyncManagerResult result) {
+                                if (!result.isSuccess()) {
+                                    $.toast(result.getMessage());
+                                    return;
+                                }
                                 isCollection = true;
                                 StatService.onEvent($.getContext(),"108","收藏诗词");
                                 iv_Collect.toMQImageView().imageResource(R.mipmap.icon_collect_yellow);

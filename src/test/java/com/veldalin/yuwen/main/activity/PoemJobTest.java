@@ -17,7 +17,10 @@ import android.widget.TextView;
 import com.veldalin.yuwen.AppTest;
 import com.veldalin.yuwen.R;
 import com.veldalin.yuwen.manager.ManagerFactory;
+import com.veldalin.yuwen.manager.app.interfaces.IAppPropManager;
 import com.veldalin.yuwen.manager.async.AsyncManagerResult;
+import com.veldalin.yuwen.model.response.AuthResultModel;
+import com.veldalin.yuwen.model.response.UserAuthModel;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -158,6 +161,32 @@ public class PoemJobTest extends AppTest {
         assertTrue(shows(again, R.mipmap.icon_collect_light));
         assertFalse(collected(102));
         assertTrue(collected(103));
+    }
+
+    /** The server no longer takes the stored session (as when it has ended it). */
+    static void sessionEnded() throws Exception {
+        IAppPropManager prop = ManagerFactory.instance(new MQManager(RuntimeEnvironment.getApplication())).createAppPropManager();
+        AuthResultModel auth = prop.getCurrentAuthResult();
+        Field token = UserAuthModel.class.getDeclaredField("token");
+        token.setAccessible(true);
+        token.set(auth.getUserAuth(), "ended");
+        prop.setCurrentAuthResult(auth);
+    }
+
+    @Test
+    public void aCollectOrUncollectThatFailsKeepsTheIconAndSaysWhy() throws Exception {
+        for (boolean was : new boolean[]{false, true}) {
+            login();
+            if (was) OldSearchAndCollectionTest.collect(105, 1);
+            PoemActivity poem = open(105);
+            waitFor(() -> shows(poem, R.mipmap.icon_collect_yellow) == was);
+            sessionEnded();
+            ShadowToast.reset();
+            poem.findViewById(R.id.iv_Collect).performClick();
+            waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("账号已经过期，请重新绑定！", ShadowToast.getTextOfLatestToast());
+            assertEquals(was, shows(poem, R.mipmap.icon_collect_yellow));
+        }
     }
 
     @Test
