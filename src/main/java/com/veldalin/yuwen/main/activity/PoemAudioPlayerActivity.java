@@ -107,6 +107,10 @@ public class PoemAudioPlayerActivity extends BaseMainActivity {
         if (intervalManager != null) {
             intervalManager.release();
         }
+        if (poemAudioPlayerManager != null) {
+            poemAudioPlayerManager.setOnPlayListener(null);
+            poemAudioPlayerManager.setOnPlayFinishListener(null);
+        }
     }
 
     /**
@@ -213,8 +217,7 @@ public class PoemAudioPlayerActivity extends BaseMainActivity {
             poemAudioPlayerManager.setOnPlayFinishListener(new PoemAudioPlayerManager.OnPlayFinishListener() {
                 @Override
                 public void onPlayFinish() {
-                    // unBind nulls this field, and the manager can call back after the screen is
-                    // gone.
+                    // unBind nulls this field.
                     if (ivPlay != null) {
                         ivPlay.image(R.mipmap.icon_play);
                     }

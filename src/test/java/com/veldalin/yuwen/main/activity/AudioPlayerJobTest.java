@@ -19,7 +19,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -59,6 +61,30 @@ public class AudioPlayerJobTest extends AppTest {
 
     static MediaPlayer playing() {
         return PoemAudioPlayerManager.instance(new MQManager(RuntimeEnvironment.getApplication())).getCurrentlayer();
+    }
+
+    @Test
+    public void aPlayerClosedForBackgroundPlayIsLeftAloneWhenTheListMovesOn() {
+        PoemAudioPlayerManager.instance(new MQManager(RuntimeEnvironment.getApplication())).clearPlayList();
+        // 静夜思 queued, then stopped
+        listen(101).finish();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        PoemAudioPlayerManager manager = PoemAudioPlayerManager.instance(new MQManager(RuntimeEnvironment.getApplication()));
+        media(102);
+        PoemActivity poem = start(PoemActivity.class, new Intent().putExtra("postid", 102).putExtra("bold", ""));
+        waitFor(() -> poem.findViewById(R.id.iv_goto_player) != null && poem.findViewById(R.id.iv_goto_player).hasOnClickListeners());
+        poem.findViewById(R.id.iv_goto_player).performClick();
+        ActivityController<PoemAudioPlayerActivity> screen = Robolectric.buildActivity(PoemAudioPlayerActivity.class, shadowOf(poem).getNextStartedActivity()).setup();
+        waitFor(() -> manager.isPlaying() && "春晓".equals(title(screen.get())));
+        screen.get().finish();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        screen.pause().stop().destroy();
+
+        // 春晓 ends in the background and 静夜思 follows; the closed screen is not driven any more
+        waitFor(() -> "静夜思".equals(manager.getCurrPoem().getPost_title()));
+        idle(100);
+        assertEquals("春晓", title(screen.get()));
+        manager.release();
     }
 
     @Test
