@@ -654,6 +654,7 @@ public class PoemReciteBDActivity extends BaseMainActivity {
                         mStatus = 2;
                         break;
                     case 11:
+                        mVolume = msg.arg1;
                         // Removing before posting collapses bursts of these messages into one
                         // update 40 ms after the last.
                         mHandler.removeCallbacks(mUpdateVolumeTask);
@@ -1339,9 +1340,9 @@ public class PoemReciteBDActivity extends BaseMainActivity {
 
         $.toast("完成");
 
-        // With a kept clock model, the clock call runs and its result screen opens on success.
-        // Otherwise the poem result screen opens.
-        if(clock!=null){
+        // With a kept clock model and a finish not made by hand, the clock call runs and its result
+        // screen opens on success. Otherwise the poem result screen opens.
+        if(clock!=null && !isClick){
             ManagerFactory.instance($).createClockManager().clock(clock.getBaseInfo().getId(), mPostId,mPoemName, new AsyncManagerListener() {
                 @Override
                 public void onResult(AsyncManagerResult result) {

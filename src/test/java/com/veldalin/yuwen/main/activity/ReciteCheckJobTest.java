@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -24,10 +25,12 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.baidu.aip.asrwakeup3.core.recog.MyRecognizer;
+import com.veldalin.clock.main.activity.ClockJobsTest;
 import com.veldalin.yuwen.AppTest;
 import com.veldalin.yuwen.R;
 import com.veldalin.yuwen.manager.ManagerFactory;
@@ -100,6 +103,17 @@ public class ReciteCheckJobTest extends AppTest {
         waitFor(() -> records().size() == 2);
         List<LearnItemModel> mine = records();
         assertEquals(40, mine.get(0).getTotal() + mine.get(1).getTotal());
+    }
+
+    @Test
+    public void finishingByHandDuringAClockChallengeDoesNotClockIn() {
+        ClockJobsTest.loginAs("13800000002", "123456");
+        PoemReciteBDActivity check = begin(102, 1);
+        waitFor(() -> check.clock != null);
+        check.findViewById(R.id.layout_stop).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(500);
+        next(check, PoemResultActivity.class);
     }
 
     @Test
