@@ -122,6 +122,6 @@ public class PoemMyCollectionActivity extends BaseMainActivity {
      * @param $
      */
     public static void open(MQManager $) {
-        $.getActivity(BaseActivity.class).startActivityAnimate(MyCollectionActivity.class);
+        $.getActivity(BaseActivity.class).startActivityAnimate(PoemMyCollectionActivity.class);
     }
 }

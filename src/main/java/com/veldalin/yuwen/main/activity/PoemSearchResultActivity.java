@@ -109,9 +109,9 @@ public class PoemSearchResultActivity extends BaseMainActivity {
                     @Override
                     public void onResult(AsyncManagerResult event) {
                         if (event.isSuccess()) {
-                            // Any empty page, from a refresh or a load-more, shows the empty text
-                            // and hides both list views without calling loadData.
-                            if (event.getResult(List.class).size() > 0) {
+                            // An empty first page shows the empty text and hides both list views
+                            // without calling loadData; an empty later page ends the list.
+                            if (event.getResult(List.class).size() > 0 || !loading) {
                                 refreshManager.loadData(loading, event.getResult(List.class));
                             } else {
                                 // 为空

@@ -194,20 +194,6 @@ public class SearchActivity extends BaseMainActivity {
             }
         });
 
-        // 获取传递的参数
-        String openKeyword = getDefaultKey();
-        // A non-blank "key" extra goes straight to results; otherwise the input view opens.
-        if ($.util().str().isNotBlank(openKeyword)) {
-            // 直接进行搜索动作
-            searchCookBook(openKeyword);
-        } else {
-            // 展示搜索词输入
-            showSearchKey();
-        }
-
-        // 加载热搜数据
-        loadHotSearchKey();
-
         // 初始化搜索内容
         refreshManager = $.createRefreshManager(PoemListAdapter.class,
                 rvSearchResult,
@@ -224,6 +210,20 @@ public class SearchActivity extends BaseMainActivity {
                         loadTopics(false, false);
                     }
                 });
+
+        // 获取传递的参数
+        String openKeyword = getDefaultKey();
+        // A non-blank "key" extra goes straight to results; otherwise the input view opens.
+        if ($.util().str().isNotBlank(openKeyword)) {
+            // 直接进行搜索动作
+            searchCookBook(openKeyword);
+        } else {
+            // 展示搜索词输入
+            showSearchKey();
+        }
+
+        // 加载热搜数据
+        loadHotSearchKey();
         // 设置布局管理器
         LinearLayoutManager layoutManager = new LinearLayoutManager($.getContext());
         rvSearchResult.toRecycleView().setLayoutManager(layoutManager);
@@ -422,9 +422,12 @@ public class SearchActivity extends BaseMainActivity {
             currSearchKey = etKeyword.text();
 
             if ($.util().str().isNotBlank(currSearchKey)) {
+                final String searchKey = currSearchKey;
                 searchManager.searchKeywords(currSearchKey, new AsyncManagerListener() {
                     @Override
                     public void onResult(AsyncManagerResult result) {
+                        // An answer to an earlier key, arriving after a later one, is dropped.
+                        if (!searchKey.equals(currSearchKey)) return;
                         // The list is reset before checking success. A failed query leaves it
                         // empty with hot keywords shown; hot keywords are hidden only when
                         // suggestions are non-empty.

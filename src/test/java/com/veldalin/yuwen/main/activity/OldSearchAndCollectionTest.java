@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.andview.refreshview.XRefreshView;
 import com.veldalin.yuwen.AppTest;
 import com.veldalin.yuwen.R;
 import com.veldalin.yuwen.main.fragment.TabMyCollectionCardFragment;
@@ -116,6 +118,15 @@ public class OldSearchAndCollectionTest extends AppTest {
     }
 
     @Test
+    public void searchOpenedWithAKeyShowsItsResults() {
+        SearchActivity search = start(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("key", "李白"));
+        RecyclerView results = search.findViewById(R.id.rv_search_result);
+        waitFor(() -> results.getAdapter().getItemCount() > 0);
+        assertTrue(rowTexts(results).containsAll(List.of("静夜思", "望庐山瀑布")));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.ll_search_result_box).getVisibility());
+    }
+
+    @Test
     public void poemSearchOpensResultsForTypedOrHotKeywords() {
         PoemSearchActivity search = start(PoemSearchActivity.class);
         search.findViewById(R.id.tv_seach).performClick();
@@ -137,6 +148,17 @@ public class OldSearchAndCollectionTest extends AppTest {
         PoemSearchResultActivity none = next(search, PoemSearchResultActivity.class);
         waitFor(() -> none.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
         assertEquals("未找到与搜索词苏轼相关的诗词", ((TextView) none.findViewById(R.id.tv_empty)).getText().toString());
+
+        // ten results fill the first page; the next page is empty and the ten stay shown
+        PoemSearchResultActivity ten = start(PoemSearchResultActivity.class, new Intent(RuntimeEnvironment.getApplication(), PoemSearchResultActivity.class).putExtra("keyword", "孟子选读十"));
+        RecyclerView tenList = ten.findViewById(R.id.rv_poem_list);
+        waitFor(() -> tenList.getAdapter().getItemCount() == 10);
+        XRefreshView more = (XRefreshView) tenList.getParent();
+        more.notifyLoadMore();
+        waitFor(() -> more.getCustomFooterView(View.class).getVisibility() == View.GONE || ten.findViewById(R.id.tv_empty).isShown());
+        assertEquals(View.VISIBLE, tenList.getVisibility());
+        assertEquals(View.GONE, ten.findViewById(R.id.tv_empty).getVisibility());
+        assertEquals(10, tenList.getAdapter().getItemCount());
     }
 
     @Test
@@ -157,6 +179,8 @@ public class OldSearchAndCollectionTest extends AppTest {
         assertTrue(rowTexts(poems).containsAll(List.of("望庐山瀑布", "[唐]李白", "静夜思")));
         CreationCardMakerTest.row(poems, 0).performClick();
         assertEquals(104, next(mine, PoemActivity.class).getIntent().getIntExtra("postid", 0));
+        PoemMyCollectionActivity.open(new MQManager(mine));
+        next(mine, PoemMyCollectionActivity.class);
 
         TabMyCollectionPostFragment posts = new TabMyCollectionPostFragment();
         JieDuanActivity host2 = host(posts);
