@@ -116,7 +116,7 @@ public class PoemResultActivity extends BaseMainActivity {
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so subtracting 1 gives the array
         // index; Wednesday = 4 -> _week[3].
         tv_week.text(_week[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
-        tv_date.text("【猪年】" + $.util().date().toString(calendar, "yyyy年MM月"));
+        tv_date.text("【" + "鼠牛虎兔龙蛇马羊猴鸡狗猪".charAt((calendar.get(Calendar.YEAR) - 4) % 12) + "年】" + $.util().date().toString(calendar, "yyyy年MM月"));
         tv_desp.text("在【语文通】完成" + _type + "古诗");
         tv_desp_nl.text("我在【语文通】完成" + _type + "古诗");
 
@@ -162,7 +162,7 @@ public class PoemResultActivity extends BaseMainActivity {
                     .getDrawingCache());
             rl_main.toView(View.class).setDrawingCacheEnabled(false);
             // The current time in milliseconds gives each saved card a new file name.
-            String name = $.util().date().timeInMillis() + ".jpge";
+            String name = $.util().date().timeInMillis() + ".jpg";
             String str = CardHelper.saveBitmap($.getContext(), bitmap, name);
             //分享图片
             ManagerFactory.instance($).createShareManager().shareImage(str, new AsyncManagerListener() {

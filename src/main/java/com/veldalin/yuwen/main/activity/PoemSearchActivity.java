@@ -57,9 +57,9 @@ public class PoemSearchActivity extends BaseMainActivity {
         tv_seach.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                // Only non-empty text opens the results, and the keyword is trimmed before it is
-                // passed on.
-                if (!TextUtils.isEmpty(et_keyword.text())) {
+                // Only text that is not blank opens the results, and the keyword is trimmed before
+                // it is passed on.
+                if (!TextUtils.isEmpty(et_keyword.text().trim())) {
                     PoemSearchResultActivity.open($, et_keyword.text().trim());
                 }
             }
@@ -72,7 +72,7 @@ public class PoemSearchActivity extends BaseMainActivity {
                 // actions return false and keep their default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // 搜索
-                    if (!TextUtils.isEmpty(et_keyword.text())) {
+                    if (!TextUtils.isEmpty(et_keyword.text().trim())) {
                         PoemSearchResultActivity.open($, et_keyword.text().trim());
                     }
                     return true;

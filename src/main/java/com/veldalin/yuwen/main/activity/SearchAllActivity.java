@@ -138,9 +138,12 @@ public class SearchAllActivity extends BaseMainActivity {
         }
         ll_tixing.visible(View.GONE);
 
+        final String searchKey = currSearchKey;
         searchManager.searchAll(currSearchKey, new AsyncManagerListener() {
             @Override
             public void onResult(AsyncManagerResult result) {
+                // An answer to an earlier key, arriving after a later search, is dropped.
+                if (!searchKey.equals(currSearchKey)) return;
                 // The list is emptied first, so a failed search shows no rows rather than the
                 // previous results.
                 searchAllResultAdapter.setDataSource(new ArrayList<SearchAllResultModel>());

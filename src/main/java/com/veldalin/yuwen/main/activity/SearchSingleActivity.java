@@ -155,12 +155,17 @@ public class SearchSingleActivity extends BaseMainActivity {
             return;
         }
 
-        // The first request always asks for page 1. The type extra, default 0, is sent as a
-        // string, and the page size is the 20 given to the refresh manager.
+        // The first request always asks for page 1, and the refresh manager's page goes back to 1
+        // for the load-mores that follow. The type extra, default 0, is sent as a string, and the
+        // page size is the 20 given to the refresh manager.
+        refreshManager.refresh();
+        final String searchKey = currSearchKey;
         searchManager.searchAll(currSearchKey, getIntent().getIntExtra("type", 0) + "", 1, refreshManager.getPageSize(), new AsyncManagerListener() {
             @Override
             public void onResult(AsyncManagerResult result) {
                 closeLoading();
+                // An answer to an earlier key, arriving after a later search, is dropped.
+                if (!searchKey.equals(currSearchKey)) return;
                 refreshManager.getAdapter().setDataSource(new ArrayList<>());
                 if(result.isSuccess()) {
                     List<SearchAllResultModel> list = result.getResult(List.class);
