@@ -101,7 +101,7 @@ public class TabHomeZuowenFragment extends BaseFragment {
                     @Override
                     public void onResult(AsyncManagerResult result) {
                         $.closeLoading();
-                        $.toast("收藏成功");
+                        $.toast(result.isSuccess() ? "收藏成功" : result.getMessage());
                     }
                 });
             }
@@ -119,8 +119,11 @@ public class TabHomeZuowenFragment extends BaseFragment {
     PostModel curr;
 
     public void saveCard() {
-        // The top card must already be laid out; findViewByPosition returns null otherwise.
+        // Nothing is saved while no top card is laid out (before the first batch or after the last card).
         View tar = manager.findViewByPosition(manager.getTopPosition());
+        if (tar == null) {
+            return;
+        }
         tar = tar.findViewById(R.id.rl_action);
         tar.setDrawingCacheEnabled(true);
         // The bitmap is copied before the drawing cache is turned off, because disabling the cache
