@@ -78,6 +78,10 @@ public class TabHomeKebenFragment extends BaseFragment {
         postManager.getAllCategory(new AsyncManagerListener() {
             @Override
             public void onResult(AsyncManagerResult result) {
+                // A result that arrives after the fragment left its activity is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 if(result.isSuccess()){
                     // Fresh lists are made on every result so tabs from an earlier load are not
                     // kept. getTitle reads the field, so it sees these new lists.
@@ -97,7 +101,7 @@ public class TabHomeKebenFragment extends BaseFragment {
 
                     // Tab fragments are placed into fragment_container through this fragment's own
                     // fragment manager.
-                    vtlayout.setupWithFragment(getFragmentManager(), R.id.fragment_container, mFragments, new TabAdapter() {
+                    vtlayout.setupWithFragment(getChildFragmentManager(), R.id.fragment_container, mFragments, new TabAdapter() {
                         @Override
                         public int getBackground(int position) {
                             return R.drawable.selector_category_indicator;
@@ -112,7 +116,7 @@ public class TabHomeKebenFragment extends BaseFragment {
                         public ITabView.TabTitle getTitle(int position) {
                             return new ITabView.TabTitle.Builder()
                                     .setContent(mTitles.get(position))
-                                    .setTextColor(R.color.colorCategoryTitleSel, R.color.colorCategoryTitleNor)
+                                    .setTextColor(getResources().getColor(R.color.colorCategoryTitleSel), getResources().getColor(R.color.colorCategoryTitleNor))
                                     .build();
                         }
 

@@ -79,6 +79,10 @@ public class TabHomeWenkuFragment extends BaseTabFragment {
         postManager.getCategoriesByParentId(0,false,new AsyncManagerListener() {
             @Override
             public void onResult(AsyncManagerResult  result) {
+                // A result that arrives after the fragment left its activity is dropped.
+                if (!isAdded()) {
+                    return;
+                }
                 if (result.isSuccess()) {
                     // Fresh lists keep a reload from appending duplicate tabs.
                     mTitles = new ArrayList<>();
@@ -114,7 +118,7 @@ public class TabHomeWenkuFragment extends BaseTabFragment {
                     }
 
                     VerticalTabLayout tabLayout = (VerticalTabLayout) tlMain.toView();
-                    tabLayout.setupWithFragment(getFragmentManager(), R.id.fragment_container, mFragments, new TabAdapter() {
+                    tabLayout.setupWithFragment(getChildFragmentManager(), R.id.fragment_container, mFragments, new TabAdapter() {
                         @Override
                         public int getCount() {
                             return mFragments.size();
@@ -143,7 +147,7 @@ public class TabHomeWenkuFragment extends BaseTabFragment {
                             }
                             return new ITabView.TabTitle.Builder()
                                     .setContent(str.toString())
-                                    .setTextColor(R.color.colorCategoryTitleSel, R.color.colorCategoryTitleNor)
+                                    .setTextColor(getResources().getColor(R.color.colorCategoryTitleSel), getResources().getColor(R.color.colorCategoryTitleNor))
                                     .build();
                         }
 
