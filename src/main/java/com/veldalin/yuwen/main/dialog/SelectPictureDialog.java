@@ -74,8 +74,12 @@ public class SelectPictureDialog extends BaseDialog {
             @Override
             public void onResult(AsyncManagerResult result) {
 
-                // Must be assigned before initCategorys, which iterates over it.
+                // Must be assigned before initCategorys, which iterates over it. A failed load or
+                // an empty list shows no categories and no grid.
                 pictureCategoryModels = result.getResult(List.class);
+                if (!result.isSuccess() || pictureCategoryModels == null || pictureCategoryModels.isEmpty()) {
+                    return;
+                }
                 initCategorys();
                 pictureAdapter = new PictureAdapter($);
                 pictureAdapter.setOnSelectPictureListener(new PictureAdapter.OnSelectPictureListener() {
