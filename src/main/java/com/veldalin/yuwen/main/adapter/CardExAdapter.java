@@ -93,11 +93,17 @@ public class CardExAdapter extends BaseCardAdapter<CardModel> {
                     // Nothing is sent unless checkAuth returns true.
                     if (ManagerFactory.instance($).createUserAuthManager().checkAuth("收藏功能需要登陆才可以使用")) {
                         $.getActivity(BaseMainActivity.class).openLoading();
-                        // The callback updates the model flag, icon and loading state together, so
-                        // later taps see the card as collected.
+                        // On success the callback updates the model flag, icon and loading state
+                        // together, so later taps see the card as collected; a failure leaves the
+                        // card uncollected, so a later tap asks again.
                         ManagerFactory.instance($).createCollectionManager().add(id, 2, new AsyncManagerListener() {
                             @Override
                             public void onResult(AsyncManagerResult job) {
+                                if (!job.isSuccess()) {
+                                    $.closeLoading();
+                                    $.toast(job.getMessage());
+                                    return;
+                                }
                                 cardModel.setCollection(true);
                                 $.closeLoading();
                                 ivCard.image(R.mipmap.icon_card_collected_yes);
