@@ -40,9 +40,11 @@ public class CategoryCardAdapter extends MQRecyclerViewAdapter<CategoryCardAdapt
     public void onBind(CardViewHolder holder, int position, final CategoryModel data) {
         holder.tvTitle.text(data.getName());
 
-        // The image is loaded only for a non-blank URL; a blank one leaves the view as it was.
+        // The image is loaded only for a non-blank URL; a blank one clears the previous picture.
         if ($.util().str().isNotBlank(data.getImage())) {
             holder.ivPic.loadImageFadeIn(data.getImage());
+        } else {
+            holder.ivPic.image(0);
         }
 
         // A new layout manager with 3 spans per row is set on every bind.
@@ -71,12 +73,17 @@ public class CategoryCardAdapter extends MQRecyclerViewAdapter<CategoryCardAdapt
         }
 
 
+        // The holder remembers which category it shows, so a late reply for another one is not drawn.
+        holder.flowlayout.tag(data.getId());
+
         // On a cache hit the stored list is shown and the method returns without a request.
         if (map.containsKey(data.getId())) {
             ((CategoryItemAdapter) holder.flowlayout.toRecycleView().getAdapter()).setDataSource(map.get(data.getId()));
             holder.flowlayout.toRecycleView().getAdapter().notifyDataSetChanged();
             return;
         }
+        // A reused holder drops the previous category's list while this one loads.
+        ((CategoryItemAdapter) holder.flowlayout.toRecycleView().getAdapter()).setDataSource(new ArrayList<CategoryModel>());
 
         ManagerFactory.instance($)
                 .createPostManager()
@@ -89,9 +96,11 @@ public class CategoryCardAdapter extends MQRecyclerViewAdapter<CategoryCardAdapt
 
                             List<CategoryModel> categories = (List<CategoryModel>) asyncManagerResult.getResult();
 
-                            ((CategoryItemAdapter) holder.flowlayout.toRecycleView().getAdapter()).setDataSource(categories);
+                            if (holder.flowlayout.tag().equals(data.getId())) {
+                                ((CategoryItemAdapter) holder.flowlayout.toRecycleView().getAdapter()).setDataSource(categories);
 
-                            holder.flowlayout.toRecycleView().getAdapter().notifyDataSetChanged();
+                                holder.flowlayout.toRecycleView().getAdapter().notifyDataSetChanged();
+                            }
 
                             map.put(data.getId(), categories);
                         }

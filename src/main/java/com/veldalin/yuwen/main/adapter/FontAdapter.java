@@ -56,6 +56,9 @@ public class FontAdapter extends MQRecyclerViewAdapter<FontAdapter.FontAdapterVi
         holder.tvName.text(font.getName());
 
         holder.ivPic.loadImageFadeIn(font.getImage());
+        // The holder remembers its font, so a download started from it only writes to it while it
+        // still shows that font.
+        holder.llDownload.tag(font);
 
         // The download row is shown only for fonts not yet on disk. Both branches set visibility
         // so a recycled row never keeps the previous font's state.
@@ -121,8 +124,10 @@ public class FontAdapter extends MQRecyclerViewAdapter<FontAdapter.FontAdapterVi
                                             @Override
                                             protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
                                                 // Truncated percentage. For example, 1,500,000 of
-                                                // 6,000,000 bytes shows 25%.
-                                                holder.tvDownload.text(((int) (soFarBytes / (double) totalBytes * 100)) + "%");
+                                                // 6,000,000 bytes shows 25%. An unknown total shows none.
+                                                if (holder.llDownload.tag() == font && totalBytes > 0) {
+                                                    holder.tvDownload.text(((int) (soFarBytes / (double) totalBytes * 100)) + "%");
+                                                }
                                             }
 
                                             @Override
@@ -136,8 +141,10 @@ public class FontAdapter extends MQRecyclerViewAdapter<FontAdapter.FontAdapterVi
                                             @Override
                                             protected void completed(BaseDownloadTask task) {
                                                 $.toast("下载完成");
-                                                holder.tvDownload.text("下载");
-                                                holder.llDownload.visible($.GONE);
+                                                if (holder.llDownload.tag() == font) {
+                                                    holder.tvDownload.text("下载");
+                                                    holder.llDownload.visible($.GONE);
+                                                }
                                             }
 
                                             // On failure the label is reset and the row stays
@@ -145,8 +152,10 @@ public class FontAdapter extends MQRecyclerViewAdapter<FontAdapter.FontAdapterVi
                                             @Override
                                             protected void error(BaseDownloadTask task, Throwable e) {
                                                 $.toast("下载失败");
-                                                holder.tvDownload.text("下载");
-                                                holder.llDownload.visible($.VISIBLE);
+                                                if (holder.llDownload.tag() == font) {
+                                                    holder.tvDownload.text("下载");
+                                                    holder.llDownload.visible($.VISIBLE);
+                                                }
                                             }
 
                                             @Override

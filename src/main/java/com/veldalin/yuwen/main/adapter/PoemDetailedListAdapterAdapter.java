@@ -156,6 +156,9 @@ public class PoemDetailedListAdapterAdapter extends MQRecyclerViewAdapter<PoemDe
             holder.cb_select.visible(View.VISIBLE);
         }
 
+        // The previous item's listener is dropped first, so setting this item's state does not
+        // write it into the previous item.
+        holder.cb_select.toView(CheckBox.class).setOnCheckedChangeListener(null);
         holder.cb_select.toView(CheckBox.class).setChecked(model.isSelected());
         holder.cb_select.toView(CheckBox.class).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
