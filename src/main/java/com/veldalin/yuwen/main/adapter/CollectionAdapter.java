@@ -39,13 +39,18 @@ public class CollectionAdapter extends MQRecyclerViewAdapter<CollectionAdapter.C
                 @Override
                 public void onClick() {
                     // The row is dropped from the local list and the list is redrawn before the
-                    // server call runs, so the view does not wait on the network. The result
-                    // listener is empty.
+                    // server call runs, so the view does not wait on the network. If the server
+                    // fails, the row is put back and the message shown.
                     getDataSource().remove(i);
                     notifyDataSetChanged();
                     ManagerFactory.instance($).createCollectionManager().remove(poetry.getId(), new AsyncManagerListener() {
                         @Override
                         public void onResult(AsyncManagerResult result) {
+                            if (!result.isSuccess()) {
+                                $.toast(result.getMessage());
+                                getDataSource().add(Math.min(i, getDataSource().size()), poetry);
+                                notifyDataSetChanged();
+                            }
                         }
                     });
                 }

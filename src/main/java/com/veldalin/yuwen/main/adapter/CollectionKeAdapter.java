@@ -58,7 +58,7 @@ public class CollectionKeAdapter extends MQRecyclerViewAdapter<CollectionKeAdapt
         });
 
         // Confirm first, then drop the row locally and redraw, then ask the server to remove it by
-        // the collection's id.
+        // the collection's id; if the server fails, the row is put back and the message shown.
         vh.iv_delete.click(view -> {
             $.confirm("确定要删除吗？", new MQAlert.MQOnClickListener() {
                 @Override
@@ -68,8 +68,11 @@ public class CollectionKeAdapter extends MQRecyclerViewAdapter<CollectionKeAdapt
                     ManagerFactory.instance($).createCollectionManager().remove(keting.getId(), new AsyncManagerListener() {
                         @Override
                         public void onResult(AsyncManagerResult result) {
-
-
+                            if (!result.isSuccess()) {
+                                $.toast(result.getMessage());
+                                getDataSource().add(Math.min(i, getDataSource().size()), keting);
+                                notifyDataSetChanged();
+                            }
                         }
                     });
                 }

@@ -98,7 +98,7 @@ public class ActionSheetDialog extends BaseDialog {
         }
 
         for (int i = 0; i < sheetTextList.size(); i++) {
-            if (i == 0 && title != null) {
+            if (i == 0 && $.util().str().isNotBlank(title)) {
                 View view = new View(context);
                 view.setBackgroundColor(Color.parseColor("#eeeeee"));
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -110,7 +110,7 @@ public class ActionSheetDialog extends BaseDialog {
             textView.setText(sheetTextList.get(i));
             textView.setTextColor(sheetTextColor);
             textView.setTextSize(sheetTextSize);
-            if (title != null) {
+            if ($.util().str().isNotBlank(title)) {
                 if (i == sheetTextList.size() - 1) {
                     textView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.dialog_bottom_selector));
                 } else {
@@ -212,7 +212,7 @@ public class ActionSheetDialog extends BaseDialog {
     }
 
     public void setTitleHeight(int titleHeight) {
-        this.titleHeight = titleHeight;
+        this.titleHeight = dp2px(titleHeight);
     }
 
     public void setTitleTextColor(int titleTextColor) {

@@ -70,7 +70,9 @@ public class AppUpdateDialog extends BaseDialog {
                         }
                         @Override
                         protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
-                            updateUI((int)(((double)soFarBytes/(double)totalBytes)*100)+"",false);
+                            if (totalBytes > 0) {
+                                updateUI((int)(((double)soFarBytes/(double)totalBytes)*100)+"",false);
+                            }
                         }
 
                         @Override

@@ -244,6 +244,7 @@ public class PoemContentFragment extends BaseFragment implements HeaderScrollHel
                 });
 
                 layout_content.toView().setVisibility(View.VISIBLE);
+                tv_title.toView().setVisibility(View.VISIBLE);
                 tv_title.text(postModel.getPost_title());
                 // With a dynasty this shows "[D]A" for dynasty D and author A. When the dynasty is
                 // null or empty, only the author is shown.
