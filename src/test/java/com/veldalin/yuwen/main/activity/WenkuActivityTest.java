@@ -10,6 +10,13 @@ import com.veldalin.yuwen.R;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import com.veldalin.yuwen.core.config.APIConfig;
+import com.veldalin.yuwen.main.fragment.TabHomeKebenFragment;
+import com.veldalin.yuwen.model.response.ResponseApiModel;
+
+import m.query.main.MQManager;
 
 import q.rorbin.verticaltablayout.VerticalTabLayout;
 
@@ -42,5 +49,15 @@ public class WenkuActivityTest extends AppTest {
         assertEquals(List.of("李白", "取消", "课文搜索结果", "静夜思 李白", "望庐山瀑布 李白"), texts(search.getWindow().getDecorView()));
         SearchAllActivityTest.tap(search, "望庐山瀑布 李白");
         assertEquals(104, next(search, KebenDetailActivity.class).getIntent().getIntExtra("id", 0));
+    }
+
+    @Test
+    public void leftBeforeTheCategoriesArriveTheLateResultIsDropped() {
+        TabHomeKebenFragment library = new TabHomeKebenFragment();
+        JieDuanActivity host = OldSearchAndCollectionTest.host(library);
+        host.getSupportFragmentManager().beginTransaction().remove(library).commitNow();
+        MQManager q = new MQManager(RuntimeEnvironment.getApplication());
+        waitFor(() -> ResponseApiModel.createForCache(q, APIConfig.API_GET_ALL_CATEGORY) != null);
+        idle(100);
     }
 }

@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.veldalin.yuwen.AppTest;
 import com.veldalin.yuwen.R;
@@ -80,6 +81,28 @@ public class WenkuTabTest extends AppTest {
         assertEquals(List.of("春夜喜雨"), PoemListJobTest.titles(poems));
     }
 
+    @Test
+    public void tabTitlesTakeTheirColoursAndTheTabHoldsItsPages() {
+        HomeActivity home = start(HomeActivity.class);
+        ((MQTabBarLayout) home.findViewById(R.id.tab_bar_main)).getTabLayout().getChildAt(1).performClick();
+        idle(100);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tablayout_main)).getChildAt(0);
+        waitFor(() -> strip.getChildCount() == 4);
+        idle(100);
+        assertEquals(0xFF2E7D5B, ((TextView) ((ViewGroup) strip.getChildAt(0)).getChildAt(0)).getCurrentTextColor());
+        assertEquals(0xFF666666, ((TextView) ((ViewGroup) strip.getChildAt(1)).getChildAt(0)).getCurrentTextColor());
+        // the category pages are the tab's own fragments, not the home screen's
+        assertEquals(4, wenku(home).getChildFragmentManager().getFragments().size());
+        assertTrue(home.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof CategoryCardFragment));
+    }
+
+    static Fragment wenku(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabHomeWenkuFragment) return f;
+        }
+        throw new AssertionError("no 文库 tab");
+    }
+
     /** A real tap at (x, y) inside v, sent through the window as a finger would. */
     static void tap(Activity a, View v, int x, int y) {
         int[] at = new int[2];
@@ -106,7 +129,7 @@ public class WenkuTabTest extends AppTest {
     }
 
     static View visibleCards(HomeActivity home) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : wenku(home).getChildFragmentManager().getFragments()) {
             if (f instanceof CategoryCardFragment && !f.isHidden()) return f.getView();
         }
         throw new AssertionError("no cards shown");

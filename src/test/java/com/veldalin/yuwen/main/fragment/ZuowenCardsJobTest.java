@@ -70,4 +70,20 @@ public class ZuowenCardsJobTest extends AppTest {
         PostActivity thread = next(host, PostActivity.class);
         assertTrue(thread.getIntent().getBooleanExtra("lianbi", false));
     }
+
+    @Test
+    public void saveBeforeTheCardsAndAFailedCollectSaySo() {
+        PoemDetailedListActivity host = start(PoemDetailedListActivity.class, new Intent().putExtra("type", 1));
+        host.getSupportFragmentManager().beginTransaction().replace(R.id.fl_main, new TabHomeZuowenFragment()).commitNow();
+        // no card yet: saving does nothing
+        host.findViewById(R.id.iv_save).performClick();
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        CardStackView cards = host.findViewById(R.id.cv_main);
+        waitFor(() -> cards.getAdapter() != null);
+
+        // logged out, the server refuses the collect: no success is shown
+        host.findViewById(R.id.iv_collection).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("您还没有绑定账号", ShadowToast.getTextOfLatestToast());
+    }
 }
