@@ -8,17 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veldalin.yuwen.AppTest;
+import com.google.gson.Gson;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.main.adapter.CardExAdapter;
 import com.veldalin.yuwen.main.fragment.TabMyCollectionCardFragment;
 import com.veldalin.yuwen.main.fragment.TabMyCollectionPostFragment;
 import com.veldalin.yuwen.manager.ManagerFactory;
 import com.veldalin.yuwen.manager.async.AsyncManagerResult;
+import com.veldalin.yuwen.model.response.CardModel;
 import com.veldalin.yuwen.model.response.CollectionModel;
 
 import java.util.ArrayList;
@@ -63,6 +67,20 @@ public class OldSearchAndCollectionTest extends AppTest {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(50);
+    }
+
+    @Test
+    public void aCardWhoseCollectIsRefusedStaysUncollected() {
+        login();
+        JieDuanActivity host = start(JieDuanActivity.class);
+        CardModel card = new Gson().fromJson("{\"id\":\"9999\",\"author\":\"李白\",\"paragraphs\":[\"床前明月光\"]}", CardModel.class);
+        CardExAdapter deck = new CardExAdapter(new MQManager(host), new ArrayList<>(List.of(card)));
+        View view = LayoutInflater.from(host).inflate(deck.getCardLayoutId(), null);
+        deck.onBindData(0, view);
+        view.findViewById(R.id.iv_card).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("内容不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(card.isCollection());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -131,6 +132,30 @@ public class PracticeListJobTest extends AppTest {
         idle(100);
         assertEquals(View.VISIBLE, read.findViewById(R.id.rl_no_data).getVisibility());
         assertEquals(List.of(), stored(2));
+    }
+
+    @Test
+    public void aChosenTextStaysChosenWhenARowAboveIsDeleted() {
+        clearLists();
+        addFromLesson(101, R.id.ll_action_beisong);
+        addFromLesson(102, R.id.ll_action_beisong);
+        addFromLesson(103, R.id.ll_action_beisong);
+        PoemDetailedListActivity recite = openList(1);
+        RecyclerView rv = recite.findViewById(R.id.rv_main);
+        List<String> titles = rowTitles(rv);
+        // 连续背诵: choose the second text; then 编辑 and delete the first (its rows are drawn anew)
+        recite.findViewById(R.id.tv_lianxu).performClick();
+        idle(100);
+        ((CheckBox) rv.getChildAt(1).findViewById(R.id.cb_select)).setChecked(true);
+        byText(recite.getNavBar(), "编辑").performClick();
+        idle(100);
+        rv.getChildAt(0).findViewById(R.id.iv_del).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+        assertEquals(titles.subList(1, 3), rowTitles(rv));
+        List<String> chosen = new ArrayList<>();
+        for (PostModel m : recite.fragment.getSelects()) chosen.add(m.getPost_title());
+        assertEquals(List.of(titles.get(1)), chosen);
     }
 
     /** Presses the handle and moves the finger dy down, as a user drags a row. */

@@ -16,16 +16,21 @@ import android.widget.TextView;
 
 import com.veldalin.yuwen.AppTest;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.main.adapter.CategoryCardAdapter;
+import com.veldalin.yuwen.main.adapter.CategoryItemAdapter;
 import com.veldalin.yuwen.main.activity.HomeActivity;
 import com.veldalin.yuwen.main.activity.KebenActivity;
 import com.veldalin.yuwen.main.activity.PoemActivity;
 import com.veldalin.yuwen.main.activity.PoemListJobTest;
 import com.veldalin.yuwen.main.activity.PoemListActivity;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
+import m.query.main.MQManager;
 import m.query.widget.tab.MQTabBarLayout;
 
 /** Job 14: the 文库 tab's root categories, their cards and sub-category chips; a chip opens PoemListActivity (its poems open PoemActivity), its title KebenActivity. */
@@ -94,6 +99,35 @@ public class WenkuTabTest extends AppTest {
         // the category pages are the tab's own fragments, not the home screen's
         assertEquals(4, wenku(home).getChildFragmentManager().getFragments().size());
         assertTrue(home.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof CategoryCardFragment));
+    }
+
+    @Test
+    public void aCardReusedForAnotherCategoryKeepsItsOwnChips() throws Exception {
+        HomeActivity home = start(HomeActivity.class);
+        ((MQTabBarLayout) home.findViewById(R.id.tab_bar_main)).getTabLayout().getChildAt(1).performClick();
+        idle(100);
+        waitFor(() -> home.findViewById(R.id.second_cate_list) != null && texts(home.findViewById(R.id.second_cate_list)).contains("高一上册"));
+        RecyclerView cards = home.findViewById(R.id.second_cate_list);
+        // a fresh adapter over the same cards (小学, 初中, 高中), one card holder bound in turn
+        CategoryCardAdapter adapter = new CategoryCardAdapter(new MQManager(home));
+        adapter.setDataSource(((CategoryCardAdapter) cards.getAdapter()).getDataSource());
+        CategoryCardAdapter.CardViewHolder card = adapter.onCreateViewHolder(cards, 0);
+        RecyclerView chips = card.itemView.findViewById(R.id.flowlayout_subcates);
+        adapter.onBindViewHolder(card, 1);
+        waitFor(() -> chips.getAdapter().getItemCount() == 2);
+        // scrolled on and back: 小学 is asked for, then the card shows 初中 again before 小学's answer is in
+        adapter.onBindViewHolder(card, 0);
+        adapter.onBindViewHolder(card, 1);
+        Field loaded = CategoryCardAdapter.class.getDeclaredField("map");
+        loaded.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return ((Map<?, ?>) loaded.get(adapter)).size() == 2;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("七年级上册", ((CategoryItemAdapter) chips.getAdapter()).getDataSource().get(0).getName());
     }
 
     static Fragment wenku(HomeActivity home) {
