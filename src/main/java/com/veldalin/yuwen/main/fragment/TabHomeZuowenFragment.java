@@ -148,7 +148,8 @@ public class TabHomeZuowenFragment extends BaseFragment {
 
             @Override
             public void onCardSwiped(Direction direction) {
-                if (zuoWenAdapter != null) {
+                // Swiping the last card leaves no card after it, so nothing is read then.
+                if (zuoWenAdapter != null && manager.getTopPosition() < zuoWenAdapter.getItemCount()) {
                     // By the time this callback runs, the top position already points at the card
                     // after the swiped one.
                     curr = zuoWenAdapter.getItem(manager.getTopPosition());
