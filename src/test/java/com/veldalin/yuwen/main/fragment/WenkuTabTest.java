@@ -12,19 +12,25 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.veldalin.yuwen.AppTest;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.main.adapter.CategoryCardAdapter;
+import com.veldalin.yuwen.main.adapter.CategoryItemAdapter;
 import com.veldalin.yuwen.main.activity.HomeActivity;
 import com.veldalin.yuwen.main.activity.KebenActivity;
 import com.veldalin.yuwen.main.activity.PoemActivity;
 import com.veldalin.yuwen.main.activity.PoemListJobTest;
 import com.veldalin.yuwen.main.activity.PoemListActivity;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
+import m.query.main.MQManager;
 import m.query.widget.tab.MQTabBarLayout;
 
 /** Job 14: the 文库 tab's root categories, their cards and sub-category chips; a chip opens PoemListActivity (its poems open PoemActivity), its title KebenActivity. */
@@ -80,6 +86,57 @@ public class WenkuTabTest extends AppTest {
         assertEquals(List.of("春夜喜雨"), PoemListJobTest.titles(poems));
     }
 
+    @Test
+    public void tabTitlesTakeTheirColoursAndTheTabHoldsItsPages() {
+        HomeActivity home = start(HomeActivity.class);
+        ((MQTabBarLayout) home.findViewById(R.id.tab_bar_main)).getTabLayout().getChildAt(1).performClick();
+        idle(100);
+        ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(R.id.tablayout_main)).getChildAt(0);
+        waitFor(() -> strip.getChildCount() == 4);
+        idle(100);
+        assertEquals(0xFF2E7D5B, ((TextView) ((ViewGroup) strip.getChildAt(0)).getChildAt(0)).getCurrentTextColor());
+        assertEquals(0xFF666666, ((TextView) ((ViewGroup) strip.getChildAt(1)).getChildAt(0)).getCurrentTextColor());
+        // the category pages are the tab's own fragments, not the home screen's
+        assertEquals(4, wenku(home).getChildFragmentManager().getFragments().size());
+        assertTrue(home.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof CategoryCardFragment));
+    }
+
+    @Test
+    public void aCardReusedForAnotherCategoryKeepsItsOwnChips() throws Exception {
+        HomeActivity home = start(HomeActivity.class);
+        ((MQTabBarLayout) home.findViewById(R.id.tab_bar_main)).getTabLayout().getChildAt(1).performClick();
+        idle(100);
+        waitFor(() -> home.findViewById(R.id.second_cate_list) != null && texts(home.findViewById(R.id.second_cate_list)).contains("高一上册"));
+        RecyclerView cards = home.findViewById(R.id.second_cate_list);
+        // a fresh adapter over the same cards (小学, 初中, 高中), one card holder bound in turn
+        CategoryCardAdapter adapter = new CategoryCardAdapter(new MQManager(home));
+        adapter.setDataSource(((CategoryCardAdapter) cards.getAdapter()).getDataSource());
+        CategoryCardAdapter.CardViewHolder card = adapter.onCreateViewHolder(cards, 0);
+        RecyclerView chips = card.itemView.findViewById(R.id.flowlayout_subcates);
+        adapter.onBindViewHolder(card, 1);
+        waitFor(() -> chips.getAdapter().getItemCount() == 2);
+        // scrolled on and back: 小学 is asked for, then the card shows 初中 again before 小学's answer is in
+        adapter.onBindViewHolder(card, 0);
+        adapter.onBindViewHolder(card, 1);
+        Field loaded = CategoryCardAdapter.class.getDeclaredField("map");
+        loaded.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return ((Map<?, ?>) loaded.get(adapter)).size() == 2;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("七年级上册", ((CategoryItemAdapter) chips.getAdapter()).getDataSource().get(0).getName());
+    }
+
+    static Fragment wenku(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabHomeWenkuFragment) return f;
+        }
+        throw new AssertionError("no 文库 tab");
+    }
+
     /** A real tap at (x, y) inside v, sent through the window as a finger would. */
     static void tap(Activity a, View v, int x, int y) {
         int[] at = new int[2];
@@ -106,7 +163,7 @@ public class WenkuTabTest extends AppTest {
     }
 
     static View visibleCards(HomeActivity home) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : wenku(home).getChildFragmentManager().getFragments()) {
             if (f instanceof CategoryCardFragment && !f.isHidden()) return f.getView();
         }
         throw new AssertionError("no cards shown");
