@@ -80,7 +80,7 @@ public class ClockResultActivity extends BaseMainActivity {
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so subtracting one indexes this
         // Sunday-first array.
         tv_week.text(chinaWeek[date.get(Calendar.DAY_OF_WEEK) - 1]);
-        tv_date.text("【猪年】" + $.util().date().toString(date, "yyyy年MM月"));
+        tv_date.text("【" + "鼠牛虎兔龙蛇马羊猴鸡狗猪".charAt((date.get(Calendar.YEAR) - 4) % 12) + "年】" + $.util().date().toString(date, "yyyy年MM月"));
 
         // The panel stays hidden until the request returns, which keeps saveAndShare from
         // capturing an empty layout.
