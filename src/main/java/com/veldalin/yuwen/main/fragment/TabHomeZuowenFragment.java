@@ -132,9 +132,8 @@ public class TabHomeZuowenFragment extends BaseFragment {
         tar.setDrawingCacheEnabled(false);
         // The name comes from the current time in milliseconds, so two saves in the same
         // millisecond share a name.
-        final String fileName = MQUtility.instance().date().timeInMillis() + ".jpge";
-        CardHelper.saveBitmap($.getContext(), bitmap, fileName);
-        new m.query.main.MQManager($.getContext()).toast("相册已经保存到你的相册！");
+        final String fileName = MQUtility.instance().date().timeInMillis() + ".jpg";
+        new m.query.main.MQManager($.getContext()).toast(CardHelper.saveBitmap($.getContext(), bitmap, fileName) != null ? "相册已经保存到你的相册！" : "图片保存失败");
     }
 
     private CardStackLayoutManager manager;

@@ -11,6 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import com.veldalin.community.main.activity.PostActivity;
@@ -29,6 +30,7 @@ import m.query.main.MQManager;
  * Job 27: the 练笔 famous-line cards. TabHomeZuowenFragment is in no tab bar the app declares (notes 3.1), so it is
  * hosted here in a BaseMainActivity of the app (PoemDetailedListActivity's fragment container), as a tab would host it.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the saved card is decoded again by MediaStore.insertImage
 public class ZuowenCardsJobTest extends AppTest {
 
     @Test
@@ -58,7 +60,10 @@ public class ZuowenCardsJobTest extends AppTest {
         List<CollectionModel> mine = got.get().getResult(List.class);
         assertEquals(1, mine.size());
 
-        // save to the album, share
+        // save to the album (none yet: nothing is written), share
+        host.findViewById(R.id.iv_save).performClick();
+        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM").mkdirs(); // as on a device
         host.findViewById(R.id.iv_save).performClick();
         assertEquals("相册已经保存到你的相册！", ShadowToast.getTextOfLatestToast());
         host.findViewById(R.id.iv_share).performClick();
