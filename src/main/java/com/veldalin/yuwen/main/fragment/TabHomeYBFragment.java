@@ -79,7 +79,7 @@ public class TabHomeYBFragment extends BaseFragment {
         // Both calls get the same list, titles and start page 0. If the start page changes, curr
         // at the top must change with it.
         vp_main.bindScrollable(mFragments, titles, 0);
-        vp_main.toView(MQFragmentScrollable.class).setFragments(getFragmentManager(), mFragments, titles, 0);
+        vp_main.toView(MQFragmentScrollable.class).setFragments(getChildFragmentManager(), mFragments, titles, 0);
         // The tab strip is attached only after the pager has its fragments and titles.
         tl_main.toView(SlidingTabLayout.class).setViewPager(vp_main.toView(ViewPager.class));
         updateEdit();

@@ -41,7 +41,8 @@ public class DuxueTabJobTest extends AppTest {
         tabView.performClick();
         idle(200);
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TabHomeYBFragment) return f.getView();
+            // its four list pages are the tab's own child fragments
+            if (f instanceof TabHomeYBFragment && !f.getChildFragmentManager().getFragments().isEmpty()) return f.getView();
         }
         throw new AssertionError("no 笃学 tab");
     }
