@@ -34,22 +34,7 @@ public class MobShareManager extends BaseManager implements IShareManager {
     public void shareImage(Bitmap bitmap, final AsyncManagerListener listener) {
         OnekeyShare oks = new OnekeyShare();
         oks.setImageData(bitmap);
-        oks.setCallback(new PlatformActionListener() {
-            @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> stringObjectHashMap) {
-                callBackSuccess(listener, "分享成功！");
-            }
-
-            @Override
-            public void onError(Platform platform, int i, Throwable throwable) {
-                callBackError(listener,"分享出错");
-            }
-
-            @Override
-            public void onCancel(Platform platform, int i) {
-                callBackError(listener,"取消分享");
-            }
-        });
+        oks.setCallback(shareCallback(listener));
         oks.show($.getContext());
     }
 
@@ -59,7 +44,13 @@ public class MobShareManager extends BaseManager implements IShareManager {
         oks.setTitle("我刚刚创作了一首诗，快来欣赏下");
         oks.setImagePath(picPath);
         oks.setText("我刚刚创作了一首诗，快来欣赏下");
-        oks.setCallback(new PlatformActionListener() {
+        oks.setCallback(shareCallback(listener));
+        oks.show($.getContext());
+    }
+
+    /** Tells the listener how an image share ended, in the words the other shares use. */
+    private PlatformActionListener shareCallback(final AsyncManagerListener listener) {
+        return new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int i, HashMap<String, Object> stringObjectHashMap) {
                 callBackSuccess(listener, "分享成功！");
@@ -74,8 +65,7 @@ public class MobShareManager extends BaseManager implements IShareManager {
             public void onCancel(Platform platform, int i) {
                 callBackError(listener,"取消分享");
             }
-        });
-        oks.show($.getContext());
+        };
     }
 
     @Override
