@@ -8,8 +8,6 @@ import com.veldalin.yuwen.manager.async.AsyncManagerResult;
 import com.veldalin.yuwen.manager.async.listeners.AsyncManagerListener;
 import com.veldalin.yuwen.model.response.ResponseApiModel;
 
-import java.util.List;
-
 import m.query.main.MQManager;
 
 /**
@@ -33,8 +31,7 @@ public class MessageManager extends BaseManager implements IMessageManager {
                 ResponseApiModel response = result.getResult(ResponseApiModel.class);
                 if (result.isSuccess() && response.isSuccess()) {
                     // On success, the caller receives the decoded list of MessageCenterModel.
-                    List<MessageCenterModel> list = response.getDataList(MessageCenterModel.class);
-                    MessageManager.this.callBackSuccessResult(listener, list);
+                    MessageManager.this.callBackSuccessResult(listener, response.getDataList(MessageCenterModel.class));
                 } else {
                     MessageManager.this.callBackError(listener);
                 }
