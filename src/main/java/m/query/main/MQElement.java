@@ -129,7 +129,7 @@ public class MQElement extends MQManager {
                     if (onLongClickListener != null) {
                         // The returned value tells Android whether the long press was consumed.
                         // false, also used when no listener is set, leaves the event unconsumed.
-                        return onLongClickListener.onLonbgClick(MQElement.this);
+                        return onLongClickListener.onLongClick(MQElement.this);
                     } else {
                         return false;
                     }
@@ -147,7 +147,7 @@ public class MQElement extends MQManager {
     }
 
     public interface MQOnLongClickListener {
-        boolean onLonbgClick(MQElement elem);
+        boolean onLongClick(MQElement elem);
     }
 
     //textView 开始==============================================================

@@ -60,7 +60,7 @@ public class MessageAdapter extends MQRecyclerViewAdapter<MessageAdapter.Message
 
         vh.ll_action.longClick(new MQElement.MQOnLongClickListener() {
             @Override
-            public boolean onLonbgClick(MQElement element) {
+            public boolean onLongClick(MQElement element) {
                 $.confirm("确定要删除这条消息吗？", new MQAlert.MQOnClickListener() {
                     @Override
                     public void onClick() {
