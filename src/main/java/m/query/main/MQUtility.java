@@ -222,7 +222,7 @@ public class MQUtility {
     public static class Url {
         static final Pattern HTTP = Pattern.compile("^https?://[^\\s/?#]+[^\\s]*$", Pattern.CASE_INSENSITIVE);
 
-        public boolean vaild(String url) {
+        public boolean valid(String url) {
             return url != null && HTTP.matcher(url.trim()).matches();
         }
 

@@ -68,7 +68,7 @@ public class MainActivity extends BaseMainActivity {
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 // URLs that pass the check open in ShiciNextActivity. Returning true stops this
                 // WebView from loading them, and false lets it load anything else itself.
-                if ($.util().url().vaild(s)) {
+                if ($.util().url().valid(s)) {
                     ShiciNextActivity.open(MainActivity.this, s);
                     return true;
                 } else {

@@ -75,7 +75,7 @@ public class ShiciNextActivity extends BaseMainActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // A valid link opens in a new ShiciNextActivity. Returning true keeps this view
                 // from loading it, while other links load in place.
-                if ($.util().url().vaild(url)) {
+                if ($.util().url().valid(url)) {
                     open(ShiciNextActivity.this, url);
                     return true;
                 }

@@ -100,7 +100,7 @@ public class WebBrowserActivity extends BaseMainActivity {
         wlMain.webViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if ($.util().url().vaild(url)) {
+                if ($.util().url().valid(url)) {
                     Map<String, String> params = $.util().url().params(url);
                     // 如果链接中有openNewWindow参数，强制在新窗口中打开
                     if (params.containsKey("openNewWindow") && params.get("openNewWindow").equals("1"))
