@@ -434,13 +434,13 @@ public class MQElement extends MQManager {
 
     public MQElement image(int resId) {
         if (elem instanceof MQImageView) {
-            MQImageView lemQLImageView = (MQImageView) elem;
+            MQImageView mqImageView = (MQImageView) elem;
             // 0 clears the image rather than loading a resource.
             if (resId == 0) {
-                lemQLImageView.setImageBitmap(null);
+                mqImageView.setImageBitmap(null);
             } else {
                 // MQImageView goes through its own imageResource rather than setImageResource.
-                lemQLImageView.imageResource(resId);
+                mqImageView.imageResource(resId);
             }
         } else if (elem instanceof ImageView) {
             ImageView imageView = (ImageView) elem;
@@ -467,9 +467,9 @@ public class MQElement extends MQManager {
 
     public MQElement image(Bitmap bitmap) {
         if (elem instanceof MQImageView) {
-            MQImageView qlImageView = (MQImageView) elem;
+            MQImageView mqImageView = (MQImageView) elem;
             if (bitmap != null) {
-                qlImageView.imageBitmap(bitmap);
+                mqImageView.imageBitmap(bitmap);
             }
         } else if (elem instanceof ImageView) {
             ImageView imageView = (ImageView) elem;
@@ -510,8 +510,8 @@ public class MQElement extends MQManager {
             WebView webView = (WebView) elem;
             webView.setWebChromeClient(webChromeClient);
         } else if (elem instanceof MQWebLayout) {
-            MQWebLayout qlWebView = (MQWebLayout) elem;
-            qlWebView.getWebView().webChromeClient(webChromeClient);
+            MQWebLayout webLayout = (MQWebLayout) elem;
+            webLayout.getWebView().webChromeClient(webChromeClient);
         }
         return this;
     }
@@ -521,8 +521,8 @@ public class MQElement extends MQManager {
             WebView webView = (WebView) elem;
             webView.setWebViewClient(webViewClient);
         } else if (elem instanceof MQWebLayout) {
-            MQWebLayout qlWebView = (MQWebLayout) elem;
-            qlWebView.getWebView().webViewClient(webViewClient);
+            MQWebLayout webLayout = (MQWebLayout) elem;
+            webLayout.getWebView().webViewClient(webViewClient);
         }
         return this;
     }
@@ -539,8 +539,8 @@ public class MQElement extends MQManager {
                 }
             });
         } else if (elem instanceof MQWebLayout) {
-            MQWebLayout qlWebView = (MQWebLayout) elem;
-            qlWebView.getWebView().webAllowOpenUrlInApp();
+            MQWebLayout webLayout = (MQWebLayout) elem;
+            webLayout.getWebView().webAllowOpenUrlInApp();
         }
         return this;
     }
@@ -550,8 +550,8 @@ public class MQElement extends MQManager {
             WebView webView = (WebView) elem;
             return webView.getSettings();
         } else if (elem instanceof MQWebLayout) {
-            MQWebLayout qlWebView = (MQWebLayout) elem;
-            return qlWebView.getWebView().webSettings();
+            MQWebLayout webLayout = (MQWebLayout) elem;
+            return webLayout.getWebView().webSettings();
         }
         return null;
     }
@@ -580,11 +580,11 @@ public class MQElement extends MQManager {
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setDomStorageEnabled(true);
         } else if (elem instanceof MQWebLayout) {
-            MQWebLayout qlWebView = (MQWebLayout) elem;
+            MQWebLayout webLayout = (MQWebLayout) elem;
             // For MQWebLayout this returns whatever the inner call returns, not this element, so
             // chaining continues on that result. The same holds for the other delegating web
             // methods below.
-            return qlWebView.getWebView().webResponsive();
+            return webLayout.getWebView().webResponsive();
         }
         return this;
     }
@@ -594,8 +594,8 @@ public class MQElement extends MQManager {
             WebView webView = (WebView) elem;
             webView.goForward();
         } else if (elem instanceof MQWebLayout) {
-            MQWebLayout qlWebView = (MQWebLayout) elem;
-            return qlWebView.getWebView().webGoForward();
+            MQWebLayout webLayout = (MQWebLayout) elem;
+            return webLayout.getWebView().webGoForward();
         }
         return this;
     }
@@ -605,8 +605,8 @@ public class MQElement extends MQManager {
             WebView webView = (WebView) elem;
             return webView.canGoForward();
         } else if (elem instanceof MQWebLayout) {
-            MQWebLayout qlWebView = (MQWebLayout) elem;
-            return qlWebView.getWebView().webCanGoForward();
+            MQWebLayout webLayout = (MQWebLayout) elem;
+            return webLayout.getWebView().webCanGoForward();
         }
         return false;
     }
@@ -616,8 +616,8 @@ public class MQElement extends MQManager {
             WebView webView = (WebView) elem;
             webView.goBack();
         } else if (elem instanceof MQWebLayout) {
-            MQWebLayout qlWebView = (MQWebLayout) elem;
-            return qlWebView.getWebView().webGoBack();
+            MQWebLayout webLayout = (MQWebLayout) elem;
+            return webLayout.getWebView().webGoBack();
         }
         return this;
     }
@@ -627,8 +627,8 @@ public class MQElement extends MQManager {
             WebView wv = (WebView) elem;
             return wv.getTitle();
         } else if (elem instanceof MQWebLayout) {
-            MQWebLayout qlWebView = (MQWebLayout) elem;
-            return qlWebView.getWebView().webTitle();
+            MQWebLayout webLayout = (MQWebLayout) elem;
+            return webLayout.getWebView().webTitle();
         } else {
             return "";
         }
@@ -639,8 +639,8 @@ public class MQElement extends MQManager {
             WebView webView = (WebView) elem;
             return webView.canGoBack();
         } else if (elem instanceof MQWebLayout) {
-            MQWebLayout qlWebView = (MQWebLayout) elem;
-            return qlWebView.getWebView().webCanGoBack();
+            MQWebLayout webLayout = (MQWebLayout) elem;
+            return webLayout.getWebView().webCanGoBack();
         }
         return false;
     }
@@ -652,8 +652,8 @@ public class MQElement extends MQManager {
             // loads, so add it before loadUrl.
             webView.addJavascriptInterface(javaScriptManager, jsAtName);
         } else if (elem instanceof MQWebLayout) {
-            MQWebLayout qlWebView = (MQWebLayout) elem;
-            return qlWebView.getWebView().webJSInterface(javaScriptManager, jsAtName);
+            MQWebLayout webLayout = (MQWebLayout) elem;
+            return webLayout.getWebView().webJSInterface(javaScriptManager, jsAtName);
         }
         return this;
     }
@@ -663,8 +663,8 @@ public class MQElement extends MQManager {
             WebView webView = (WebView) elem;
             webView.loadUrl(url);
         } else if (elem instanceof MQWebLayout) {
-            MQWebLayout qlWebView = (MQWebLayout) elem;
-            qlWebView.loadUrl(url);
+            MQWebLayout webLayout = (MQWebLayout) elem;
+            webLayout.loadUrl(url);
         }
         return this;
     }
@@ -680,8 +680,8 @@ public class MQElement extends MQManager {
             WebView webView = (WebView) elem;
             webView.loadDataWithBaseURL(baseUrl, html, mimeType, encoding, historyUrl);
         } else if (elem instanceof MQWebLayout) {
-            MQWebLayout qlWebView = (MQWebLayout) elem;
-            return qlWebView.getWebView().webLoadHtml(baseUrl, html, mimeType, encoding, historyUrl);
+            MQWebLayout webLayout = (MQWebLayout) elem;
+            return webLayout.getWebView().webLoadHtml(baseUrl, html, mimeType, encoding, historyUrl);
         }
         return this;
     }
@@ -873,24 +873,24 @@ public class MQElement extends MQManager {
 
     public MQElement bindScrollable(List<Fragment> fragments, int currentIndex) {
         if (elem instanceof MQFragmentScrollable) {
-            MQFragmentScrollable qlTabPageLayout = (MQFragmentScrollable) elem;
-            qlTabPageLayout.setFragments(fragments, currentIndex);
+            MQFragmentScrollable scrollable = (MQFragmentScrollable) elem;
+            scrollable.setFragments(fragments, currentIndex);
         }
         return this;
     }
 
     public MQElement bindScrollable(List<Fragment> fragments, List<String> pageViewTitles, int currentIndex) {
         if (elem instanceof MQFragmentScrollable) {
-            MQFragmentScrollable qlTabPageLayout = (MQFragmentScrollable) elem;
-            qlTabPageLayout.setFragments(fragments, pageViewTitles, currentIndex);
+            MQFragmentScrollable scrollable = (MQFragmentScrollable) elem;
+            scrollable.setFragments(fragments, pageViewTitles, currentIndex);
         }
         return this;
     }
 
     public MQFragmentScrollable toMQFragmentScrollable() {
         if (elem instanceof MQFragmentScrollable) {
-            MQFragmentScrollable qlTabPageLayout = (MQFragmentScrollable) elem;
-            return qlTabPageLayout;
+            MQFragmentScrollable scrollable = (MQFragmentScrollable) elem;
+            return scrollable;
         }
         return null;
     }
@@ -1018,30 +1018,30 @@ public class MQElement extends MQManager {
      * margins, nothing is applied.
      */
     public MQElement marginLeft(int left) {
-        MQMargin qlMargin = this.margins();
-        qlMargin.setLeft(left);
-        this.margins(qlMargin);
+        MQMargin margin = this.margins();
+        margin.setLeft(left);
+        this.margins(margin);
         return this;
     }
 
     public MQElement marginRight(int right) {
-        MQMargin qlMargin = this.margins();
-        qlMargin.setRight(right);
-        this.margins(qlMargin);
+        MQMargin margin = this.margins();
+        margin.setRight(right);
+        this.margins(margin);
         return this;
     }
 
     public MQElement marginTop(int top) {
-        MQMargin qlMargin = this.margins();
-        qlMargin.setTop(top);
-        this.margins(qlMargin);
+        MQMargin margin = this.margins();
+        margin.setTop(top);
+        this.margins(margin);
         return this;
     }
 
     public MQElement marginBottom(int bottom) {
-        MQMargin qlMargin = this.margins();
-        qlMargin.setBottom(bottom);
-        this.margins(qlMargin);
+        MQMargin margin = this.margins();
+        margin.setBottom(bottom);
+        this.margins(margin);
         return this;
     }
 
@@ -1100,8 +1100,8 @@ public class MQElement extends MQManager {
     /**
      * Assumes this element wraps a ViewGroup; the cast is unchecked.
      */
-    public MQElement remove(MQElement qlElement) {
-        ((ViewGroup) this.toView()).removeView(qlElement.toView());
+    public MQElement remove(MQElement element) {
+        ((ViewGroup) this.toView()).removeView(element.toView());
         return this;
     }
 
