@@ -84,8 +84,8 @@ public class MQElement extends MQManager {
     /**
      * Compares exact classes, so a subclass of the given type does not match.
      */
-    public boolean isView(Class<View> elem) {
-        return this.elem.getClass().equals(elem);
+    public boolean isView(Class<View> viewClass) {
+        return this.elem.getClass().equals(viewClass);
     }
 
     //click 开始==============================================================
@@ -820,9 +820,9 @@ public class MQElement extends MQManager {
         return this;
     }
 
-    public MQElement progress(int progress, int animatoeTime) {
+    public MQElement progress(int progress, int animMillis) {
         if (elem != null && elem instanceof ProgressBar) {
-            MQProgressBarManager.instance(this).progress(progress, animatoeTime);
+            MQProgressBarManager.instance(this).progress(progress, animMillis);
         }
         return this;
     }
@@ -1246,12 +1246,12 @@ public class MQElement extends MQManager {
 
 
     /**
-     * With a listener, result true clears the animation at its end before the listener's
+     * With a listener, clearOnEnd true clears the animation at its end before the listener's
      * onAnimationEnd runs, so the view drops back to its untransformed drawing. Without a listener
-     * the result flag has no effect. View animations move only the drawing, not the layout bounds
+     * the clearOnEnd flag has no effect. View animations move only the drawing, not the layout bounds
      * or touch area.
      */
-    public MQElement animate(Animation animation, long duration, MQAnimationListener animationListener, boolean result) {
+    public MQElement animate(Animation animation, long duration, MQAnimationListener animationListener, boolean clearOnEnd) {
         if (animationListener != null) {
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -1267,7 +1267,7 @@ public class MQElement extends MQManager {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    if (result) {
+                    if (clearOnEnd) {
                         clearAnimate();
                     }
                     animationListener.onAnimationEnd(MQElement.this, animation);
@@ -1289,35 +1289,35 @@ public class MQElement extends MQManager {
     }
 
 
-    public MQElement slide(int startX, int endX, int startY, int endY, long duration, MQAnimationListener animationListener, boolean result) {
+    public MQElement slide(int startX, int endX, int startY, int endY, long duration, MQAnimationListener animationListener, boolean clearOnEnd) {
         TranslateAnimation translateAnimation = new TranslateAnimation(startX, endX, startY, endY);
-        this.animate(translateAnimation, duration, animationListener, result);
+        this.animate(translateAnimation, duration, animationListener, clearOnEnd);
         return this;
     }
 
     /**
-     * The parameter named y is the horizontal end offset; a negative value moves the drawing left.
+     * x is the horizontal end offset; a negative value moves the drawing left.
      */
-    public MQElement slideLeft(int y, long duration, MQAnimationListener animationListener, boolean result) {
-        TranslateAnimation a = new TranslateAnimation(0, y, 0, 0);
-        this.animate(a, duration, animationListener, result);
+    public MQElement slideLeft(int x, long duration, MQAnimationListener animationListener, boolean clearOnEnd) {
+        TranslateAnimation a = new TranslateAnimation(0, x, 0, 0);
+        this.animate(a, duration, animationListener, clearOnEnd);
         return this;
     }
 
 
-    public MQElement slideDown(int y, long duration, MQAnimationListener animationListener, boolean result) {
+    public MQElement slideDown(int y, long duration, MQAnimationListener animationListener, boolean clearOnEnd) {
         TranslateAnimation a = new TranslateAnimation(0, 0, 0, y);
-        this.animate(a, duration, animationListener, result);
+        this.animate(a, duration, animationListener, clearOnEnd);
 
         return this;
     }
 
     /**
-     * The Boolean is unboxed when passed on, so a null result throws NullPointerException.
+     * The Boolean is unboxed when passed on, so a null clearOnEnd throws NullPointerException.
      */
-    public MQElement fade(float fromAlpha, float toAlpha, long duration, MQAnimationListener animationListener, Boolean result) {
+    public MQElement fade(float fromAlpha, float toAlpha, long duration, MQAnimationListener animationListener, Boolean clearOnEnd) {
         AlphaAnimation a = new AlphaAnimation(fromAlpha, toAlpha);
-        this.animate(a, duration, animationListener, result);
+        this.animate(a, duration, animationListener, clearOnEnd);
         return this;
     }
 
@@ -1332,7 +1332,7 @@ public class MQElement extends MQManager {
     }
 
     /**
-     * Passes result false, so the final alpha is held by fill-after until clearAnimate is called.
+     * Passes clearOnEnd false, so the final alpha is held by fill-after until clearAnimate is called.
      * The view is made visible only when the animation starts.
      */
     public MQElement fadeIn(float alpha, long duration, MQAnimationListener animationListener) {
@@ -1365,7 +1365,7 @@ public class MQElement extends MQManager {
     }
 
     /**
-     * Passes result true, so the animation is cleared before the view is set to GONE and the
+     * Passes clearOnEnd true, so the animation is cleared before the view is set to GONE and the
      * caller's listener is told.
      */
     public MQElement fadeOut(float alpha, long duration, MQAnimationListener animationListener) {
@@ -1440,12 +1440,12 @@ public class MQElement extends MQManager {
         return 0;
     }
 
-    public MQElement layout(int dx, int dy, int right, int bottom) {
+    public MQElement layout(int left, int top, int right, int bottom) {
         if (this.elem != null) {
             // Arguments are absolute left, top, right and bottom in the parent, not offsets. The
             // next layout pass overrides them, as it does the left, right, top and bottom setters
             // below.
-            this.elem.layout(dx, dy, right, bottom);
+            this.elem.layout(left, top, right, bottom);
         }
         return this;
     }
