@@ -183,8 +183,7 @@ public class MQElement extends MQManager {
 
     public TextView toTextView() {
         if (elem instanceof TextView) {
-            TextView textView = (TextView) elem;
-            return textView;
+            return (TextView) elem;
         } else {
             return null;
         }
@@ -418,16 +417,14 @@ public class MQElement extends MQManager {
 
     public MQImageView toMQImageView() {
         if (elem instanceof MQImageView) {
-            ImageView imageView = (ImageView) elem;
-            return (MQImageView) imageView;
+            return (MQImageView) elem;
         }
         return null;
     }
 
     public ImageView toImageView() {
         if (elem instanceof ImageView) {
-            ImageView imageView = (ImageView) elem;
-            return imageView;
+            return (ImageView) elem;
         }
         return null;
     }
@@ -483,16 +480,14 @@ public class MQElement extends MQManager {
     ////////////////////////////////////////////////WebView
     public WebView toWebView() {
         if (elem instanceof WebView) {
-            WebView webView = (WebView) elem;
-            return webView;
+            return (WebView) elem;
         }
         return null;
     }
 
     public MQWebLayout toMQWebLayout() {
         if (elem instanceof MQWebLayout) {
-            MQWebLayout webLayout = (MQWebLayout) elem;
-            return webLayout;
+            return (MQWebLayout) elem;
         }
         return null;
     }
@@ -710,8 +705,7 @@ public class MQElement extends MQManager {
 
     public MQRefreshLayout toRefreshLayout() {
         if (elem instanceof MQRefreshLayout) {
-            MQRefreshLayout qlRefreshLayout = (MQRefreshLayout) elem;
-            return qlRefreshLayout;
+            return (MQRefreshLayout) elem;
         } else {
             return null;
         }
@@ -789,8 +783,7 @@ public class MQElement extends MQManager {
 
     public RecyclerView toRecycleView() {
         if (elem instanceof RecyclerView) {
-            RecyclerView recyclerView = (RecyclerView) elem;
-            return recyclerView;
+            return (RecyclerView) elem;
         }
         return null;
     }
@@ -829,16 +822,14 @@ public class MQElement extends MQManager {
 
     public ProgressBar toProgressBar() {
         if (elem != null && elem instanceof ProgressBar) {
-            ProgressBar progressBar = toView(ProgressBar.class);
-            return progressBar;
+            return toView(ProgressBar.class);
         }
         return null;
     }
 
     public Toolbar toToolbar() {
         if (elem != null && elem instanceof Toolbar) {
-            Toolbar toolbar = toView(Toolbar.class);
-            return toolbar;
+            return toView(Toolbar.class);
         } else {
             return null;
         }
@@ -846,8 +837,7 @@ public class MQElement extends MQManager {
 
     public MQNavBar toNavBar() {
         if (elem != null && elem instanceof MQNavBar) {
-            MQNavBar navBar = toView(MQNavBar.class);
-            return navBar;
+            return toView(MQNavBar.class);
         } else {
             return null;
         }
@@ -855,8 +845,7 @@ public class MQElement extends MQManager {
 
     public CommonTabLayout toCommonTabLayout() {
         if (elem != null && elem instanceof CommonTabLayout) {
-            CommonTabLayout commonTabLayout = toView(CommonTabLayout.class);
-            return commonTabLayout;
+            return toView(CommonTabLayout.class);
         } else {
             return null;
         }
@@ -864,8 +853,7 @@ public class MQElement extends MQManager {
 
     public MQTabBarLayout toTabBarLayout() {
         if (elem != null && elem instanceof MQTabBarLayout) {
-            MQTabBarLayout tabBarLayout = toView(MQTabBarLayout.class);
-            return tabBarLayout;
+            return toView(MQTabBarLayout.class);
         } else {
             return null;
         }
@@ -889,8 +877,7 @@ public class MQElement extends MQManager {
 
     public MQFragmentScrollable toMQFragmentScrollable() {
         if (elem instanceof MQFragmentScrollable) {
-            MQFragmentScrollable scrollable = (MQFragmentScrollable) elem;
-            return scrollable;
+            return (MQFragmentScrollable) elem;
         }
         return null;
     }
