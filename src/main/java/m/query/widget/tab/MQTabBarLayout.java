@@ -1,6 +1,7 @@
 package m.query.widget.tab;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -90,7 +91,7 @@ public class MQTabBarLayout extends LinearLayout {
         container = new FrameLayout(context);
         container.setId(View.generateViewId());
         tabLayout = new CommonTabLayout(context);
-        tabLayout.setBackgroundColor(0xFFFFFFFF);
+        tabLayout.setBackgroundColor(Color.WHITE);
         addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         int height = (int) (50 * context.getResources().getDisplayMetrics().density);
         addView(tabLayout, "top".equals(getTag()) ? 0 : 1, new LayoutParams(LayoutParams.MATCH_PARENT, height));
