@@ -38,49 +38,49 @@ public class CardHelper {
         fillParagraphs($, card, $parent, false, 1);
     }
 
-    //payoutStyle 1-10
-    public static void fillParagraphs(MQManager $, CardModel card, MQElement $parent, boolean isFillTitle, int payoutStyle) {
+    //cardStyle 1-10
+    public static void fillParagraphs(MQManager $, CardModel card, MQElement $parent, boolean isFillTitle, int cardStyle) {
         Typeface typeface = ManagerFactory.instance($).createFontManager().getTypeface();//初始化字体
         List<String> paragraphs = card.getParagraphs();
         // Clears old children so repeated calls do not stack lines.
         $parent.removeAllChild();
 
         //顺序排版时标题在前
-        if (isFillTitle && !isDaoxu(payoutStyle)) {
-            fillTitle($, card, $parent, isFillTitle, payoutStyle);
+        if (isFillTitle && !isDaoxu(cardStyle)) {
+            fillTitle($, card, $parent, isFillTitle, cardStyle);
         }
 
         for (int index = 0; index < paragraphs.size(); index++) {
             String lineContent = "";
             // Reversed styles add the last paragraph first: [a, b, c] is added as c, b, a.
-            if (isDaoxu(payoutStyle))
+            if (isDaoxu(cardStyle))
                 lineContent = paragraphs.get(paragraphs.size() - (index + 1));//竖向-- 从后往前取
             else
                 lineContent = paragraphs.get(index);//横向-- 从前往后取
-            MQElement $linePlayTitle = $.element(new TextView($.getContext()));
+            MQElement $line = $.element(new TextView($.getContext()));
             // This is the same set that isDaoxu treats as reversed. setEms(1) makes the view one
             // character wide, so text wraps into a column. Styles outside 1-10 match neither
             // branch and keep the default size and margins.
-            if (payoutStyle == 1 || payoutStyle == 3 || payoutStyle == 4 || payoutStyle == 7 || payoutStyle == 8 || payoutStyle == 9 || payoutStyle == 10) {
+            if (cardStyle == 1 || cardStyle == 3 || cardStyle == 4 || cardStyle == 7 || cardStyle == 8 || cardStyle == 9 || cardStyle == 10) {
                 //从右到左
-                $linePlayTitle.toTextView().setEms(1);
-                $linePlayTitle.textSize(20);
-                $linePlayTitle.marginLeft($.px(4));
-            } else if (payoutStyle == 2 || payoutStyle == 5|| payoutStyle == 6) {
+                $line.toTextView().setEms(1);
+                $line.textSize(20);
+                $line.marginLeft($.px(4));
+            } else if (cardStyle == 2 || cardStyle == 5|| cardStyle == 6) {
                 //从左到右
-                $linePlayTitle.textSize(20);
-                $linePlayTitle.marginTop($.px(4));
-                $linePlayTitle.gravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+                $line.textSize(20);
+                $line.marginTop($.px(4));
+                $line.gravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
             }
-            $linePlayTitle.textColor($.util().color().parse("#000"));
-            $linePlayTitle.text(lineContent);
-            $parent.add($linePlayTitle);
+            $line.textColor($.util().color().parse("#000"));
+            $line.text(lineContent);
+            $parent.add($line);
             if (typeface != null)
-                $linePlayTitle.toTextView().setTypeface(typeface);//设置字体
+                $line.toTextView().setTypeface(typeface);//设置字体
         }
         //倒序排版时标题在后
-        if (isFillTitle && isDaoxu(payoutStyle)) {
-            fillTitle($, card, $parent, isFillTitle, payoutStyle);
+        if (isFillTitle && isDaoxu(cardStyle)) {
+            fillTitle($, card, $parent, isFillTitle, cardStyle);
         }
     }
 
@@ -113,16 +113,16 @@ public class CardHelper {
         card.setParagraphs(Arrays.asList(content.split(",")));
     }
 
-    private static void fillTitle(MQManager $, CardModel card, MQElement $parent, boolean isFillTitle, int payoutStyle) {
+    private static void fillTitle(MQManager $, CardModel card, MQElement $parent, boolean isFillTitle, int cardStyle) {
         Typeface typeface = ManagerFactory.instance($).createFontManager().getTypeface();
 
         MQElement $title = $.element(new TextView($.getContext()));
-        if (payoutStyle == 1 || payoutStyle == 3 || payoutStyle == 4 || payoutStyle == 7 || payoutStyle == 8 || payoutStyle == 9 || payoutStyle == 10) {
+        if (cardStyle == 1 || cardStyle == 3 || cardStyle == 4 || cardStyle == 7 || cardStyle == 8 || cardStyle == 9 || cardStyle == 10) {
             //从右到左
             $title.toTextView().setEms(1);
             $title.textSize(20);
             $title.marginLeft($.px(4));
-        } else if (payoutStyle == 2 || payoutStyle == 5 || payoutStyle == 6) {
+        } else if (cardStyle == 2 || cardStyle == 5 || cardStyle == 6) {
             //从左到右
             $title.textSize(20);
             $title.marginTop($.px(4));
@@ -186,29 +186,29 @@ public class CardHelper {
 
 
     /**
-     * @param payoutStyle 发布方向
+     * @param cardStyle 发布方向
      */
-    private static boolean isDaoxu(int payoutStyle) {
+    private static boolean isDaoxu(int cardStyle) {
         //true:倒序 false:顺序
-        if (payoutStyle == 1) {
+        if (cardStyle == 1) {
             return true;
-        } else if (payoutStyle == 2) {
+        } else if (cardStyle == 2) {
             return false;
-        } else if (payoutStyle == 3) {
+        } else if (cardStyle == 3) {
             return true;
-        } else if (payoutStyle == 4) {
+        } else if (cardStyle == 4) {
             return true;
-        } else if (payoutStyle == 5) {
+        } else if (cardStyle == 5) {
             return false;
-        } else if (payoutStyle == 6) {
+        } else if (cardStyle == 6) {
             return false;
-        } else if (payoutStyle == 7) {
+        } else if (cardStyle == 7) {
             return true;
-        } else if (payoutStyle == 8) {
+        } else if (cardStyle == 8) {
             return true;
-        } else if (payoutStyle == 9) {
+        } else if (cardStyle == 9) {
             return true;
-        } else if (payoutStyle == 10) {
+        } else if (cardStyle == 10) {
             return true;
         }
 

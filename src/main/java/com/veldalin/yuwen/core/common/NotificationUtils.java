@@ -19,8 +19,8 @@ import com.veldalin.yuwen.R;
 public class NotificationUtils extends ContextWrapper {
 
         private NotificationManager manager;
-        public static final String id = "channel_1";
-        public static final String name = "channel_name_1";
+        public static final String CHANNEL_ID = "channel_1";
+        public static final String CHANNEL_NAME = "channel_name_1";
 
         public NotificationUtils(Context context) {
             super(context);
@@ -30,7 +30,7 @@ public class NotificationUtils extends ContextWrapper {
         public void createNotificationChannel() {
             // Creating a channel that already exists is allowed. Only its name and description
             // update, so the importance stays as first created.
-            NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
             getManager().createNotificationChannel(channel);
         }
 
@@ -48,7 +48,7 @@ public class NotificationUtils extends ContextWrapper {
         public Notification.Builder getChannelNotification(String title, String content, PendingIntent pendingIntent) {
             // The channel-id constructor needs API 26. This path uses a system icon, while the
             // compat path uses the app icon.
-            Notification.Builder builder = new Notification.Builder(getApplicationContext(), id)
+            Notification.Builder builder = new Notification.Builder(getApplicationContext(), CHANNEL_ID)
                     .setContentTitle(title)
                     .setContentText(content)
                     .setSmallIcon(android.R.drawable.stat_notify_more)
