@@ -38,11 +38,11 @@ public class AppManager extends BaseManager implements IAppManager {
     public String channel() {
         // The placeholder value is what is left when the channel was not filled in at build time;
         // it falls back to a fixed default channel.
-        String str = $.metaDataApplication("APPSTORE_CHANNEL");
-        if(str.equals("{APPSTORE_CHANNEL}")){
-            str = "小米";
+        String channel = $.metaDataApplication("APPSTORE_CHANNEL");
+        if(channel.equals("{APPSTORE_CHANNEL}")){
+            channel = "小米";
         }
-        return str;
+        return channel;
     }
 
     @Override
@@ -205,14 +205,14 @@ public class AppManager extends BaseManager implements IAppManager {
         if(appConfig == null)
             return 0;
 
-        String currentManagerVersion = $.appVersion();
+        String appVersion = $.appVersion();
         String currentVersion = appConfig.getCurrentVersion();
         String updateVersion = appConfig.getUpdateVersion();
 
-        boolean isCurrentNew = isAppNewVersion(currentManagerVersion, currentVersion);
+        boolean isCurrentNew = isAppNewVersion(appVersion, currentVersion);
         if(isCurrentNew){
             //当前更新
-            boolean isUpdateNew = isAppNewVersion(currentManagerVersion, updateVersion);
+            boolean isUpdateNew = isAppNewVersion(appVersion, updateVersion);
             if(isUpdateNew){
                 //否是大于最低更新版本，需要强制更新
                 return 2;
@@ -281,8 +281,8 @@ public class AppManager extends BaseManager implements IAppManager {
         }
         // Fills {0} with a fixed contact number. The current activity must be a BaseMainActivity
         // for the launch below.
-        String qqNumber = $.util().str().format("mqqwpa://im/chat?chat_type=crm&uin={0}&version=1","1000000001");
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(qqNumber));
+        String qqChatUrl = $.util().str().format("mqqwpa://im/chat?chat_type=crm&uin={0}&version=1","1000000001");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(qqChatUrl));
        $.getActivity(BaseMainActivity.class).startActivityAnimate(intent);
     }
 }

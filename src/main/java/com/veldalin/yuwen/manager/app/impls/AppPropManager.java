@@ -17,7 +17,7 @@ public class AppPropManager extends BaseManager implements IAppPropManager {
 
     private static final String APP_PROP_CARD_STYLE = "APP_PROP_CARD_STYLE";
 
-    private static final String APP_PROP_CARD_PRETURE = "APP_PROP_CARD_PRETURE";
+    private static final String APP_PROP_CARD_PICTURE = "APP_PROP_CARD_PRETURE";
 
     private static final String APP_PROP_FONT = "APP_PROP_FONT";
 
@@ -41,7 +41,7 @@ public class AppPropManager extends BaseManager implements IAppPropManager {
 
     private static final String APP_PROP_RECITE_POEM_LIST = "APP_PROP_RECITE_POEM_LIST";
 
-    private static final String APP_PROP_REMOVE_SHOW_STEP = "APP_PROP_REMOVE_SHOW_STEP";
+    private static final String APP_PROP_SHOW_STEP = "APP_PROP_REMOVE_SHOW_STEP";
 
     private static final String APP_PROP_HISTORY_SEARCHKEY = "APP_PROP_HISTORY_SEARCHKEY";
 
@@ -135,27 +135,27 @@ public class AppPropManager extends BaseManager implements IAppPropManager {
     }
 
     @Override
-    public void removeShowStep(int value) {
-        String key = APP_PROP_REMOVE_SHOW_STEP + "_" + value;
+    public void removeShowStep(int step) {
+        String key = APP_PROP_SHOW_STEP + "_" + step;
         if ($.propExist(key)) {
             $.propRemove(key);
         }
     }
 
     @Override
-    public void setShowStep(int value, boolean result) {
-        String key = APP_PROP_REMOVE_SHOW_STEP + "_" + value;
-        $.prop(key, result);
+    public void setShowStep(int step, boolean showed) {
+        String key = APP_PROP_SHOW_STEP + "_" + step;
+        $.prop(key, showed);
     }
 
     @Override
-    public boolean getShowStep(int value) {
-        String key = APP_PROP_REMOVE_SHOW_STEP + "_" + value;
-        Boolean result = $.prop(key, Boolean.class);
-        if(result==null){
+    public boolean getShowStep(int step) {
+        String key = APP_PROP_SHOW_STEP + "_" + step;
+        Boolean showed = $.prop(key, Boolean.class);
+        if(showed==null){
          return true;   
         }
-        return result.booleanValue();
+        return showed.booleanValue();
     }
 
     @Override
@@ -214,9 +214,9 @@ public class AppPropManager extends BaseManager implements IAppPropManager {
     @Override
     public int getPlayAudioPoemMode() {
 
-        Integer model = $.prop(getKey(APP_PROP_PLAY_AUDIO_POEM_MODE, false), Integer.class);
-        if (model != null) {
-            return model;
+        Integer value = $.prop(getKey(APP_PROP_PLAY_AUDIO_POEM_MODE, false), Integer.class);
+        if (value != null) {
+            return value;
         }
         return 2;
     }
@@ -259,11 +259,11 @@ public class AppPropManager extends BaseManager implements IAppPropManager {
     @Override
     public boolean isSelectJieduan() {
         
-        Boolean model = $.prop(getKey(APP_PROP_SELECT_JIEDUAN, false), Boolean.class);
-        if (model == null) {
+        Boolean value = $.prop(getKey(APP_PROP_SELECT_JIEDUAN, false), Boolean.class);
+        if (value == null) {
             return false;
         }
-        return model.booleanValue();
+        return value.booleanValue();
     }
 
     @Override
@@ -394,7 +394,7 @@ public class AppPropManager extends BaseManager implements IAppPropManager {
     @Override
     public void removeCardPicture() {
 
-        String key = getKey(APP_PROP_CARD_PRETURE, false);
+        String key = getKey(APP_PROP_CARD_PICTURE, false);
         if ($.propExist(key)) {
             $.propRemove(key);
         }
@@ -403,13 +403,13 @@ public class AppPropManager extends BaseManager implements IAppPropManager {
     @Override
     public void setCardPicture(String value) {
 
-        $.prop(getKey(APP_PROP_CARD_PRETURE, false), value);
+        $.prop(getKey(APP_PROP_CARD_PICTURE, false), value);
     }
 
     @Override
     public String getCardPicture() {
 
-        return $.prop(getKey(APP_PROP_CARD_PRETURE, false), String.class);
+        return $.prop(getKey(APP_PROP_CARD_PICTURE, false), String.class);
     }
 
     private String getKey(String key, boolean isUser) {
