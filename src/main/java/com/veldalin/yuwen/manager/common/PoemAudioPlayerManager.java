@@ -124,7 +124,7 @@ public class PoemAudioPlayerManager extends BaseManager {
                         // Null only when the play list is empty. The player then rewinds and
                         // pauses, and the finish listener fires.
                         if (nextModel == null) {
-                            getCurrentlayer().seekTo(0);//移动到音乐开头
+                            getCurrentPlayer().seekTo(0);//移动到音乐开头
                             pause();//返回到暂停状态
                             if (onPlayFinishListener != null) {
                                 onPlayFinishListener.onPlayFinish();
@@ -163,7 +163,7 @@ public class PoemAudioPlayerManager extends BaseManager {
         return false;
     }
 
-    public MediaPlayer getCurrentlayer() {
+    public MediaPlayer getCurrentPlayer() {
         return _currMediaPlayer;
     }
 
@@ -322,15 +322,15 @@ public class PoemAudioPlayerManager extends BaseManager {
 
     public void removePlayList(PostModel model) {
         List<PostModel> plist = getPlayList();
-        PostModel temp = null;
+        PostModel removeModel = null;
         for (PostModel p : plist) {
             if (p.getId() == model.getId()) {
-                temp = p;
+                removeModel = p;
                 break;
             }
         }
-        if (temp != null) {
-            plist.remove(temp);
+        if (removeModel != null) {
+            plist.remove(removeModel);
             savePlayList(plist);
         }
     }

@@ -60,7 +60,7 @@ public class AudioPlayerJobTest extends AppTest {
     }
 
     static MediaPlayer playing() {
-        return PoemAudioPlayerManager.instance(new MQManager(RuntimeEnvironment.getApplication())).getCurrentlayer();
+        return PoemAudioPlayerManager.instance(new MQManager(RuntimeEnvironment.getApplication())).getCurrentPlayer();
     }
 
     @Test
