@@ -28,18 +28,18 @@ public class KebenManager extends BaseManager implements IKebenManager {
     }
 
     @Override
-    public void get(int kskb, int bcid, int order, AsyncManagerListener listener) {
-        // The arguments must follow the placeholder order of API_GET_KEBEN_BYCID: kskb, bcid,
-        // order.
-        String url = $.util().str().format(APIConfig.API_GET_KEBEN_BYCID, kskb, bcid, order);
+    public void get(int cid, int page, int pageSize, AsyncManagerListener listener) {
+        // The arguments must follow the placeholder order of API_GET_KEBEN_BYCID: cid, page,
+        // pageSize.
+        String url = $.util().str().format(APIConfig.API_GET_KEBEN_BYCID, cid, page, pageSize);
         get(url, listener);
     }
 
     @Override
-    public void get(int cid, int zjid, int order, int type, int kskb, AsyncManagerListener listener) {
-        // There are five int placeholders, filled as cid, zjid, order, type, kskb. Swapping two
+    public void get(int type, int grade, int level, int page, int pageSize, AsyncManagerListener listener) {
+        // There are five int placeholders, filled as type, grade, level, page, pageSize. Swapping two
         // still compiles but asks for the wrong list.
-        String url = $.util().str().format(APIConfig.API_GET_KEBEN_BYTYPE, cid, zjid, order, type, kskb);
+        String url = $.util().str().format(APIConfig.API_GET_KEBEN_BYTYPE, type, grade, level, page, pageSize);
         get(url, listener);
     }
 
@@ -156,10 +156,10 @@ public class KebenManager extends BaseManager implements IKebenManager {
     }
 
     @Override
-    public void mingju(int bid, AsyncManagerListener listener) {
+    public void mingju(int count, AsyncManagerListener listener) {
         // This is fetched without login. An API error carries the server message, while a
         // transport failure does not.
-        String url = $.util().str().format(APIConfig.API_GET_MINGJU, bid);
+        String url = $.util().str().format(APIConfig.API_GET_MINGJU, count);
         $.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {

@@ -44,9 +44,9 @@ public class LearnManager extends BaseManager implements ILearnManager {
     }
 
     @Override
-    public void get(int zjid, int sort, AsyncManagerListener listener) {
-        // API_GET_LEARN takes zjid and then sort. On success the listener gets one LearnInfoModel.
-        authGet($.util().str().format(APIConfig.API_GET_LEARN, zjid, sort), new AsyncManagerListener() {
+    public void get(int pageIndex, int pageSize, AsyncManagerListener listener) {
+        // API_GET_LEARN takes pageIndex and then pageSize. On success the listener gets one LearnInfoModel.
+        authGet($.util().str().format(APIConfig.API_GET_LEARN, pageIndex, pageSize), new AsyncManagerListener() {
             @Override
             public void onResult(AsyncManagerResult result) {
                 if (result.isSuccess()) {

@@ -3,16 +3,16 @@ package com.veldalin.yuwen.manager.main.interfaces;
 import com.veldalin.yuwen.manager.async.listeners.AsyncManagerListener;
 
 /**
- * The two get overloads differ in their arguments: grade, term, type and paging, or a parentId
- * with grade and page.
+ * The two get overloads differ in their arguments: type, grade, level and paging, or a cid
+ * with paging.
  */
 public interface IKebenManager {
-	public void get(int grade,int term,int type,int page,int pageSize,AsyncManagerListener listener);
-	public void get(int parentId,int grade,int page,AsyncManagerListener listener);
-	public void detail(int lessionId,AsyncManagerListener listener);
+	public void get(int type,int grade,int level,int page,int pageSize,AsyncManagerListener listener);
+	public void get(int cid,int page,int pageSize,AsyncManagerListener listener);
+	public void detail(int lessonId,AsyncManagerListener listener);
 	public void detailWord(int pieceId,AsyncManagerListener listener);
 	public void detailDict(int dictId,AsyncManagerListener listener);
-	public void mingju(int categoryId,AsyncManagerListener listener);
+	public void mingju(int count,AsyncManagerListener listener);
 	public void updateJieduan(AsyncManagerListener listener);
 	public void getGradeLearns(AsyncManagerListener listener);
 	/**
