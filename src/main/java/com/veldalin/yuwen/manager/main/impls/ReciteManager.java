@@ -130,17 +130,17 @@ public class ReciteManager extends BaseManager implements IReciteManager {
         List<PostModel> list = getList();
         // A post that is not found leaves its index at 0. If there are repeated matches, the last
         // one wins.
-        int i = 0, i1 = 0, i2 = 0;
+        int index = 0, index1 = 0, index2 = 0;
         for (PostModel model : list) {
             if (model.getId() == post1.getId() && model.getType() == type) {
-                i1 = i;
+                index1 = index;
             }
             if (model.getId() == post2.getId() && model.getType() == type) {
-                i2 = i;
+                index2 = index;
             }
-            i++;
+            index++;
         }
-        Collections.swap(list, i1, i2);
+        Collections.swap(list, index1, index2);
         save(list);
     }
 }

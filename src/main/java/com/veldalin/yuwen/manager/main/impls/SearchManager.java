@@ -75,10 +75,10 @@ public class SearchManager extends BaseManager implements ISearchManager {
             }
             i++;
         }
-        for (Integer ii : removeList) {
+        for (Integer index : removeList) {
             // intValue() selects remove(int index); passing the Integer would call remove(Object)
             // and look for an element equal to the number.
-            list.remove(ii.intValue());
+            list.remove(index.intValue());
         }
         list.add(0, keyword);
         // The history is stored as one comma-joined string, so a keyword containing a comma reads

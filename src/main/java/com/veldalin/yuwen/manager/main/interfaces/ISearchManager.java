@@ -12,7 +12,7 @@ public interface ISearchManager {
 	/**
 	 * This overload adds a result type and paging to the plain keyword search.
 	 */
-	public void searchAll(String type,final String keyword,int pageIndex,int pageSize,AsyncManagerListener listener);
+	public void searchAll(String keyword,final String type,int pageIndex,int pageSize,AsyncManagerListener listener);
 	public void searchKeywords(String keyword,AsyncManagerListener listener);
 	public void hotKeywords(AsyncManagerListener listener);
 	public List<String> getHistorySearchKey();
