@@ -117,7 +117,7 @@ public class JMXGPushManager extends BaseManager {
 
 
         //如果为空从新重新注册一次
-        final XGIOperateCallback cc = new XGIOperateCallback() {
+        final XGIOperateCallback retryCallback = new XGIOperateCallback() {
             @Override
             public void onSuccess(Object data, int flag) {
                 $.util().log().debug(JMXGPushManager.class, "aliasReal onSuccess = " + flag);
@@ -151,7 +151,7 @@ public class JMXGPushManager extends BaseManager {
 
                             // The listener is told of failure at once even though a delayed retry
                             // has been scheduled, and a later retry success is not reported.
-                            threadAlias(alias, cc);
+                            threadAlias(alias, retryCallback);
 
                             if (onAliasListener != null) {
                                 onAliasListener.onFail(null);
@@ -190,7 +190,7 @@ public class JMXGPushManager extends BaseManager {
 
                     $.util().log().debug(JMXGPushManager.class, " bindAccount = onFail" + String.valueOf(data));
 
-                    threadAlias(alias, cc);
+                    threadAlias(alias, retryCallback);
                     if (onAliasListener != null) {
                         onAliasListener.onFail(null);
                     }

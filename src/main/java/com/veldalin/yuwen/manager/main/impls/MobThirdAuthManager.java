@@ -135,16 +135,16 @@ public class MobThirdAuthManager extends BaseManager implements IThirdAuthManage
     /**
      * Returns null unless the platform holds a valid authorization.
      */
-    static SNAuthResult toAuthResult(Platform result) {
-        if (result != null && result.isAuthValid()) {
-            PlatformDb db = result.getDb();
+    static SNAuthResult toAuthResult(Platform platform) {
+        if (platform != null && platform.isAuthValid()) {
+            PlatformDb db = platform.getDb();
             SNAuthResult authResult = new SNAuthResult();
             authResult.setUid(db.getUserId());
             authResult.setToken(db.getToken());
 
             // WeChat keeps its unionid under "unionid". Other platforms reuse the user id, so
             // callers can always key on unionid.
-            if (result.getName().equals(Wechat.NAME)) {
+            if (platform.getName().equals(Wechat.NAME)) {
                 authResult.setUnionid(db.get("unionid"));
             } else {
                 authResult.setUnionid(db.getUserId());
