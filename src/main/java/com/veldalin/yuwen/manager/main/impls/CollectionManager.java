@@ -57,13 +57,13 @@ public class CollectionManager extends BaseManager implements ICollectionManager
     }
 
     @Override
-    public void add(String postid, int channelid, final AsyncManagerListener listener) {
+    public void add(String postId, int type, final AsyncManagerListener listener) {
 
 
-        // The channel id travels as the "type" form field, converted to a string.
+        // The type travels as the "type" form field, converted to a string.
         HashMap<String, String> params = new HashMap<>();
-        params.put("post_id", postid);
-        params.put("type", String.valueOf(channelid));
+        params.put("post_id", postId);
+        params.put("type", String.valueOf(type));
 
         authPost(APIConfig.API_POST_COLLECTION_ADD, params, new AsyncManagerListener() {
             @Override
@@ -88,9 +88,9 @@ public class CollectionManager extends BaseManager implements ICollectionManager
      * On success the listener receives the Boolean read from the "exist" field of the data object.
      */
     @Override
-    public void exist(String postid, int channelid, final AsyncManagerListener listener) {
+    public void exist(String postId, int type, final AsyncManagerListener listener) {
 
-        String url = $.util().str().format(APIConfig.API_GET_COLLECTION_EXIST, postid, channelid);
+        String url = $.util().str().format(APIConfig.API_GET_COLLECTION_EXIST, postId, type);
 
         authGet(url, new AsyncManagerListener() {
             @Override
@@ -129,10 +129,10 @@ public class CollectionManager extends BaseManager implements ICollectionManager
      * together.
      */
     @Override
-    public void remove(String postid, int channelid, final AsyncManagerListener listener) {
+    public void remove(String postId, int type, final AsyncManagerListener listener) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("post_id", postid);
-        params.put("type", String.valueOf(channelid));
+        params.put("post_id", postId);
+        params.put("type", String.valueOf(type));
 
         authPost(APIConfig.API_POST_COLLECTION_REMOVE, params, new AsyncManagerListener() {
             @Override

@@ -3,15 +3,15 @@ package com.veldalin.yuwen.manager.main.interfaces;
 import com.veldalin.yuwen.manager.async.listeners.AsyncManagerListener;
 
 /**
- * Items are added or checked by objectType plus objectRefId, but removed by collectTagId.
+ * Items are added, checked and removed by postId plus type; one remove overload takes the record's collectTagId instead.
  */
 public interface ICollectionManager {
-	public void add(String objectType,int objectRefId,AsyncManagerListener listener);
-	public void exist(String objectType,int objectRefId,AsyncManagerListener listener);
+	public void add(String postId,int type,AsyncManagerListener listener);
+	public void exist(String postId,int type,AsyncManagerListener listener);
 	public void get(int page,int pageSize,final int type,AsyncManagerListener listener);
-	public void remove(String collectTagId,int objectRefId,AsyncManagerListener listener);
+	public void remove(String postId,int type,AsyncManagerListener listener);
 	/**
-	 * This overload removes by collectTagId alone, without an objectRefId.
+	 * This overload removes by collectTagId alone, without a postId or type.
 	 */
 	public void remove(String collectTagId,AsyncManagerListener listener);
 }
