@@ -158,8 +158,8 @@ public class PostManager extends BaseManager implements IPostManager {
     }
 
     @Override
-    public void getPostInfo(int postId, String content, final AsyncManagerListener listener) {
-        String url = $.util().str().format(APIConfig.API_GET_POSTINFO, postId, content);
+    public void getPostInfo(int postId, String keyword, final AsyncManagerListener listener) {
+        String url = $.util().str().format(APIConfig.API_GET_POSTINFO, postId, keyword);
         $.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
@@ -181,7 +181,7 @@ public class PostManager extends BaseManager implements IPostManager {
 
     @Override
     public void getPostInfo(int postId, final AsyncManagerListener listener) {
-        // Delegates to the two-argument form with empty content.
+        // Delegates to the two-argument form with an empty keyword.
         getPostInfo(postId, "", listener);
     }
 

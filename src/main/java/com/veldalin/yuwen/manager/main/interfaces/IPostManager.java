@@ -9,17 +9,17 @@ import com.veldalin.yuwen.model.response.PostModel;
 public interface IPostManager {
 	public void getCategoriesByParentId(int parentId,boolean lastLevel,AsyncManagerListener listener);
 	public void getAllCategory(AsyncManagerListener listener);
-	public void getPoemList(int page,int pageSize,int categoryId,AsyncManagerListener listener);
+	public void getPoemList(int categoryId,int page,int pageSize,AsyncManagerListener listener);
 	public void getCategoriyInfo(int categoryId,AsyncManagerListener listener);
 	public void searchPoemList(String keyword,int pageIndex,int pageSize,AsyncManagerListener listener);
 	public void getPostInfo(int postId,AsyncManagerListener listener);
 	/**
-	 * This overload adds a type string to the plain postId lookup.
+	 * This overload adds a keyword string to the plain postId lookup.
 	 */
-	public void getPostInfo(int postId,String type,AsyncManagerListener listener);
+	public void getPostInfo(int postId,String keyword,AsyncManagerListener listener);
     void getReciteList(PostModel post,AsyncManagerListener listener);
     /**
-     * objectType is an int here, and objectRefId is a String, unlike the collection API.
+     * postId and referenceType are ints, sent as decimal text; referenceContent is the user's text.
      */
-    void shareKnowledge(int pictureId,int objectType,String objectRefId,AsyncManagerListener listener);
+    void shareKnowledge(int postId,int referenceType,String referenceContent,AsyncManagerListener listener);
 }
