@@ -65,9 +65,9 @@ public class UserAuthManager extends BaseManager implements IUserAuthManager {
     }
 
     @Override
-    public void authThird(String third_type, String account, String nickname, String avatar,final AsyncManagerListener listener) {
+    public void authThird(String third_type, String unionid, String nickname, String avatar,final AsyncManagerListener listener) {
         ThirdAuthModel thirdAuthModel = new ThirdAuthModel($);
-        thirdAuthModel.setUnionid(account);
+        thirdAuthModel.setUnionid(unionid);
         thirdAuthModel.setNickname(nickname);
         thirdAuthModel.setAvatar(avatar);
         thirdAuthModel.setChannel(ManagerFactory.instance($).createAppManager().channel());

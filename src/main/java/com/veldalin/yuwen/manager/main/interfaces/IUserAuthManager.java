@@ -10,20 +10,20 @@ import com.veldalin.yuwen.model.response.UserModel;
  */
 public interface IUserAuthManager {
 	boolean checkAuth();
-	boolean checkAuth(final String userRole);
+	boolean checkAuth(final String message);
 	AuthResultModel getAuthResult();
 	UserModel getUserInfo();
 	void getUserAuth(final AsyncManagerListener listener);
-	void authThird(final String type,final String openId,final String accessToken,final String nickname,final AsyncManagerListener listener);
+	void authThird(final String type,final String unionid,final String nickname,final String avatar,final AsyncManagerListener listener);
 	void auth(final String account,final String password,final AsyncManagerListener listener);
-	void regist(final String email,final String password,final String sign,final String username,final AsyncManagerListener listener);
-	void validToken(final String email,final AsyncManagerListener listener);
-	void userExist(final String email,final AsyncManagerListener listener);
+	void regist(final String account,final String password,final String checkPassword,final String nickname,final AsyncManagerListener listener);
+	void validToken(final String token,final AsyncManagerListener listener);
+	void userExist(final String account,final AsyncManagerListener listener);
 	void removeAuth();
 	boolean isAuth();
 	void updateUserInfo(final AsyncManagerListener listener);
 	/**
-	 * saveFullUserInfoCache decides whether the full user info is cached after the update.
+	 * bindPush also binds the push alias to the user's id; the fetched user info is always stored.
 	 */
-	void updateUserInfo(final boolean saveFullUserInfoCache,final AsyncManagerListener listener);
+	void updateUserInfo(final boolean bindPush,final AsyncManagerListener listener);
 }
