@@ -14,7 +14,7 @@ public interface IShareManager {
 	void shareAppQuan(AsyncManagerListener listener);
 	void shareClock(ClockModel clock,AsyncManagerListener listener);
 	void shareArticle(ArticleModel article,AsyncManagerListener listener);
-	void sharePoem(String poem,String tag,AsyncManagerListener listener);
+	void sharePoem(String title,String text,AsyncManagerListener listener);
 	void shareImage(Bitmap b,AsyncManagerListener listener);
 	/**
 	 * This overload shares an image from a local file path instead of from a Bitmap in memory.
