@@ -445,7 +445,7 @@ public class PostModel extends com.veldalin.yuwen.model.BaseModel {
             return title;
         }
 
-        public void gettitle(String title) {
+        public void settitle(String title) {
             this.title = title;
         }
 
