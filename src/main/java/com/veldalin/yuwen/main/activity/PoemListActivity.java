@@ -130,7 +130,7 @@ public class PoemListActivity extends BaseMainActivity {
 
         // On failure the message is toasted. On success with a null model the header is left as it
         // is.
-        ManagerFactory.instance($).createPostManager().getCategoriyInfo(categoryId, new AsyncManagerListener() {
+        ManagerFactory.instance($).createPostManager().getCategoryInfo(categoryId, new AsyncManagerListener() {
             @Override
             public void onResult(AsyncManagerResult result) {
                 if (result.isSuccess()) {

@@ -83,7 +83,7 @@ public class PostManager extends BaseManager implements IPostManager {
     }
 
     @Override
-    public void getCategoriyInfo(int cateId, final AsyncManagerListener listener) {
+    public void getCategoryInfo(int cateId, final AsyncManagerListener listener) {
         String url = $.util().str().format(APIConfig.API_GET_CATEINFO, cateId);
         $.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override

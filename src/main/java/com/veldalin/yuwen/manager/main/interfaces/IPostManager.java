@@ -10,7 +10,7 @@ public interface IPostManager {
 	public void getCategoriesByParentId(int parentId,boolean lastLevel,AsyncManagerListener listener);
 	public void getAllCategory(AsyncManagerListener listener);
 	public void getPoemList(int categoryId,int page,int pageSize,AsyncManagerListener listener);
-	public void getCategoriyInfo(int categoryId,AsyncManagerListener listener);
+	public void getCategoryInfo(int categoryId,AsyncManagerListener listener);
 	public void searchPoemList(String keyword,int pageIndex,int pageSize,AsyncManagerListener listener);
 	public void getPostInfo(int postId,AsyncManagerListener listener);
 	/**
