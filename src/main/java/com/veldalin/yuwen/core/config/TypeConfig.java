@@ -39,13 +39,13 @@ public class TypeConfig {
     public static final int DetailedWrite = 3;// 默写
 
     //音频播放列表播放
-    public static final int PlaySwtichPlay = 1;//  播放
+    public static final int PlaySwitchPlay = 1;//  播放
 
     //前一个
-    public static final int PlaySwtichPre = 2;// 前一个
+    public static final int PlaySwitchPre = 2;// 前一个
 
     //下一个
-    public static final int PlaySwtichNext = 3;//下一个
+    public static final int PlaySwitchNext = 3;//下一个
 
     //循环方式
     public static final int PlayRecycleDefault = 2;//列表循环
