@@ -101,12 +101,10 @@ public class CollectionManager extends BaseManager implements ICollectionManager
                     if (responseApiModel.isSuccess()) {
                         JSONObject jsonObject = $.util().json().parse(responseApiModel.getData());
 
-                        boolean isMy = true;
                         // A missing "exist" field or unparsable data reports an error carrying the
-                        // exception message, so the initial true is never delivered.
+                        // exception message.
                         try {
-                            isMy = jsonObject.getBoolean("exist");
-                            callBackSuccessResult(listener,isMy);
+                            callBackSuccessResult(listener, jsonObject.getBoolean("exist"));
                         } catch (Exception e) {
                             callBackError(listener,e.getMessage());
                         }

@@ -227,8 +227,7 @@ public class PostManager extends BaseManager implements IPostManager {
         // Signed-in users post through authPost with a token placeholder in the query. Everyone
         // else posts the same params without it. Both paths end in exactly one callBackSuccess or
         // callBackError.
-        boolean isAuth = ManagerFactory.instance($).createUserAuthManager().isAuth();
-        if (isAuth) {
+        if (ManagerFactory.instance($).createUserAuthManager().isAuth()) {
             authPost(url + "?token={TOKEN}", params, new AsyncManagerListener() {
                 @Override
                 public void onResult(AsyncManagerResult result) {
