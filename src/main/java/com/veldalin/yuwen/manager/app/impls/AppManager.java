@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.veldalin.yuwen.core.config.APIConfig;
+import com.veldalin.yuwen.core.config.AppConfig;
 import com.veldalin.yuwen.main.activity.BaseMainActivity;
 import com.veldalin.yuwen.main.activity.WebBrowserActivity;
 import com.veldalin.yuwen.manager.BaseManager;
@@ -123,7 +124,7 @@ public class AppManager extends BaseManager implements IAppManager {
         });
 
         // 如果版本不低于23
-        if(Build.VERSION.SDK_INT >=23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             // Below API 23 permissions are granted at install time, so success is reported at
             // once.
             $.requestPermission(permissions,PERMISSION_REQUEST_CODE);
@@ -203,7 +204,7 @@ public class AppManager extends BaseManager implements IAppManager {
          * 2 强制更新
          */
         if(appConfig == null)
-            return 0;
+            return AppConfig.VERSION_STATUS_NORMAL;
 
         String appVersion = $.appVersion();
         String currentVersion = appConfig.getCurrentVersion();
@@ -215,13 +216,13 @@ public class AppManager extends BaseManager implements IAppManager {
             boolean isUpdateNew = isAppNewVersion(appVersion, updateVersion);
             if(isUpdateNew){
                 //否是大于最低更新版本，需要强制更新
-                return 2;
+                return AppConfig.VERSION_STATUS_MUST_UPDATE;
             } else {
-                return 1;
+                return AppConfig.VERSION_STATUS_UPDATE;
             }
         } else {
             // 当前版本是最新的
-            return 0;
+            return AppConfig.VERSION_STATUS_NORMAL;
         }
     }
 
