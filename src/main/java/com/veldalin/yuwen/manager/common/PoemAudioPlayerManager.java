@@ -3,6 +3,7 @@ package com.veldalin.yuwen.manager.common;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
+import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.manager.BaseManager;
 import com.veldalin.yuwen.manager.ManagerFactory;
 import com.veldalin.yuwen.model.response.PostModel;
@@ -90,10 +91,10 @@ public class PoemAudioPlayerManager extends BaseManager {
             int currentPlayMode = ManagerFactory.instance($).createAppPropManager().getPlayAudioPoemMode();
             // Mode 1 installs an empty completion handler. Any mode other than 1 or 2 sets no
             // completion handler and playback just stops at the end.
-            if (currentPlayMode == 1) {
+            if (currentPlayMode == TypeConfig.PlayRecycleOne) {
                 _currMediaPlayer.setLooping(true);
                 setRecycleAll(false);
-            } else if (currentPlayMode == 2) {
+            } else if (currentPlayMode == TypeConfig.PlayRecycleAll) {
                 setRecycleAll(true);
             }
             /*
@@ -251,23 +252,23 @@ public class PoemAudioPlayerManager extends BaseManager {
                 setRecycleAll(false);
                 _currMediaPlayer.setLooping(true);
             }
-            ManagerFactory.instance($).createAppPropManager().setPlayAudioPoemMode(1);
+            ManagerFactory.instance($).createAppPropManager().setPlayAudioPoemMode(TypeConfig.PlayRecycleOne);
         } else if (isPlayRecycleOne()) {
             if (_currMediaPlayer != null) {
                 setRecycleAll(true);
                 // Looping off lets the completion handler fire and advance.
                 _currMediaPlayer.setLooping(false);
             }
-            ManagerFactory.instance($).createAppPropManager().setPlayAudioPoemMode(2);
+            ManagerFactory.instance($).createAppPropManager().setPlayAudioPoemMode(TypeConfig.PlayRecycleAll);
         }
     }
 
     public boolean isPlayRecycleAll() {
-        return ManagerFactory.instance($).createAppPropManager().getPlayAudioPoemMode() == 2;
+        return ManagerFactory.instance($).createAppPropManager().getPlayAudioPoemMode() == TypeConfig.PlayRecycleAll;
     }
 
     public boolean isPlayRecycleOne() {
-        return ManagerFactory.instance($).createAppPropManager().getPlayAudioPoemMode() == 1;
+        return ManagerFactory.instance($).createAppPropManager().getPlayAudioPoemMode() == TypeConfig.PlayRecycleOne;
     }
 
     public String getSumTime() {

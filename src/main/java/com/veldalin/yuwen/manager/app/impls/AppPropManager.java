@@ -1,5 +1,7 @@
 package com.veldalin.yuwen.manager.app.impls;
 
+import com.veldalin.yuwen.core.config.JieDuanConfig;
+import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.manager.BaseManager;
 import com.veldalin.yuwen.manager.app.interfaces.IAppPropManager;
 import com.veldalin.yuwen.model.response.AuthResultModel;
@@ -218,7 +220,7 @@ public class AppPropManager extends BaseManager implements IAppPropManager {
         if (value != null) {
             return value;
         }
-        return 2;
+        return TypeConfig.PlayRecycleDefault;
     }
 
     @Override
@@ -311,7 +313,7 @@ public class AppPropManager extends BaseManager implements IAppPropManager {
         
         Integer value = $.prop(getKey(APP_PROP_JIEDUAN, false), Integer.class);
         if (value == null) {
-            return 4;
+            return JieDuanConfig.DEFAULT;
         }
         return value;
     }

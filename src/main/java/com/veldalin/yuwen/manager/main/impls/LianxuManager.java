@@ -1,5 +1,6 @@
 package com.veldalin.yuwen.manager.main.impls;
 
+import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.manager.BaseManager;
 import com.veldalin.yuwen.model.response.PostModel;
 
@@ -21,25 +22,25 @@ public class LianxuManager extends BaseManager {
     static List<PostModel> writes;
 
     public void set(List<PostModel> models, int type) {
-        if (type == 2) {
+        if (type == TypeConfig.DetailedRead) {
             reads = models;
         }
-        if (type == 1) {
+        if (type == TypeConfig.DetailedRecite) {
             recites = models;
         }
-        if (type == 3) {
+        if (type == TypeConfig.DetailedWrite) {
             writes = models;
         }
     }
 
     public List<PostModel> get(int type) {
-        if (type == 2) {
+        if (type == TypeConfig.DetailedRead) {
             return reads;
         }
-        if (type == 1) {
+        if (type == TypeConfig.DetailedRecite) {
             return recites;
         }
-        if (type == 3) {
+        if (type == TypeConfig.DetailedWrite) {
             return writes;
         }
         return null;
