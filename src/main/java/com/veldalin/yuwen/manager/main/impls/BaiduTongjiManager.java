@@ -2,6 +2,7 @@ package com.veldalin.yuwen.manager.main.impls;
 
 import com.baidu.mobstat.StatService;
 import com.veldalin.yuwen.core.config.AppConfig;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.manager.BaseManager;
 import com.veldalin.yuwen.manager.ManagerFactory;
 import com.veldalin.yuwen.manager.app.interfaces.IAppPropManager;
@@ -34,13 +35,13 @@ public class BaiduTongjiManager extends BaseManager implements ITongjiManager {
         // then save today so later opens that day stay silent.
         if ($.util().str().isNotBlank(openappdate)) {
             if (!openappdate.equals(day)) {
-                onEvent("2", "进入首页");
-                onEvent("4", "老用户进入首页");
+                onEvent(TongjiConfig.EVENT_2, TongjiConfig.EVENT_2_LABEL);
+                onEvent(TongjiConfig.EVENT_4, TongjiConfig.EVENT_4_LABEL);
                 appPropManager.setOpenAppDate(day);
             }
         } else {
-            onEvent("2", "进入首页");
-            onEvent("3", "新用户进入首页");
+            onEvent(TongjiConfig.EVENT_2, TongjiConfig.EVENT_2_LABEL);
+            onEvent(TongjiConfig.EVENT_3, TongjiConfig.EVENT_3_LABEL);
             appPropManager.setOpenAppDate(day);
         }
 
@@ -61,7 +62,7 @@ public class BaiduTongjiManager extends BaseManager implements ITongjiManager {
         StatService.start($.getContext());
 
         //用户进入APP
-        StatService.onEvent($.getContext(), "1", "用户启动APP");
+        StatService.onEvent($.getContext(), TongjiConfig.EVENT_1, TongjiConfig.EVENT_1_LABEL);
     }
 
     /**
