@@ -70,7 +70,7 @@ public abstract class BaseActivity extends MQActivity {
      * Returns {width, height} in real pixels from getRealMetrics, system bars included; stays {0,
      * 0} if reflection fails.
      */
-    public int[] getAccurateScreenDpi() {
+    public int[] getRealScreenSize() {
         int[] screenWidthAndHeight = new int[2];
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
@@ -245,16 +245,16 @@ public abstract class BaseActivity extends MQActivity {
         }
     }
 
-    public void showNavBarLeftButton(int iconResoureId, MQElement.MQOnClickListener listener) {
+    public void showNavBarLeftButton(int iconResourceId, MQElement.MQOnClickListener listener) {
         if (isLoadNavBar) {
-            navTitleBar.toNavBar().setLeftIcon(iconResoureId);
+            navTitleBar.toNavBar().setLeftIcon(iconResourceId);
             navTitleBar.toNavBar().setLeftIconClickListener(listener);
         }
     }
 
-    public void showNavBarRightButton(int iconResoureId, MQElement.MQOnClickListener listener) {
+    public void showNavBarRightButton(int iconResourceId, MQElement.MQOnClickListener listener) {
         if (isLoadNavBar) {
-            navTitleBar.toNavBar().setRightIcon(iconResoureId);
+            navTitleBar.toNavBar().setRightIcon(iconResourceId);
             navTitleBar.toNavBar().setRightIconClickListener(listener);
         }
     }
