@@ -74,7 +74,7 @@ public class CreationActivity extends BaseActivity {
      * the image and creates a post. The key spelling must match the open methods in both
      * activities.
      */
-    boolean isCreateion = false;
+    boolean isCreation = false;
 
     @Override
     protected int onLayout() {
@@ -83,7 +83,7 @@ public class CreationActivity extends BaseActivity {
 
     @Override
     protected void onInit() {
-        isCreateion = getIntent().getBooleanExtra("createion", false);
+        isCreation = getIntent().getBooleanExtra("createion", false);
         fontManager = ManagerFactory.instance($).createFontManager(); //字体管理器
         cardManager = ManagerFactory.instance($).createCardManager(); //卡片管理器
         showNavBar("卡片创作", true);
@@ -94,16 +94,16 @@ public class CreationActivity extends BaseActivity {
                 StatService.onEvent($.getContext(), "15", "卡片提交");
                 // If either storage permission is denied, both are requested together, and the
                 // card is saved only when that request succeeds.
-                String[] permisionss = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                boolean mWillRequest = false;
-                for (String per : permisionss) {
+                String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                boolean willRequest = false;
+                for (String per : permissions) {
                     if (ActivityCompat.checkSelfPermission($.getContext(), per) == PackageManager.PERMISSION_DENIED) {
-                        mWillRequest = true;
+                        willRequest = true;
                         break;
                     }
                 }
-                if (mWillRequest) {
-                    ManagerFactory.instance($).createAppManager().requestPermission(permisionss, new AsyncManagerListener() {
+                if (willRequest) {
+                    ManagerFactory.instance($).createAppManager().requestPermission(permissions, new AsyncManagerListener() {
                         @Override
                         public void onResult(AsyncManagerResult result) {
                             if (result.isSuccess()) {
@@ -181,7 +181,7 @@ public class CreationActivity extends BaseActivity {
         llCreation.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement e) {
-                CreationContentActivity.open($, getCard(), isCreateion);
+                CreationContentActivity.open($, getCard(), isCreation);
             }
         });
 
@@ -231,7 +231,7 @@ public class CreationActivity extends BaseActivity {
             savePicturePath = CardHelper.saveBitmap($.getContext(), cacheBmp, fileName);
             rlSaveSuccess.visible(View.VISIBLE);
             // Upload and posting run asynchronously, and the share below does not wait for them.
-            if (isCreateion && ManagerFactory.instance($).createUserAuthManager().isAuth()) {
+            if (isCreation && ManagerFactory.instance($).createUserAuthManager().isAuth()) {
                 ManagerFactory.instance($).createUploadManager().uploadBitmap(cacheBmp, new AsyncManagerListener() {
                     @Override
                     public void onResult(AsyncManagerResult result) {

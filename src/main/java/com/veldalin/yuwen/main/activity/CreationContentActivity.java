@@ -35,7 +35,7 @@ public class CreationContentActivity extends BaseMainActivity {
 
     CardModel cardModel;
 
-    boolean isCreateion = false;
+    boolean isCreation = false;
 
     @Override
     protected int onLayout() {
@@ -44,7 +44,7 @@ public class CreationContentActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        isCreateion = getIntent().getBooleanExtra("createion", false);
+        isCreation = getIntent().getBooleanExtra("createion", false);
         showNavBar("卡片创作", true);
         navTitleBar.toNavBar().setRightText("提交");
         // With no "card" extra, it starts from an empty CardModel and leaves the inputs blank.
@@ -71,7 +71,7 @@ public class CreationContentActivity extends BaseMainActivity {
                 // The card screen fills its text from the paragraphs, so they must be split before
                 // it opens.
                 CardHelper.makeParagraphs(cardModel); //拆分段落
-                CreationActivity.open($, cardModel, isCreateion);
+                CreationActivity.open($, cardModel, isCreation);
             }
         });
         tvShowTitle.click(new MQElement.MQOnClickListener() {
