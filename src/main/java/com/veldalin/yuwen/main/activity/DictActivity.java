@@ -137,9 +137,9 @@ public class DictActivity extends BaseMainActivity {
      * The argument is stored under "id" and read back by getId(). The caller's activity must be a
      * BaseMainActivity to get the animated start.
      */
-    public static void open(MQManager $,int unit){
+    public static void open(MQManager $,int id){
         Intent intent = new Intent($.getContext(),DictActivity.class);
-        intent.putExtra("id",unit);
+        intent.putExtra("id",id);
         BaseMainActivity master = $.getActivity(BaseMainActivity.class);
         master.startActivityAnimate(intent);
     }

@@ -47,17 +47,17 @@ public class HomeActivity extends BaseMainActivity {
 
         String[] permission = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_CALENDAR, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO};
 
-        Boolean isAuth = true;
+        Boolean allGranted = true;
         // One denied permission is enough to prompt. -1 is PackageManager.PERMISSION_DENIED.
         for (String p : permission) {
             int result = ActivityCompat.checkSelfPermission($.getContext(), p);
             if (result == -1) {
-                isAuth = false;
+                allGranted = false;
                 break;
             }
         }
 
-        if (!isAuth) {
+        if (!allGranted) {
             // The prompt counts the whole array, 5 here, and then requests all of them, not only
             // the denied ones.
             $.alert("您需要同意获得" + permission.length + "项系统权限，才可以正常使用哦", new MQAlert.MQOnClickListener() {

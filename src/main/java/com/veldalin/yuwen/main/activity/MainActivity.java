@@ -65,11 +65,11 @@ public class MainActivity extends BaseMainActivity {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // URLs that pass the check open in ShiciNextActivity. Returning true stops this
                 // WebView from loading them, and false lets it load anything else itself.
-                if ($.util().url().valid(s)) {
-                    ShiciNextActivity.open(MainActivity.this, s);
+                if ($.util().url().valid(url)) {
+                    ShiciNextActivity.open(MainActivity.this, url);
                     return true;
                 } else {
                     return false;
