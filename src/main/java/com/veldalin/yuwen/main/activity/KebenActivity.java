@@ -43,15 +43,15 @@ public class KebenActivity extends BaseMainActivity{
         zuowenListFragment = new KewaiListFragment();
         tabViewChildList = new ArrayList<>();
         // Tabs have empty titles and are told apart by their selected and unselected icons only.
-        MQTabBarLayout.MQTabBarItem item1 = new MQTabBarLayout.MQTabBarItem("",
+        MQTabBarLayout.MQTabBarItem kebenItem = new MQTabBarLayout.MQTabBarItem("",
                 R.mipmap.icon_keben_select,R.mipmap.icon_keben_no,kebenListFragment);
-        MQTabBarLayout.MQTabBarItem item2 = new MQTabBarLayout.MQTabBarItem("",
+        MQTabBarLayout.MQTabBarItem kewaiItem = new MQTabBarLayout.MQTabBarItem("",
                 R.mipmap.icon_kewai_select,R.mipmap.icon_kewai_no,kewaiListFragment);
-        MQTabBarLayout.MQTabBarItem item3 = new MQTabBarLayout.MQTabBarItem("",
+        MQTabBarLayout.MQTabBarItem zuowenItem = new MQTabBarLayout.MQTabBarItem("",
                 R.mipmap.icon_zuowen_select,R.mipmap.icon_zuowen_no,zuowenListFragment);
-        tabViewChildList.add(item1);
-        tabViewChildList.add(item2);
-        tabViewChildList.add(item3);
+        tabViewChildList.add(kebenItem);
+        tabViewChildList.add(kewaiItem);
+        tabViewChildList.add(zuowenItem);
 
         // The second and third tabs take grade and level from the first tab's load result, with
         // type 4 and type 2 respectively. Until that load finishes they have no grade or level

@@ -18,11 +18,11 @@ public class MyYbActviity extends BaseMainActivity {
     /**
      * Created once in the constructor and appended to in onInit, which adds two items per call.
      */
-    ArrayList<CustomTabEntity> tasb;
+    ArrayList<CustomTabEntity> tabs;
 
     public MyYbActviity() {
 
-        tasb = new ArrayList<>();
+        tabs = new ArrayList<>();
     }
 
     public static void open(MQManager manager) {
@@ -38,17 +38,17 @@ public class MyYbActviity extends BaseMainActivity {
     protected void onInit() {
         showNavBar("音频背诵", true);
         getNavBar().hideShadow();
-        PoemDetailedListFragment fragment = PoemDetailedListFragment.insatnce();
+        PoemDetailedListFragment reciteFragment = PoemDetailedListFragment.insatnce();
         // The first tab uses type 1 and the second uses type 0. Tab order does not follow the type
         // value, so swapping tabs must keep each title with its type.
-        fragment.setType(1);
-        tasb.add(new MQTabBarLayout.MQTabBarItem("我的背诵", 0, 0, fragment));
+        reciteFragment.setType(1);
+        tabs.add(new MQTabBarLayout.MQTabBarItem("我的背诵", 0, 0, reciteFragment));
 
-        PoemDetailedListFragment fragment2 = PoemDetailedListFragment.insatnce();
-        fragment2.setType(0);
-        tasb.add(new MQTabBarLayout.MQTabBarItem("我的音频", 0, 0, fragment2));
+        PoemDetailedListFragment audioFragment = PoemDetailedListFragment.insatnce();
+        audioFragment.setType(0);
+        tabs.add(new MQTabBarLayout.MQTabBarItem("我的音频", 0, 0, audioFragment));
 
-        tab_bar_main.toView(MQTabBarLayout.class).setItems(tasb);
+        tab_bar_main.toView(MQTabBarLayout.class).setItems(tabs);
 
     }
 }

@@ -274,40 +274,40 @@ public class PoemActivity extends BaseMainActivity {
                         // Tab position and setContent mode differ: tabs 0 to 4 show modes 0, 2, 1,
                         // 3, 4. Reordering tabs also changes the bcType mapping in onSelectedItem.
                         tabViewChildList = new ArrayList<>();
-                        PoemContentFragment fragment = new PoemContentFragment();
-                        fragment.setContent(model, 0);
+                        PoemContentFragment contentFragment = new PoemContentFragment();
+                        contentFragment.setContent(model, 0);
 
-                        MQTabBarLayout.MQTabBarItem tabBarItem = new MQTabBarLayout.MQTabBarItem("", R.mipmap.icon_content_sel, R.mipmap.icon_content_nor, fragment);
-                        PoemContentFragment fragment2 = new PoemContentFragment();
-                        fragment2.setContent(model, 2);
-                        MQTabBarLayout.MQTabBarItem tabBarItem2 = new MQTabBarLayout.MQTabBarItem("", R.mipmap.icon_zhushi_sel, R.mipmap.icon_zhushi_nor, fragment2);
+                        MQTabBarLayout.MQTabBarItem contentTab = new MQTabBarLayout.MQTabBarItem("", R.mipmap.icon_content_sel, R.mipmap.icon_content_nor, contentFragment);
+                        PoemContentFragment zhushiFragment = new PoemContentFragment();
+                        zhushiFragment.setContent(model, 2);
+                        MQTabBarLayout.MQTabBarItem zhushiTab = new MQTabBarLayout.MQTabBarItem("", R.mipmap.icon_zhushi_sel, R.mipmap.icon_zhushi_nor, zhushiFragment);
 
-                        PoemContentFragment fragment3 = new PoemContentFragment();
-                        fragment3.setContent(model, 1);
-                        MQTabBarLayout.MQTabBarItem tabBarItem3 = new MQTabBarLayout.MQTabBarItem("", R.mipmap.icon_yiwen_sel, R.mipmap.icon_yiwen_nor, fragment3);
+                        PoemContentFragment yiwenFragment = new PoemContentFragment();
+                        yiwenFragment.setContent(model, 1);
+                        MQTabBarLayout.MQTabBarItem yiwenTab = new MQTabBarLayout.MQTabBarItem("", R.mipmap.icon_yiwen_sel, R.mipmap.icon_yiwen_nor, yiwenFragment);
 
-                        PoemContentFragment fragment4 = new PoemContentFragment();
-                        fragment4.setContent(model, 3);
-                        MQTabBarLayout.MQTabBarItem tabBarItem4 = new MQTabBarLayout.MQTabBarItem("", R.mipmap.icon_shangxi_sel, R.mipmap.icon_shangxi_nor, fragment4);
-
-
-                        PoemContentFragment fragment5 = new PoemContentFragment();
-                        fragment5.setContent(model, 4);
-                        MQTabBarLayout.MQTabBarItem tabBarItem5 = new MQTabBarLayout.MQTabBarItem("", R.mipmap.icon_author_sel, R.mipmap.icon_author_nor, fragment5);
+                        PoemContentFragment shangxiFragment = new PoemContentFragment();
+                        shangxiFragment.setContent(model, 3);
+                        MQTabBarLayout.MQTabBarItem shangxiTab = new MQTabBarLayout.MQTabBarItem("", R.mipmap.icon_shangxi_sel, R.mipmap.icon_shangxi_nor, shangxiFragment);
 
 
-                        tabViewChildList.add(tabBarItem);
-                        tabViewChildList.add(tabBarItem2);
-                        tabViewChildList.add(tabBarItem3);
-                        tabViewChildList.add(tabBarItem4);
-                        tabViewChildList.add(tabBarItem5);
+                        PoemContentFragment authorFragment = new PoemContentFragment();
+                        authorFragment.setContent(model, 4);
+                        MQTabBarLayout.MQTabBarItem authorTab = new MQTabBarLayout.MQTabBarItem("", R.mipmap.icon_author_sel, R.mipmap.icon_author_nor, authorFragment);
+
+
+                        tabViewChildList.add(contentTab);
+                        tabViewChildList.add(zhushiTab);
+                        tabViewChildList.add(yiwenTab);
+                        tabViewChildList.add(shangxiTab);
+                        tabViewChildList.add(authorTab);
 
                         hvp_main.visible(View.VISIBLE);
                         // Uses the status bar height as the offset, the same amount used for
                         // rl_header's margin.
                         hvp_main.toView(HeaderViewPager.class).setTopOffset($.statusHeight());
                         // Tab 0's fragment drives header scrolling until another tab is selected.
-                        hvp_main.toView(HeaderViewPager.class).setCurrentScrollableContainer(fragment);
+                        hvp_main.toView(HeaderViewPager.class).setCurrentScrollableContainer(contentFragment);
                         tabView_main.toTabBarLayout().setItems(tabViewChildList);
                         tabView_main.toTabBarLayout().setTabBarLayoutListener(new MQTabBarLayout.MQTabBarLayoutListener() {
                             @Override
