@@ -82,9 +82,9 @@ public class EditImageActivity extends com.xinlan.imageeditlibrary.editimage.Edi
                     .show();
             return;
         }
-        Intent it = new Intent(context, EditImageActivity.class);
-        it.putExtra("file_path", imagePath);
-        it.putExtra("extra_output", outputPath);
-        context.startActivityForResult(it, requestCode);
+        Intent intent = new Intent(context, EditImageActivity.class);
+        intent.putExtra("file_path", imagePath);
+        intent.putExtra("extra_output", outputPath);
+        context.startActivityForResult(intent, requestCode);
     }
 }

@@ -75,8 +75,8 @@ public class KebenActivity extends BaseMainActivity{
      * The intent carries cid and is started through the BaseMainActivity found from $.
      */
     public static void open(MQManager $,int cid){
-        Intent _intent = new Intent($.getContext(),KebenActivity.class);
-        _intent.putExtra("cid",cid);
-        $.getActivity(BaseMainActivity.class).startActivityAnimate(_intent);
+        Intent intent = new Intent($.getContext(),KebenActivity.class);
+        intent.putExtra("cid",cid);
+        $.getActivity(BaseMainActivity.class).startActivityAnimate(intent);
     }
 }

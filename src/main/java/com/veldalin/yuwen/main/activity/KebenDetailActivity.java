@@ -193,8 +193,8 @@ public class KebenDetailActivity extends BaseMainActivity{
      * Passes the post id as the "id" extra read in onInit.
      */
     public static void open(MQManager $, int id){
-        Intent _intent = new Intent($.getContext(),KebenDetailActivity.class);
-        _intent.putExtra("id",id);
-        $.getActivity(BaseMainActivity.class).startActivityAnimate(_intent);
+        Intent intent = new Intent($.getContext(),KebenDetailActivity.class);
+        intent.putExtra("id",id);
+        $.getActivity(BaseMainActivity.class).startActivityAnimate(intent);
     }
 }

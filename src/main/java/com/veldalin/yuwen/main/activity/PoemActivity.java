@@ -388,11 +388,11 @@ public class PoemActivity extends BaseMainActivity {
     }
 
     public static void open(MQManager $, String bold, int postId) {
-        Intent act = new Intent($.getContext(), PoemActivity.class);
+        Intent intent = new Intent($.getContext(), PoemActivity.class);
         // These keys must match the ones read in onInit.
-        act.putExtra("postid", postId);
-        act.putExtra("bold", bold);
-        $.getActivity(BaseActivity.class).startActivityAnimate(act);
+        intent.putExtra("postid", postId);
+        intent.putExtra("bold", bold);
+        $.getActivity(BaseActivity.class).startActivityAnimate(intent);
     }
 
     /**
