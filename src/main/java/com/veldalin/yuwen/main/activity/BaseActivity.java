@@ -133,7 +133,7 @@ public abstract class BaseActivity extends MQActivity {
             }
             mImmersionBar.init();
             // FLAG_TRANSLUCENT_STATUS exists only from API 19.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
         } else {

@@ -2,6 +2,7 @@ package com.veldalin.yuwen.main.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.veldalin.clock.dialog.ClockDialog;
 import com.veldalin.clock.model.ClockDialogModel;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.AppConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.dialog.AppUpdateDialog;
 import com.veldalin.yuwen.manager.ManagerFactory;
@@ -48,10 +50,10 @@ public class HomeActivity extends BaseMainActivity {
         String[] permission = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_CALENDAR, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO};
 
         Boolean allGranted = true;
-        // One denied permission is enough to prompt. -1 is PackageManager.PERMISSION_DENIED.
+        // One denied permission is enough to prompt.
         for (String p : permission) {
             int result = ActivityCompat.checkSelfPermission($.getContext(), p);
-            if (result == -1) {
+            if (result == PackageManager.PERMISSION_DENIED) {
                 allGranted = false;
                 break;
             }
@@ -129,7 +131,7 @@ public class HomeActivity extends BaseMainActivity {
                     int versionState = ManagerFactory.instance($).createAppManager().isAppNewVersion(appConfigModel);
                     // 0 means no newer version. Any other value prompts, and 2 also closes the
                     // activity when the user declines.
-                    if(versionState !=0){
+                    if(versionState != AppConfig.VERSION_STATUS_NORMAL){
                         $.confirm("检测到新版本："+appConfigModel.getCurrentVersion()+"，是否现在就去更新？", new MQAlert.MQOnClickListener() {
                             @Override
                             public void onClick() {
@@ -149,7 +151,7 @@ public class HomeActivity extends BaseMainActivity {
                         }, new MQAlert.MQOnClickListener() {
                             @Override
                             public void onClick() {
-                                if(versionState == 2){
+                                if(versionState == AppConfig.VERSION_STATUS_MUST_UPDATE){
                                     // 强制更新
                                     finish();
                                 }
@@ -165,7 +167,7 @@ public class HomeActivity extends BaseMainActivity {
         File apk = new File(apkFile);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uri = FileProvider.getUriForFile(this, $.packageName() + ".provider", apk);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");

@@ -2,6 +2,7 @@ package com.veldalin.yuwen.main.activity;
 
 import com.baidu.mobstat.StatService;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.AuthConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.manager.ManagerFactory;
 import com.veldalin.yuwen.manager.async.AsyncManagerResult;
@@ -124,7 +125,7 @@ public class LoginActivity extends BaseMainActivity {
                 // The loading indicator is left open across both steps and closed only when
                 // authThird answers. The success event is recorded only once the account login
                 // succeeds.
-                if (resultCode == 1) {
+                if (resultCode == AuthConfig.AUTH_RESULT_SUCCESS) {
                     // The platform's unionid, name and icon are passed on with the same type key.
                     ManagerFactory.instance($).createUserAuthManager().authThird(type, result.getUnionid(), result.getName(), result.getIcon(), new AsyncManagerListener() {
                         @Override
@@ -138,7 +139,7 @@ public class LoginActivity extends BaseMainActivity {
                             }
                         }
                     });
-                } else if (resultCode == 0) {
+                } else if (resultCode == AuthConfig.AUTH_RESULT_CANCEL) {
                     closeLoading();
                     $.toast("取消授权");
                 } else {
