@@ -11,6 +11,7 @@ import com.baidu.mobstat.StatService;
 import com.gyf.barlibrary.ImmersionBar;
 import com.veldalin.clock.model.ClockModel;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.main.view.CustomLoadingView;
 import com.veldalin.yuwen.manager.ManagerFactory;
 import com.veldalin.yuwen.manager.async.AsyncManagerResult;
@@ -68,13 +69,13 @@ public abstract class BaseMainActivity extends BaseActivity {
             $.toast("今日打卡已完成，明日再来吧！");
         } else {
             if (clockModel.getBaseInfo().getClockType() == 1) {
-                PoemDetailedListActivity.open($, 2);
+                PoemDetailedListActivity.open($, TypeConfig.DetailedRead);
                 finish();
             } else if (clockModel.getBaseInfo().getClockType() == 2) {
-                PoemDetailedListActivity.open($, 1);
+                PoemDetailedListActivity.open($, TypeConfig.DetailedRecite);
                 finish();
             } else if (clockModel.getBaseInfo().getClockType() == 3) {
-                PoemDetailedListActivity.open($, 3);
+                PoemDetailedListActivity.open($, TypeConfig.DetailedWrite);
                 finish();
             }
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.fragment.KebenListFragment;
 import com.veldalin.yuwen.main.fragment.KewaiListFragment;
@@ -60,10 +61,10 @@ public class KebenActivity extends BaseMainActivity{
             @Override
             public void onLoadFinish(PostModel postModel) {
                 kewaiListFragment.setGrade(postModel.getGrade());
-                kewaiListFragment.setType(4);
+                kewaiListFragment.setType(TypeConfig.PostKewai);
                 kewaiListFragment.setLeve(postModel.getLevel());
                 zuowenListFragment.setGrade(postModel.getGrade());
-                zuowenListFragment.setType(2);
+                zuowenListFragment.setType(TypeConfig.PostZuowen);
                 zuowenListFragment.setLeve(postModel.getLevel());
             }
         });

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.fragment.KebenContentFragment;
 import com.veldalin.yuwen.main.fragment.KebenYiwenFragment;
@@ -108,22 +109,22 @@ public class KebenDetailActivity extends BaseMainActivity{
                     // beisong 1. Each sets that number as the post type, opens RecitePoemActivity
                     // with it and records it with the recite manager.
                     ll_action_langdu.click(element -> {
-                        RecitePoemActivity.open($,postModel.getId(),2);
-                        postModel.setType(2);
+                        RecitePoemActivity.open($,postModel.getId(),TypeConfig.DetailedRead);
+                        postModel.setType(TypeConfig.DetailedRead);
                         ManagerFactory.instance($).createReciteManager()
-                                .add(postModel,2);
+                                .add(postModel,TypeConfig.DetailedRead);
                     });
                     ll_action_moxie.click(element -> {
-                        postModel.setType(3);
-                        RecitePoemActivity.open($,postModel.getId(),3);
+                        postModel.setType(TypeConfig.DetailedWrite);
+                        RecitePoemActivity.open($,postModel.getId(),TypeConfig.DetailedWrite);
                         ManagerFactory.instance($).createReciteManager()
-                                .add(postModel,3);
+                                .add(postModel,TypeConfig.DetailedWrite);
                     });
                     ll_action_beisong.click(element -> {
-                        postModel.setType(1);
-                        RecitePoemActivity.open($,postModel.getId(),1);
+                        postModel.setType(TypeConfig.DetailedRecite);
+                        RecitePoemActivity.open($,postModel.getId(),TypeConfig.DetailedRecite);
                         ManagerFactory.instance($).createReciteManager()
-                                .add(postModel,1);
+                                .add(postModel,TypeConfig.DetailedRecite);
                     });
                     // The icon image and its click handler are set only after the existence check
                     // succeeds. If the check fails, the icon keeps its layout image and gets no

@@ -2,6 +2,7 @@ package com.veldalin.yuwen.main.activity;
 
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.fragment.PoemDetailedListFragment;
 
@@ -41,11 +42,11 @@ public class MyYbActviity extends BaseMainActivity {
         PoemDetailedListFragment reciteFragment = PoemDetailedListFragment.insatnce();
         // The first tab uses type 1 and the second uses type 0. Tab order does not follow the type
         // value, so swapping tabs must keep each title with its type.
-        reciteFragment.setType(1);
+        reciteFragment.setType(TypeConfig.DetailedRecite);
         tabs.add(new MQTabBarLayout.MQTabBarItem("我的背诵", 0, 0, reciteFragment));
 
         PoemDetailedListFragment audioFragment = PoemDetailedListFragment.insatnce();
-        audioFragment.setType(0);
+        audioFragment.setType(TypeConfig.DetailedPlay);
         tabs.add(new MQTabBarLayout.MQTabBarItem("我的音频", 0, 0, audioFragment));
 
         tab_bar_main.toView(MQTabBarLayout.class).setItems(tabs);

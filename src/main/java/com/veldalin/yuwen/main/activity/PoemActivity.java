@@ -275,24 +275,24 @@ public class PoemActivity extends BaseMainActivity {
                         // 3, 4. Reordering tabs also changes the bcType mapping in onSelectedItem.
                         tabViewChildList = new ArrayList<>();
                         PoemContentFragment contentFragment = new PoemContentFragment();
-                        contentFragment.setContent(model, 0);
+                        contentFragment.setContent(model, PoemContentFragment.CONTENT_TYPE_CONTENT);
 
                         MQTabBarLayout.MQTabBarItem contentTab = new MQTabBarLayout.MQTabBarItem("", R.mipmap.icon_content_sel, R.mipmap.icon_content_nor, contentFragment);
                         PoemContentFragment zhushiFragment = new PoemContentFragment();
-                        zhushiFragment.setContent(model, 2);
+                        zhushiFragment.setContent(model, PoemContentFragment.CONTENT_TYPE_ZHUSHI);
                         MQTabBarLayout.MQTabBarItem zhushiTab = new MQTabBarLayout.MQTabBarItem("", R.mipmap.icon_zhushi_sel, R.mipmap.icon_zhushi_nor, zhushiFragment);
 
                         PoemContentFragment yiwenFragment = new PoemContentFragment();
-                        yiwenFragment.setContent(model, 1);
+                        yiwenFragment.setContent(model, PoemContentFragment.CONTENT_TYPE_YIWEN);
                         MQTabBarLayout.MQTabBarItem yiwenTab = new MQTabBarLayout.MQTabBarItem("", R.mipmap.icon_yiwen_sel, R.mipmap.icon_yiwen_nor, yiwenFragment);
 
                         PoemContentFragment shangxiFragment = new PoemContentFragment();
-                        shangxiFragment.setContent(model, 3);
+                        shangxiFragment.setContent(model, PoemContentFragment.CONTENT_TYPE_JIANSHANG);
                         MQTabBarLayout.MQTabBarItem shangxiTab = new MQTabBarLayout.MQTabBarItem("", R.mipmap.icon_shangxi_sel, R.mipmap.icon_shangxi_nor, shangxiFragment);
 
 
                         PoemContentFragment authorFragment = new PoemContentFragment();
-                        authorFragment.setContent(model, 4);
+                        authorFragment.setContent(model, PoemContentFragment.CONTENT_TYPE_AUTHOR);
                         MQTabBarLayout.MQTabBarItem authorTab = new MQTabBarLayout.MQTabBarItem("", R.mipmap.icon_author_sel, R.mipmap.icon_author_nor, authorFragment);
 
 
