@@ -142,8 +142,7 @@ public abstract class BaseActivity extends MQActivity {
             if (STATUS_BAR_TEXT_COLOR_DARK) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     View decorView = getWindow().getDecorView();
-                    int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-                    decorView.setSystemUiVisibility(option);
+                    decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                 }
             }
         }

@@ -140,8 +140,7 @@ public class DictActivity extends BaseMainActivity {
     public static void open(MQManager $,int id){
         Intent intent = new Intent($.getContext(),DictActivity.class);
         intent.putExtra("id",id);
-        BaseMainActivity master = $.getActivity(BaseMainActivity.class);
-        master.startActivityAnimate(intent);
+        $.getActivity(BaseMainActivity.class).startActivityAnimate(intent);
     }
 
     @Override

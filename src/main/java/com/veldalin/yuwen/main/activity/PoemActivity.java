@@ -237,7 +237,7 @@ public class PoemActivity extends BaseMainActivity {
                 // Closes the loading opened in onInit, whatever the outcome.
                 closeLoading();
                 if (result.isSuccess()) {
-                    model = (PostModel) result.getResult();
+                    model = result.getResult();
                     if (model != null) {
                         tv_title.text("《" + model.getPost_title() + "》");
                         // With dynasty "X" and author "Y" this gives "X·Y"; an empty dynasty gives
