@@ -36,7 +36,7 @@ public abstract class BaseActivity extends MQActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // mImmersionBar exists only when isImmerseStatus() was true in initBase.
+        // mImmersionBar is null unless initBase (immersive path) or a subclass created it.
         if (mImmersionBar != null)
             mImmersionBar.destroy();  //在BaseActivity里销毁
     }
