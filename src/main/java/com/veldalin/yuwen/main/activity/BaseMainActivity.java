@@ -11,6 +11,7 @@ import com.baidu.mobstat.StatService;
 import com.gyf.barlibrary.ImmersionBar;
 import com.veldalin.clock.model.ClockModel;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.main.view.CustomLoadingView;
 import com.veldalin.yuwen.manager.ManagerFactory;
@@ -192,7 +193,7 @@ public abstract class BaseMainActivity extends BaseActivity {
                         count = 0;
                         ManagerFactory.instance($).createAppPropManager().setAppStoreRating(false);
                         LeaveMessageActivity.open($);
-                        StatService.onEvent($.getContext(), "401", "评价点击投诉意见");
+                        StatService.onEvent($.getContext(), TongjiConfig.EVENT_401, TongjiConfig.EVENT_401_LABEL);
                     }
                 });
                 customizeDialog.setCancelable(false);
@@ -202,7 +203,7 @@ public abstract class BaseMainActivity extends BaseActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 goAppStoreRating();
                                 ManagerFactory.instance($).createAppPropManager().setAppStoreRating(true);
-                                StatService.onEvent($.getContext(), "403", "评价点击去评价");
+                                StatService.onEvent($.getContext(), TongjiConfig.EVENT_403, TongjiConfig.EVENT_403_LABEL);
                             }
                         });
                 customizeDialog.setNegativeButton("不再提醒",
@@ -219,12 +220,12 @@ public abstract class BaseMainActivity extends BaseActivity {
                             public void onClick(DialogInterface dialog, int which) {
                                 count = 0;
                                 ManagerFactory.instance($).createAppPropManager().setAppStoreRating(false);
-                                StatService.onEvent($.getContext(), "402", "评价点击以后再说");
+                                StatService.onEvent($.getContext(), TongjiConfig.EVENT_402, TongjiConfig.EVENT_402_LABEL);
                             }
                         });
                 // Not cancelable, so it closes only through one of its buttons.
                 customizeDialog.show();
-                StatService.onEvent($.getContext(), "400", "弹出应用评价");
+                StatService.onEvent($.getContext(), TongjiConfig.EVENT_400, TongjiConfig.EVENT_400_LABEL);
             }
         }
     }

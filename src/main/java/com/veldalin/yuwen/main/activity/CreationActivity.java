@@ -10,6 +10,7 @@ import android.view.View;
 import com.baidu.mobstat.StatService;
 import com.veldalin.yuwen.R;
 import com.veldalin.yuwen.core.common.CardHelper;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.dialog.SelectCardStyleDialog;
 import com.veldalin.yuwen.main.dialog.SelectFontDialog;
@@ -91,7 +92,7 @@ public class CreationActivity extends BaseActivity {
         navTitleBar.toNavBar().setRightTextClickListener(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement e) {
-                StatService.onEvent($.getContext(), "15", "卡片提交");
+                StatService.onEvent($.getContext(), TongjiConfig.EVENT_15, TongjiConfig.EVENT_15_LABEL);
                 // If either storage permission is denied, both are requested together, and the
                 // card is saved only when that request succeeds.
                 String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};

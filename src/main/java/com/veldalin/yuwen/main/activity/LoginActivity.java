@@ -3,6 +3,7 @@ package com.veldalin.yuwen.main.activity;
 import com.baidu.mobstat.StatService;
 import com.veldalin.yuwen.R;
 import com.veldalin.yuwen.core.config.AuthConfig;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.manager.ManagerFactory;
 import com.veldalin.yuwen.manager.async.AsyncManagerResult;
@@ -60,7 +61,7 @@ public class LoginActivity extends BaseMainActivity {
         btnLogin.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement e) {
-                StatService.onEvent($.getContext(), "9", "点击登录");
+                StatService.onEvent($.getContext(), TongjiConfig.EVENT_9, TongjiConfig.EVENT_9_LABEL);
                 String username = etUsername.text();
                 String password = etPassword.text();
                 openLoading();
@@ -72,7 +73,7 @@ public class LoginActivity extends BaseMainActivity {
                     public void onResult(AsyncManagerResult result) {
                         closeLoading();
                         if (result.isSuccess()) {
-                            StatService.onEvent($.getContext(), "16", "登录成功");
+                            StatService.onEvent($.getContext(), TongjiConfig.EVENT_16, TongjiConfig.EVENT_16_LABEL);
                             finish();
                         } else {
                             $.toast(result.getMessage());
@@ -88,7 +89,7 @@ public class LoginActivity extends BaseMainActivity {
                 // going back from registration does not return here.
                 LoginActivity.this.finish();
 
-                StatService.onEvent($.getContext(), "10", "点击注册");
+                StatService.onEvent($.getContext(), TongjiConfig.EVENT_10, TongjiConfig.EVENT_10_LABEL);
                 RegisterActivity.open($);
             }
         });
@@ -132,7 +133,7 @@ public class LoginActivity extends BaseMainActivity {
                         public void onResult(AsyncManagerResult result) {
                             closeLoading();
                             if (result.isSuccess()) {
-                                StatService.onEvent($.getContext(), "16", "登录成功");
+                                StatService.onEvent($.getContext(), TongjiConfig.EVENT_16, TongjiConfig.EVENT_16_LABEL);
                                 finish();
                             } else {
                                 $.toast(result.getMessage());

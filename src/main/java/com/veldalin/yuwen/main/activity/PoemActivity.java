@@ -9,6 +9,7 @@ import com.baidu.mobstat.StatService;
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.fragment.PoemContentFragment;
 import com.veldalin.yuwen.manager.ManagerFactory;
@@ -118,7 +119,7 @@ public class PoemActivity extends BaseMainActivity {
             public void onClick(MQElement element) {
                 if (model != null) {
                     ManagerFactory.instance($).createShareManager().sharePoem(model.getPost_title(), model.getPost_content(), null);
-                    StatService.onEvent($.getContext(),"110","详情页分享诗词");
+                    StatService.onEvent($.getContext(),TongjiConfig.EVENT_110,TongjiConfig.EVENT_110_LABEL);
                 }
             }
         });
@@ -150,7 +151,7 @@ public class PoemActivity extends BaseMainActivity {
                                     return;
                                 }
                                 isCollection = true;
-                                StatService.onEvent($.getContext(),"108","收藏诗词");
+                                StatService.onEvent($.getContext(),TongjiConfig.EVENT_108,TongjiConfig.EVENT_108_LABEL);
                                 iv_Collect.toMQImageView().imageResource(R.mipmap.icon_collect_yellow);
                                 $.toast("收藏成功");
                             }
@@ -165,7 +166,7 @@ public class PoemActivity extends BaseMainActivity {
         iv_Settings.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                StatService.onEvent($.getContext(),"112","详情页点击设置");
+                StatService.onEvent($.getContext(),TongjiConfig.EVENT_112,TongjiConfig.EVENT_112_LABEL);
                 SettingActivity.openForNoStatusBar($);
             }
         });

@@ -7,6 +7,7 @@ import android.widget.SeekBar;
 
 import com.baidu.mobstat.StatService;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.dialog.SelectPlayListDialog;
 import com.veldalin.yuwen.manager.ManagerFactory;
@@ -65,7 +66,7 @@ public class PoemAudioPlayerActivity extends BaseMainActivity {
     @Override
     protected void onInit() {
 
-        StatService.onEvent($.getContext(), "320", "进入音频播放页");
+        StatService.onEvent($.getContext(), TongjiConfig.EVENT_320, TongjiConfig.EVENT_320_LABEL);
 
         // The interval is released in onDestroy. The player manager is never released there, so
         // playback can outlive this screen (see finish).
