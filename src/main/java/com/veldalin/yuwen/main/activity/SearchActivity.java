@@ -72,7 +72,7 @@ public class SearchActivity extends BaseMainActivity {
     // 显示搜索键
     boolean isShowSearchKey = true;
     // 显示搜索结果
-    boolean isShowCookBook = false;
+    boolean isShowResult = false;
     // 搜索且开启搜索动作
     boolean isSearchKey;
     // 搜索管理
@@ -113,7 +113,7 @@ public class SearchActivity extends BaseMainActivity {
         searchKeyAdapter.setOnItemClickListener(new MQRecyclerViewAdapter.OnItemClickListener<SearchKeyModel>() {
             @Override
             public void onItemClick(int position, SearchKeyModel model) {
-                searchCookBook(model.getTitle());
+                searchPoem(model.getTitle());
             }
         });
 
@@ -163,10 +163,10 @@ public class SearchActivity extends BaseMainActivity {
         tvKeyword.toView(TagTextView.class).setOnDeleteListener(new TagTextItemAdapter.OnDeleteListener() {
             @Override
             public void onDelete(String str) {
-                // The tag's remaining text becomes the new search. If it is blank, searchCookBook
+                // The tag's remaining text becomes the new search. If it is blank, searchPoem
                 // returns to the input view instead.
                 String currSearchKeyTmp = tvKeyword.toView(TagTextView.class).getText();
-                searchCookBook(currSearchKeyTmp);
+                searchPoem(currSearchKeyTmp);
             }
         });
 
@@ -174,7 +174,7 @@ public class SearchActivity extends BaseMainActivity {
         ivSearch.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement self) {
-                searchCookBook(etKeyword.text());
+                searchPoem(etKeyword.text());
             }
         });
 
@@ -216,7 +216,7 @@ public class SearchActivity extends BaseMainActivity {
         // A non-blank "key" extra goes straight to results; otherwise the input view opens.
         if ($.util().str().isNotBlank(openKeyword)) {
             // 直接进行搜索动作
-            searchCookBook(openKeyword);
+            searchPoem(openKeyword);
         } else {
             // 展示搜索词输入
             showSearchKey();
@@ -261,7 +261,7 @@ public class SearchActivity extends BaseMainActivity {
                         $wordLabel.click(new MQElement.MQOnClickListener() {
                             @Override
                             public void onClick(MQElement self) {
-                                searchCookBook(item.getTitle());
+                                searchPoem(item.getTitle());
                             }
                         });
                         wlHotSearchKey.add($wordLabel);
@@ -316,22 +316,22 @@ public class SearchActivity extends BaseMainActivity {
         });
 
         llHistoryKeyBox.visible($.GONE);
-        List<String> searchKeyModels = searchManager.getHistorySearchKey();
+        List<String> historyKeys = searchManager.getHistorySearchKey();
         wlHistorySearchKey.removeAllChild();
 
         // Null or empty history leaves the box hidden and the chips cleared.
-        if (searchKeyModels == null || searchKeyModels.size() <= 0) {
+        if (historyKeys == null || historyKeys.size() <= 0) {
             return;
         }
 
         llHistoryKeyBox.visible($.VISIBLE);
-        for (final String item : searchKeyModels) {
+        for (final String item : historyKeys) {
             final MQElement $wordLabel = $.layoutInflateResId(R.layout.view_need_ingredients);
             $wordLabel.find(R.id.tv_item).text(item);
             $wordLabel.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement self) {
-                    searchCookBook(item);
+                    searchPoem(item);
                 }
             });
             wlHistorySearchKey.add($wordLabel);
@@ -341,7 +341,7 @@ public class SearchActivity extends BaseMainActivity {
     // 打开搜索内容
     void showSearchKey() {
         isShowSearchKey = true;
-        isShowCookBook = false;
+        isShowResult = false;
 
         // Runs after this method has made etKeyword visible further down.
         $.util().thread().delayed(100, new ThreadUtils.MQThreadDelayedListener() {
@@ -372,9 +372,9 @@ public class SearchActivity extends BaseMainActivity {
      * Clears any armed suggestion lookup, so a pending searchKey() call does not query while
      * results are shown.
      */
-    void showSearchCookBook() {
+    void showSearchResult() {
         isShowSearchKey = false;
-        isShowCookBook = true;
+        isShowResult = true;
         closeSearchKey();
         $.inputHide(etKeyword);
         rvSearchKeyResult.visible($.GONE);
@@ -386,7 +386,7 @@ public class SearchActivity extends BaseMainActivity {
     }
 
     // 搜索诗词
-    void searchCookBook(String searchKey) {
+    void searchPoem(String searchKey) {
         // A blank keyword clears the result key and returns to the input view.
         if ($.util().str().isBlank(searchKey)) {
             $.toast("请输入朝代、作者或诗词");
@@ -395,7 +395,7 @@ public class SearchActivity extends BaseMainActivity {
             return;
         }
 
-        showSearchCookBook();
+        showSearchResult();
         // Must be set before refresh(), because loadTopics reads resultSearchKey.
         resultSearchKey = searchKey;
         tvKeyword.toView(TagTextView.class).setText(searchKey);
@@ -474,18 +474,18 @@ public class SearchActivity extends BaseMainActivity {
     }
 
     /**
-     * ev == true, as from the close icon, always closes. Otherwise, if a result exists and the
+     * force == true, as from the close icon, always closes. Otherwise, if a result exists and the
      * input view is showing, back returns to the results instead of closing.
      */
-    public void finish(boolean ev) {
-        if ($.util().str().isBlank(resultSearchKey) || ev) {
+    public void finish(boolean force) {
+        if ($.util().str().isBlank(resultSearchKey) || force) {
             $.inputHide(etKeyword);
             super.finish();
             return;
         }
 
         if (isShowSearchKey) {
-            showSearchCookBook();
+            showSearchResult();
         } else {
             super.finish();
         }
