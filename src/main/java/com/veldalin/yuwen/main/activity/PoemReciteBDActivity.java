@@ -281,17 +281,17 @@ public class PoemReciteBDActivity extends BaseMainActivity {
         start();
         // Clock type sent for the lookup: mType 1 maps to 2, 3 maps to 3, and anything else maps
         // to 1.
-        int type = 1;
+        int clockType = 1;
         if (mType==1) {
-            type=2;
+            clockType=2;
         }
         if (mType == 3) {
             $.element(mTipView).marginBottom($.px(90.0f));
             $.element(mTipView).marginRight($.px(30.0f));
-            type = 3;
+            clockType = 3;
         }
         if (ManagerFactory.instance($).createUserAuthManager().isAuth()) {
-            ManagerFactory.instance($).createClockManager().currInfo(type, new AsyncManagerListener() {
+            ManagerFactory.instance($).createClockManager().currInfo(clockType, new AsyncManagerListener() {
                 @Override
                 public void onResult(AsyncManagerResult result) {
                     if (result.isSuccess()) {
@@ -471,9 +471,9 @@ public class PoemReciteBDActivity extends BaseMainActivity {
                                 // A null bitmap, for example from a cancelled crop, sends nothing.
                                 if (bitmap != null) {
                                     openLoading();
-                                    HashMap<String, Object> e = new HashMap<>();
-                                    e.put("image",$.util().base64().encodeStr($.util().bytes().parse(bitmap)));
-                                    $.post(APIConfig.getAPICurrentHost() + "/api/ocr/shibie", e, new MQHttpRequestManager.MQHttpRequestListener() {
+                                    HashMap<String, Object> params = new HashMap<>();
+                                    params.put("image",$.util().base64().encodeStr($.util().bytes().parse(bitmap)));
+                                    $.post(APIConfig.getAPICurrentHost() + "/api/ocr/shibie", params, new MQHttpRequestManager.MQHttpRequestListener() {
                                         @Override
                                         public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
                                             closeLoading();
@@ -759,13 +759,13 @@ public class PoemReciteBDActivity extends BaseMainActivity {
         if (correctList.contains(position)) {
             return false;
         }
-        int maskCount = 0;
+        int wordCount = 0;
         int i = getLastValue(correctList) + 1;
         for (; i <= position; i++) {
             if (!isMask(i)) {
-                maskCount++;
+                wordCount++;
             }
-            if (maskCount > 2) {
+            if (wordCount > 2) {
                 return false;
             }
         }
@@ -901,14 +901,14 @@ public class PoemReciteBDActivity extends BaseMainActivity {
      * was added.
      */
     private boolean updateCorrectList(String strResult) {
-        int lastPos, i;
+        int firstWaitPos, i;
         boolean isChange = false;
-        ArrayList<Integer> strResultList = mCorrectList;
-        lastPos = getFirstWaitPos(strResultList);
+        ArrayList<Integer> correctList = mCorrectList;
+        firstWaitPos = getFirstWaitPos(correctList);
         int lastWordPos = getLastWordPos();
         // With empty text, or with nothing left to recite, nothing is added.
-        if (strResult.length() == 0 || lastPos > lastWordPos) {
-            if (mCorrectList.size() - strResultList.size() > 0) {
+        if (strResult.length() == 0 || firstWaitPos > lastWordPos) {
+            if (mCorrectList.size() - correctList.size() > 0) {
                 return true;
             } else {
                 return false;
@@ -916,15 +916,15 @@ public class PoemReciteBDActivity extends BaseMainActivity {
         }
         i = 0;
         do {
-            // One character is checked at a time. After each one, lastPos moves past the newest
+            // One character is checked at a time. After each one, firstWaitPos moves past the newest
             // correct position, so a repeated character such as "处处" fills successive slots.
             String currStr = strResult.substring(i, i + 1);
-            int currPos = lastPos;
+            int currPos = firstWaitPos;
             while (currPos < mPoemBody.length()) {
                 if (mType == 3) {
                     if (mPoemBody.substring(currPos, currPos + 1).equals(currStr)) {
-                        if (isValidVoice(strResultList, currPos)) {
-                            strResultList.add(currPos);
+                        if (isValidVoice(correctList, currPos)) {
+                            correctList.add(currPos);
                             isChange = true;
                         }
                         break;
@@ -949,8 +949,8 @@ public class PoemReciteBDActivity extends BaseMainActivity {
                     // even when isValidVoice rejects it. Later body positions are never tried for
                     // the same character.
                     if (mPoemBody.substring(currPos, currPos + 1).equals(currStr) == true || pinyin_eq(p1, p2)) {
-                        if (isValidVoice(strResultList, currPos)) {
-                            strResultList.add(currPos);
+                        if (isValidVoice(correctList, currPos)) {
+                            correctList.add(currPos);
                             isChange = true;
                         }
                         break;
@@ -958,7 +958,7 @@ public class PoemReciteBDActivity extends BaseMainActivity {
                     currPos++;
                 }
             }
-            lastPos = getFirstWaitPos(strResultList);
+            firstWaitPos = getFirstWaitPos(correctList);
         } while (++i < strResult.length());
         return isChange;
     }
