@@ -72,15 +72,15 @@ public class PoemResultActivity extends BaseMainActivity {
         // value shows the read-aloud label but sends no stat event.
         int type = intent.getIntExtra("type", 2);
         String title = intent.getStringExtra("title");
-        String auth = intent.getStringExtra("auth");
+        String author = intent.getStringExtra("auth");
         String content = intent.getStringExtra("content");
 
-        String _type = "朗读";
+        String typeStr = "朗读";
         if (type == 1) {
-            _type = "背诵";
+            typeStr = "背诵";
         }
         if (type == 3) {
-            _type = "默写";
+            typeStr = "默写";
         }
 
         if (type == 2) {
@@ -95,11 +95,11 @@ public class PoemResultActivity extends BaseMainActivity {
             StatService.onEvent($.getContext(),"318","默写成功");
         }
 
-        // A missing title or auth is shown as "null" by the string concatenation.
-        tv_title.text("《" + title + "》 " + auth);
+        // A missing title or author is shown as "null" by the string concatenation.
+        tv_title.text("《" + title + "》 " + author);
         tv_content.text(content);
 
-        showNavBar(_type + "成功", true);
+        showNavBar(typeStr + "成功", true);
         getNavBar().setRightText("分享");
         getNavBar().setRightTextClickListener(new MQElement.MQOnClickListener() {
             @Override
@@ -112,13 +112,13 @@ public class PoemResultActivity extends BaseMainActivity {
 
         // Pads the day to two digits: 5 -> "05", 12 -> "12".
         tv_day.text(calendar.get(Calendar.DATE) < 10 ? "0" + calendar.get(Calendar.DATE) + "" : calendar.get(Calendar.DATE) + "");
-        String[] _week = new String[]{"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
+        String[] weekNames = new String[]{"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
         // DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so subtracting 1 gives the array
-        // index; Wednesday = 4 -> _week[3].
-        tv_week.text(_week[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
+        // index; Wednesday = 4 -> weekNames[3].
+        tv_week.text(weekNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]);
         tv_date.text("【" + "鼠牛虎兔龙蛇马羊猴鸡狗猪".charAt((calendar.get(Calendar.YEAR) - 4) % 12) + "年】" + $.util().date().toString(calendar, "yyyy年MM月"));
-        tv_desp.text("在【语文通】完成" + _type + "古诗");
-        tv_desp_nl.text("我在【语文通】完成" + _type + "古诗");
+        tv_desp.text("在【语文通】完成" + typeStr + "古诗");
+        tv_desp_nl.text("我在【语文通】完成" + typeStr + "古诗");
 
         // Logged-in users see their avatar and nickname. Others see the alternate block with
         // tv_desp_nl.
@@ -138,11 +138,11 @@ public class PoemResultActivity extends BaseMainActivity {
     /**
      * 打开页面
      */
-    public static void open(MQManager $, int type, String title, String auth, String content) {
+    public static void open(MQManager $, int type, String title, String author, String content) {
         Intent intent = new Intent($.getContext(), PoemResultActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("title", title);
-        intent.putExtra("auth", auth);
+        intent.putExtra("auth", author);
         intent.putExtra("content", content);
 
         // The caller's $ must belong to a BaseMainActivity.
@@ -163,9 +163,9 @@ public class PoemResultActivity extends BaseMainActivity {
             rl_main.toView(View.class).setDrawingCacheEnabled(false);
             // The current time in milliseconds gives each saved card a new file name.
             String name = $.util().date().timeInMillis() + ".jpg";
-            String str = CardHelper.saveBitmap($.getContext(), bitmap, name);
+            String path = CardHelper.saveBitmap($.getContext(), bitmap, name);
             //分享图片
-            ManagerFactory.instance($).createShareManager().shareImage(str, new AsyncManagerListener() {
+            ManagerFactory.instance($).createShareManager().shareImage(path, new AsyncManagerListener() {
                 @Override
                 public void onResult(AsyncManagerResult result) {
 
