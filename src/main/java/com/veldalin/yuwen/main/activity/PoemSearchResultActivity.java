@@ -100,10 +100,10 @@ public class PoemSearchResultActivity extends BaseMainActivity {
     }
 
     /**
-     * loading true asks for a refresh and false for the next page. The page number and page size
+     * refresh true asks for a refresh and false for the next page. The page number and page size
      * both come from refreshManager.
      */
-    public void loadTopics(final boolean loading) {
+    public void loadTopics(final boolean refresh) {
         ManagerFactory.instance($).createPostManager()
                 .searchPoemList(keyword, refreshManager.getPage(), refreshManager.getPageSize(), new AsyncManagerListener() {
                     @Override
@@ -111,8 +111,8 @@ public class PoemSearchResultActivity extends BaseMainActivity {
                         if (event.isSuccess()) {
                             // An empty first page shows the empty text and hides both list views
                             // without calling loadData; an empty later page ends the list.
-                            if (event.getResult(List.class).size() > 0 || !loading) {
-                                refreshManager.loadData(loading, event.getResult(List.class));
+                            if (event.getResult(List.class).size() > 0 || !refresh) {
+                                refreshManager.loadData(refresh, event.getResult(List.class));
                             } else {
                                 // 为空
                                 tv_empty.text("未找到与搜索词" + keyword + "相关的诗词");
@@ -121,7 +121,7 @@ public class PoemSearchResultActivity extends BaseMainActivity {
                                 rl_poem_list.toView().setVisibility(View.GONE);
                             }
                         } else {
-                            refreshManager.error(loading);
+                            refreshManager.error(refresh);
                         }
                         closeLoading();
                     }

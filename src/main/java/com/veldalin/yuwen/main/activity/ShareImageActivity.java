@@ -69,7 +69,7 @@ public class ShareImageActivity extends BaseMainActivity {
             // again.
             if (isSave) {
 
-                goAblums();
+                toastSavedToAlbum();
             } else {
                 isSave = true;
                 ivSave.image(R.mipmap.icon_shareimg_saved);
@@ -80,12 +80,12 @@ public class ShareImageActivity extends BaseMainActivity {
                 String filename = $.util().date().timeInMillis() + ".jpg";
                 $.saveBitmapToAlbum(bitmap, filename);
 
-                goAblums();
+                toastSavedToAlbum();
             }
         });
     }
 
-    void goAblums() {
+    void toastSavedToAlbum() {
         $.toast("图片已保存到相册，请刷新相册查看！");
     }
 

@@ -108,10 +108,10 @@ public class ShiciNextActivity extends BaseMainActivity {
     /**
      * Needs a BaseActivity for the animated start.
      */
-    public static void open(BaseActivity $, String url) {
-        Intent intent = new Intent($, ShiciNextActivity.class);
+    public static void open(BaseActivity activity, String url) {
+        Intent intent = new Intent(activity, ShiciNextActivity.class);
         intent.putExtra("url", url);
-        $.startActivityAnimate(intent);
+        activity.startActivityAnimate(intent);
     }
 
 }
