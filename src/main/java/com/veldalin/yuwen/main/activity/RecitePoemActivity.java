@@ -150,7 +150,6 @@ public class RecitePoemActivity extends BaseMainActivity {
         tvInfo.text(info);
 
         btnRecite.text("开始" + TypeConfig.getDetailedTypeStr(mType));
-        final String finalInfo = info;
         // The listener reads reciteItemAdapter only when clicked, so it can be registered before
         // the adapter is created below.
         btnRecite.click(new MQElement.MQOnClickListener() {
@@ -162,7 +161,7 @@ public class RecitePoemActivity extends BaseMainActivity {
                     Intent intent = new Intent(RecitePoemActivity.this, PoemReciteBDActivity.class);
                     intent.putExtra("id", _model.getId());
                     intent.putExtra("poem_name", _model.getPost_title());
-                    intent.putExtra("poem_author", finalInfo);
+                    intent.putExtra("poem_author", info);
                     intent.putExtra("poem_body", checkedStrRecite);
                     intent.putExtra("poem_columbus", "1");
                     intent.putExtra("type", mType);

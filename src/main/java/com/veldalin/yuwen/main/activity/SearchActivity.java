@@ -165,8 +165,7 @@ public class SearchActivity extends BaseMainActivity {
             public void onDelete(String str) {
                 // The tag's remaining text becomes the new search. If it is blank, searchPoem
                 // returns to the input view instead.
-                String currSearchKeyTmp = tvKeyword.toView(TagTextView.class).getText();
-                searchPoem(currSearchKeyTmp);
+                searchPoem(tvKeyword.toView(TagTextView.class).getText());
             }
         });
 
