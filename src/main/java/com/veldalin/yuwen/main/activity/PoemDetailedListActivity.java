@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.baidu.mobstat.StatService;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.fragment.PoemDetailedListFragment;
 import com.veldalin.yuwen.manager.main.impls.LianxuManager;
@@ -48,11 +49,11 @@ public class PoemDetailedListActivity extends BaseMainActivity {
                     tv_lianxu.text("选择完成");
                 } else {
                     new LianxuManager($).set(fragment.getSelects(), fragment.getListType());
-                    if (fragment.getListType() == 1) {
+                    if (fragment.getListType() == TypeConfig.DetailedRecite) {
                         tv_lianxu.text("连续背诵");
-                    } else if (fragment.getListType() == 2) {
+                    } else if (fragment.getListType() == TypeConfig.DetailedRead) {
                         tv_lianxu.text("连续朗读");
-                    } else if (fragment.getListType() == 3) {
+                    } else if (fragment.getListType() == TypeConfig.DetailedWrite) {
                         tv_lianxu.text("连续默写");
                     }
                     if (fragment.getSelects() != null && fragment.getSelects().size() > 0) {
@@ -75,16 +76,16 @@ public class PoemDetailedListActivity extends BaseMainActivity {
         if (fragment.isEdit()) {
             tv_lianxu.text("选择完成");
         } else {
-            if (fragment.getListType() == 0) {
+            if (fragment.getListType() == TypeConfig.DetailedPlay) {
                 rl_lianxu.visible(View.GONE);
                 StatService.onEvent($.getContext(), "303", "进入音频列表");
-            } else if (fragment.getListType() == 1) {
+            } else if (fragment.getListType() == TypeConfig.DetailedRecite) {
                 tv_lianxu.text("连续背诵");
                 StatService.onEvent($.getContext(), "301", "进入我的背诵");
-            } else if (fragment.getListType() == 2) {
+            } else if (fragment.getListType() == TypeConfig.DetailedRead) {
                 tv_lianxu.text("连续朗读");
                 StatService.onEvent($.getContext(), "300", "进入我的朗读");
-            } else if (fragment.getListType() == 3) {
+            } else if (fragment.getListType() == TypeConfig.DetailedWrite) {
                 tv_lianxu.text("连续默写");
                 StatService.onEvent($.getContext(), "302", "进入我的默写");
             }
@@ -95,7 +96,7 @@ public class PoemDetailedListActivity extends BaseMainActivity {
 
     private int getType() {
         // Returns 0 when there is no "type" extra, which hides the bottom button.
-        return getIntent().getIntExtra("type", 0);
+        return getIntent().getIntExtra("type", TypeConfig.DetailedPlay);
     }
 
     public static void open(MQManager $, int type) {

@@ -282,10 +282,10 @@ public class PoemReciteBDActivity extends BaseMainActivity {
         // Clock type sent for the lookup: mType 1 maps to 2, 3 maps to 3, and anything else maps
         // to 1.
         int clockType = 1;
-        if (mType==1) {
+        if (mType==TypeConfig.DetailedRecite) {
             clockType=2;
         }
-        if (mType == 3) {
+        if (mType == TypeConfig.DetailedWrite) {
             $.element(mTipView).marginBottom($.px(90.0f));
             $.element(mTipView).marginRight($.px(30.0f));
             clockType = 3;
@@ -298,7 +298,7 @@ public class PoemReciteBDActivity extends BaseMainActivity {
                         ClockModel model = result.getResult(ClockModel.class);
                         // The model is kept only when its clock type pairs with mType (1 with 2, 2
                         // with 1, 3 with 3), it is in progress, and hasBuy() holds.
-                        if (mType == 1 && model.getBaseInfo().getClockType() == 2 || mType == 2 && model.getBaseInfo().getClockType() == 1 || mType == 3 && mType == model.getBaseInfo().getClockType()) {
+                        if (mType == TypeConfig.DetailedRecite && model.getBaseInfo().getClockType() == 2 || mType == TypeConfig.DetailedRead && model.getBaseInfo().getClockType() == 1 || mType == TypeConfig.DetailedWrite && mType == model.getBaseInfo().getClockType()) {
                             if (model.getBaseInfo().isProgress() && model.getUserCase().hasBuy()) {
                                 clock = model;
                             }
@@ -321,7 +321,7 @@ public class PoemReciteBDActivity extends BaseMainActivity {
         mFirstSentencePos = new ArrayList<Integer>();
         Intent intent = getIntent();
         mPostId = intent.getIntExtra("id", 0);
-        mType = intent.getIntExtra("type", 1);
+        mType = intent.getIntExtra("type", TypeConfig.DetailedRecite);
         mPoemName = intent.getStringExtra("poem_name");
         mPoemAuthor = intent.getStringExtra("poem_author");
         // The "poem_body" extra is required, since replace on a missing string throws. Full-width
@@ -332,7 +332,7 @@ public class PoemReciteBDActivity extends BaseMainActivity {
         // The line list holds the name, then the author, then one entry per body line.
         mPoemLineList.add(mPoemName);
         mPoemLineList.add(mPoemAuthor);
-        mTipView.setVisibility(mType == 2 ? View.GONE : View.VISIBLE);
+        mTipView.setVisibility(mType == TypeConfig.DetailedRead ? View.GONE : View.VISIBLE);
         String[] poemBodyLineArray = mPoemBody.split("\n");
         for (int i = 0; i < poemBodyLineArray.length; i++) {
             String poemBodyLine = poemBodyLineArray[i];
@@ -346,7 +346,7 @@ public class PoemReciteBDActivity extends BaseMainActivity {
         mTvStop.setText("完成" + TypeConfig.getDetailedTypeStr(mType));
         mTvRestart.setText("重新" + TypeConfig.getDetailedTypeStr(mType));
         mResultTextView.setText(TypeConfig.getDetailedTypeStr(mType) + "结果");
-        mResultTipView.setVisibility(mType == 2 ? View.GONE : View.VISIBLE);
+        mResultTipView.setVisibility(mType == TypeConfig.DetailedRead ? View.GONE : View.VISIBLE);
         if (mLianxu && lianxuManager.hasNext(mType)) {
             mTvRestart.setText(TypeConfig.getDetailedTypeStr(mType) + "下一首");
         }
@@ -584,14 +584,14 @@ public class PoemReciteBDActivity extends BaseMainActivity {
     private void disableTip() {
         mTipView.setEnabled(false);
         mTipValueTextView.setVisibility(View.VISIBLE);
-        mTipView.setVisibility(mType == 2 ? View.GONE : View.VISIBLE);
+        mTipView.setVisibility(mType == TypeConfig.DetailedRead ? View.GONE : View.VISIBLE);
     }
 
     /**
      * Type 2 never shows the tip view.
      */
     private void enableTip() {
-        mTipView.setVisibility(mType == 2 ? View.GONE : View.VISIBLE);
+        mTipView.setVisibility(mType == TypeConfig.DetailedRead ? View.GONE : View.VISIBLE);
         mTipValueTextView.setVisibility(View.GONE);
         mTipValueTextView.setText("");
         mTipView.setEnabled(true);
@@ -921,7 +921,7 @@ public class PoemReciteBDActivity extends BaseMainActivity {
             String currStr = strResult.substring(i, i + 1);
             int currPos = firstWaitPos;
             while (currPos < mPoemBody.length()) {
-                if (mType == 3) {
+                if (mType == TypeConfig.DetailedWrite) {
                     if (mPoemBody.substring(currPos, currPos + 1).equals(currStr)) {
                         if (isValidVoice(correctList, currPos)) {
                             correctList.add(currPos);
@@ -986,7 +986,7 @@ public class PoemReciteBDActivity extends BaseMainActivity {
 
         if (mPoemBody.length() > 0) {
             for (i = 0; i < mPoemBody.length(); i++) {
-                if (isWait(i) && (mType == 1 || mType == 3)) {
+                if (isWait(i) && (mType == TypeConfig.DetailedRecite || mType == TypeConfig.DetailedWrite)) {
                     body.append("＿");
                 } else {
                     body.append(mPoemBody.substring(i, i + 1));
@@ -1056,7 +1056,7 @@ public class PoemReciteBDActivity extends BaseMainActivity {
         int firstWaitPos = getFirstWaitPos(mCorrectList);
         mTipStartSet.add(firstWaitPos);
         int lastWaitPos = firstWaitPos;
-        if (mType != 3) {
+        if (mType != TypeConfig.DetailedWrite) {
             while (true) {
                 if (lastWaitPos >= mPoemBody.length()) {
                     lastWaitPos = firstWaitPos;
@@ -1133,7 +1133,7 @@ public class PoemReciteBDActivity extends BaseMainActivity {
      * counts as initialized.
      */
     protected void initRecog() {
-        if (mType != 3) {
+        if (mType != TypeConfig.DetailedWrite) {
             try {
                 mRecognizer = new MyRecognizer(this, mListener);
                 mStatus = 2;
@@ -1242,7 +1242,7 @@ public class PoemReciteBDActivity extends BaseMainActivity {
 
         if (mInitSuccess) {
             mStartTime = $.util().date().time();
-            if (mType == 3) {
+            if (mType == TypeConfig.DetailedWrite) {
                 ll_yuyin.visible($.visible.GONE);
                 ll_moxie.visible($.visible.VISIBLE);
             } else {

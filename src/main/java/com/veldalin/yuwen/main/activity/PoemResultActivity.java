@@ -7,6 +7,7 @@ import android.view.View;
 import com.baidu.mobstat.StatService;
 import com.veldalin.yuwen.R;
 import com.veldalin.yuwen.core.common.CardHelper;
+import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.manager.ManagerFactory;
 import com.veldalin.yuwen.manager.async.AsyncManagerResult;
@@ -70,28 +71,28 @@ public class PoemResultActivity extends BaseMainActivity {
 
         // Type 1 is recite, 2 is read aloud (the default when missing), 3 is dictation. Any other
         // value shows the read-aloud label but sends no stat event.
-        int type = intent.getIntExtra("type", 2);
+        int type = intent.getIntExtra("type", TypeConfig.DetailedRead);
         String title = intent.getStringExtra("title");
         String author = intent.getStringExtra("auth");
         String content = intent.getStringExtra("content");
 
         String typeStr = "朗读";
-        if (type == 1) {
+        if (type == TypeConfig.DetailedRecite) {
             typeStr = "背诵";
         }
-        if (type == 3) {
+        if (type == TypeConfig.DetailedWrite) {
             typeStr = "默写";
         }
 
-        if (type == 2) {
+        if (type == TypeConfig.DetailedRead) {
             // Each type sends its own success event id; saveAndShare sends a separate share id for
             // each type.
             StatService.onEvent($.getContext(),"310","朗读成功");
         }
-        if (type == 1) {
+        if (type == TypeConfig.DetailedRecite) {
             StatService.onEvent($.getContext(),"314","背诵成功");
         }
-        if (type == 3) {
+        if (type == TypeConfig.DetailedWrite) {
             StatService.onEvent($.getContext(),"318","默写成功");
         }
 
@@ -173,14 +174,14 @@ public class PoemResultActivity extends BaseMainActivity {
             });
 
             // Type is read from the intent again with the same default 2 as in onInit.
-            int type = getIntent().getIntExtra("type", 2);
-            if (type == 2) {
+            int type = getIntent().getIntExtra("type", TypeConfig.DetailedRead);
+            if (type == TypeConfig.DetailedRead) {
                 StatService.onEvent($.getContext(),"311","朗读成功分享");
             }
-            if (type == 1) {
+            if (type == TypeConfig.DetailedRecite) {
                 StatService.onEvent($.getContext(),"315","背诵成功分享");
             }
-            if (type == 3) {
+            if (type == TypeConfig.DetailedWrite) {
                 StatService.onEvent($.getContext(),"319","默写成功分享");
             }
         }

@@ -59,7 +59,7 @@ public class RecitePoemActivity extends BaseMainActivity {
         postManager = ManagerFactory.instance($).createPostManager();
         kebenManager = ManagerFactory.instance($).createKebenManager();
         mLianxu = getIntent().getBooleanExtra("lianxu", false);
-        mType = getIntent().getIntExtra("type", 1);
+        mType = getIntent().getIntExtra("type", TypeConfig.DetailedRecite);
 
         showNavBar(TypeConfig.getDetailedTypeStr(mType) + "检查", true);
 
@@ -67,13 +67,13 @@ public class RecitePoemActivity extends BaseMainActivity {
 
         tv_msg.text("选择你要" + TypeConfig.getDetailedTypeStr(mType) + "的段落");
 
-        if (mType == 2) {
+        if (mType == TypeConfig.DetailedRead) {
             StatService.onEvent($.getContext(), "308", "进入朗读检查");
         }
-        if (mType == 1) {
+        if (mType == TypeConfig.DetailedRecite) {
             StatService.onEvent($.getContext(), "312", "进入背诵检查");
         }
-        if (mType == 3) {
+        if (mType == TypeConfig.DetailedWrite) {
             StatService.onEvent($.getContext(), "316", "进入默写检查");
         }
     }
@@ -168,13 +168,13 @@ public class RecitePoemActivity extends BaseMainActivity {
                     intent.putExtra("lianxu", mLianxu);
 
                     startActivityAnimate(intent);
-                    if (mType == 2) {
+                    if (mType == TypeConfig.DetailedRead) {
                         StatService.onEvent($.getContext(), "309", "点击开始朗读");
                     }
-                    if (mType == 1) {
+                    if (mType == TypeConfig.DetailedRecite) {
                         StatService.onEvent($.getContext(), "313", "点击开始背诵");
                     }
-                    if (mType == 3) {
+                    if (mType == TypeConfig.DetailedWrite) {
                         StatService.onEvent($.getContext(), "317", "点击开始默写");
                     }
                     // Finished after starting the next screen, so going back does not return here.
