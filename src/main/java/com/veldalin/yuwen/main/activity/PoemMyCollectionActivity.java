@@ -3,6 +3,7 @@ package com.veldalin.yuwen.main.activity;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.adapter.PoemCollectionAdapter;
 import com.veldalin.yuwen.manager.ManagerFactory;
@@ -102,8 +103,8 @@ public class PoemMyCollectionActivity extends BaseMainActivity {
      * @param refresh true 刷新 false 加载更多
      */
     public void loadTopics(final boolean refresh) {
-        // Type 1 (poems); page and page size come from refreshManager at call time.
-        ManagerFactory.instance($).createCollectionManager().get(refreshManager.getPage(), refreshManager.getPageSize(), 1, new AsyncManagerListener() {
+        // Page and page size come from refreshManager at call time.
+        ManagerFactory.instance($).createCollectionManager().get(refreshManager.getPage(), refreshManager.getPageSize(), TypeConfig.CollectionPoem, new AsyncManagerListener() {
             @Override
             public void onResult(AsyncManagerResult result) {
                 if (result.isSuccess()) {
