@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.baidu.mobstat.StatService;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.fragment.PoemDetailedListFragment;
@@ -78,16 +79,16 @@ public class PoemDetailedListActivity extends BaseMainActivity {
         } else {
             if (fragment.getListType() == TypeConfig.DetailedPlay) {
                 rl_lianxu.visible(View.GONE);
-                StatService.onEvent($.getContext(), "303", "进入音频列表");
+                StatService.onEvent($.getContext(), TongjiConfig.EVENT_303, TongjiConfig.EVENT_303_LABEL);
             } else if (fragment.getListType() == TypeConfig.DetailedRecite) {
                 tv_lianxu.text("连续背诵");
-                StatService.onEvent($.getContext(), "301", "进入我的背诵");
+                StatService.onEvent($.getContext(), TongjiConfig.EVENT_301, TongjiConfig.EVENT_301_LABEL);
             } else if (fragment.getListType() == TypeConfig.DetailedRead) {
                 tv_lianxu.text("连续朗读");
-                StatService.onEvent($.getContext(), "300", "进入我的朗读");
+                StatService.onEvent($.getContext(), TongjiConfig.EVENT_300, TongjiConfig.EVENT_300_LABEL);
             } else if (fragment.getListType() == TypeConfig.DetailedWrite) {
                 tv_lianxu.text("连续默写");
-                StatService.onEvent($.getContext(), "302", "进入我的默写");
+                StatService.onEvent($.getContext(), TongjiConfig.EVENT_302, TongjiConfig.EVENT_302_LABEL);
             }
         }
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import com.baidu.mobstat.StatService;
 import com.veldalin.yuwen.R;
 import com.veldalin.yuwen.core.common.CardHelper;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.manager.ManagerFactory;
@@ -87,13 +88,13 @@ public class PoemResultActivity extends BaseMainActivity {
         if (type == TypeConfig.DetailedRead) {
             // Each type sends its own success event id; saveAndShare sends a separate share id for
             // each type.
-            StatService.onEvent($.getContext(),"310","朗读成功");
+            StatService.onEvent($.getContext(),TongjiConfig.EVENT_310,TongjiConfig.EVENT_310_LABEL);
         }
         if (type == TypeConfig.DetailedRecite) {
-            StatService.onEvent($.getContext(),"314","背诵成功");
+            StatService.onEvent($.getContext(),TongjiConfig.EVENT_314,TongjiConfig.EVENT_314_LABEL);
         }
         if (type == TypeConfig.DetailedWrite) {
-            StatService.onEvent($.getContext(),"318","默写成功");
+            StatService.onEvent($.getContext(),TongjiConfig.EVENT_318,TongjiConfig.EVENT_318_LABEL);
         }
 
         // A missing title or author is shown as "null" by the string concatenation.
@@ -176,13 +177,13 @@ public class PoemResultActivity extends BaseMainActivity {
             // Type is read from the intent again with the same default 2 as in onInit.
             int type = getIntent().getIntExtra("type", TypeConfig.DetailedRead);
             if (type == TypeConfig.DetailedRead) {
-                StatService.onEvent($.getContext(),"311","朗读成功分享");
+                StatService.onEvent($.getContext(),TongjiConfig.EVENT_311,TongjiConfig.EVENT_311_LABEL);
             }
             if (type == TypeConfig.DetailedRecite) {
-                StatService.onEvent($.getContext(),"315","背诵成功分享");
+                StatService.onEvent($.getContext(),TongjiConfig.EVENT_315,TongjiConfig.EVENT_315_LABEL);
             }
             if (type == TypeConfig.DetailedWrite) {
-                StatService.onEvent($.getContext(),"319","默写成功分享");
+                StatService.onEvent($.getContext(),TongjiConfig.EVENT_319,TongjiConfig.EVENT_319_LABEL);
             }
         }
     }

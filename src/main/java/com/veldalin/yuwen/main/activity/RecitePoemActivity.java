@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.baidu.mobstat.StatService;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.adapter.ReciteItemAdapter;
@@ -68,13 +69,13 @@ public class RecitePoemActivity extends BaseMainActivity {
         tv_msg.text("选择你要" + TypeConfig.getDetailedTypeStr(mType) + "的段落");
 
         if (mType == TypeConfig.DetailedRead) {
-            StatService.onEvent($.getContext(), "308", "进入朗读检查");
+            StatService.onEvent($.getContext(), TongjiConfig.EVENT_308, TongjiConfig.EVENT_308_LABEL);
         }
         if (mType == TypeConfig.DetailedRecite) {
-            StatService.onEvent($.getContext(), "312", "进入背诵检查");
+            StatService.onEvent($.getContext(), TongjiConfig.EVENT_312, TongjiConfig.EVENT_312_LABEL);
         }
         if (mType == TypeConfig.DetailedWrite) {
-            StatService.onEvent($.getContext(), "316", "进入默写检查");
+            StatService.onEvent($.getContext(), TongjiConfig.EVENT_316, TongjiConfig.EVENT_316_LABEL);
         }
     }
 
@@ -169,13 +170,13 @@ public class RecitePoemActivity extends BaseMainActivity {
 
                     startActivityAnimate(intent);
                     if (mType == TypeConfig.DetailedRead) {
-                        StatService.onEvent($.getContext(), "309", "点击开始朗读");
+                        StatService.onEvent($.getContext(), TongjiConfig.EVENT_309, TongjiConfig.EVENT_309_LABEL);
                     }
                     if (mType == TypeConfig.DetailedRecite) {
-                        StatService.onEvent($.getContext(), "313", "点击开始背诵");
+                        StatService.onEvent($.getContext(), TongjiConfig.EVENT_313, TongjiConfig.EVENT_313_LABEL);
                     }
                     if (mType == TypeConfig.DetailedWrite) {
-                        StatService.onEvent($.getContext(), "317", "点击开始默写");
+                        StatService.onEvent($.getContext(), TongjiConfig.EVENT_317, TongjiConfig.EVENT_317_LABEL);
                     }
                     // Finished after starting the next screen, so going back does not return here.
                     finish();

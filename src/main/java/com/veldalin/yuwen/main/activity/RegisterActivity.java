@@ -2,6 +2,7 @@ package com.veldalin.yuwen.main.activity;
 
 import com.baidu.mobstat.StatService;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.manager.ManagerFactory;
 import com.veldalin.yuwen.manager.async.AsyncManagerResult;
@@ -59,7 +60,7 @@ public class RegisterActivity extends BaseMainActivity {
                         // call and is closed in its callback. On failure it is closed here, before
                         // the message is shown.
                         if (result.isSuccess()) {
-                            StatService.onEvent($.getContext(), "17", "注册成功");
+                            StatService.onEvent($.getContext(), TongjiConfig.EVENT_17, TongjiConfig.EVENT_17_LABEL);
                             // 直接进行登录调用
                             userAuthManager.auth(username, password, new AsyncManagerListener() {
                                 @Override
