@@ -408,7 +408,7 @@ public class StubServer {
         return null;
     }
 
-    /** Yuwen categories; the child list goes under parent_id, which is what CategoryModel.getParent_id() reads. */
+    /** Yuwen categories; the child list goes under parent_id, which is what CategoryModel.getChildren() reads. */
     private JsonObject categoryOut(JsonObject c, boolean nested) {
         JsonObject j = o("id", I(c, "id"), "name", S(c, "name"), "image", S(c, "image"), "description", S(c, "description"));
         if (nested) {

@@ -91,8 +91,8 @@ public class TabHomeKebenFragment extends BaseFragment {
                     List<CategoryModel> categoryModels = (List<CategoryModel>) result.getResult();
                     for (CategoryModel categoryModel : categoryModels) {
                         CategoryKebenFragment fragment = new CategoryKebenFragment();
-                        // Each tab fragment is keyed by the category's parent_id.
-                        fragment.setParentId(categoryModel.getParent_id());
+                        // Each tab fragment gets the category's child list.
+                        fragment.setParentId(categoryModel.getChildren());
                         mFragments.add(fragment);
                         mTitles.add(categoryModel.getName());
 

@@ -17,9 +17,9 @@ public class CategoryModel extends BaseModel {
     @Expose @SerializedName("description") String description;
     @Expose @SerializedName("image") String image;
     /**
-     * The child categories (api/category/appCategory), despite the name.
+     * The child categories (api/category/appCategory).
      */
-    @Expose @SerializedName(value = "parent_id", alternate = {"children"}) List<CategoryModel> parent_id;
+    @Expose @SerializedName(value = "parent_id", alternate = {"children"}) List<CategoryModel> children;
 
     public CategoryModel(MQManager $) {
         super($);
@@ -41,7 +41,7 @@ public class CategoryModel extends BaseModel {
         return image;
     }
 
-    public List<CategoryModel> getParent_id() {
-        return parent_id;
+    public List<CategoryModel> getChildren() {
+        return children;
     }
 }
