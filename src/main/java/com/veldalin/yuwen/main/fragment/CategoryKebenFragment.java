@@ -46,7 +46,7 @@ public class CategoryKebenFragment extends BaseFragment {
     /**
      * Before onInit the list is kept for it; after onInit it is shown at once.
      */
-    public void setParentId(List<CategoryModel> subCategoryList) {
+    public void setSubCategoryList(List<CategoryModel> subCategoryList) {
         this.subCategoryList=subCategoryList;
         if (categoryCardAdapter != null) categoryCardAdapter.setDataSource(subCategoryList);
     }

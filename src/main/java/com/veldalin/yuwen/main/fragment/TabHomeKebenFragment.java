@@ -92,7 +92,7 @@ public class TabHomeKebenFragment extends BaseFragment {
                     for (CategoryModel categoryModel : categoryModels) {
                         CategoryKebenFragment fragment = new CategoryKebenFragment();
                         // Each tab fragment gets the category's child list.
-                        fragment.setParentId(categoryModel.getChildren());
+                        fragment.setSubCategoryList(categoryModel.getChildren());
                         mFragments.add(fragment);
                         mTitles.add(categoryModel.getName());
 
