@@ -39,13 +39,13 @@ public class MyYbActviity extends BaseMainActivity {
     protected void onInit() {
         showNavBar("音频背诵", true);
         getNavBar().hideShadow();
-        PoemDetailedListFragment reciteFragment = PoemDetailedListFragment.insatnce();
+        PoemDetailedListFragment reciteFragment = PoemDetailedListFragment.instance();
         // The first tab uses type 1 and the second uses type 0. Tab order does not follow the type
         // value, so swapping tabs must keep each title with its type.
         reciteFragment.setType(TypeConfig.DetailedRecite);
         tabs.add(new MQTabBarLayout.MQTabBarItem("我的背诵", 0, 0, reciteFragment));
 
-        PoemDetailedListFragment audioFragment = PoemDetailedListFragment.insatnce();
+        PoemDetailedListFragment audioFragment = PoemDetailedListFragment.instance();
         audioFragment.setType(TypeConfig.DetailedPlay);
         tabs.add(new MQTabBarLayout.MQTabBarItem("我的音频", 0, 0, audioFragment));
 

@@ -35,7 +35,7 @@ public class PoemDetailedListActivity extends BaseMainActivity {
     protected void onInit() {
         // The type is set before the fragment is attached, so it is in place when the fragment
         // starts.
-        fragment = PoemDetailedListFragment.insatnce();
+        fragment = PoemDetailedListFragment.instance();
         fragment.setType(getType());
         fragment.setShowNavBar(true);
         $.replaceFragment(R.id.fl_main, fragment);

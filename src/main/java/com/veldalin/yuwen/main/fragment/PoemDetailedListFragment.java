@@ -52,7 +52,7 @@ public class PoemDetailedListFragment extends BaseFragment implements HeaderScro
 
     private ItemTouchHelper mItemTouchHelper;
 
-    public static PoemDetailedListFragment insatnce(){
+    public static PoemDetailedListFragment instance(){
         PoemDetailedListFragment poemDetailedListFragment = new PoemDetailedListFragment();
         return poemDetailedListFragment;
     }

@@ -55,16 +55,16 @@ public class TabHomeYBFragment extends BaseFragment {
         StatService.onEvent($.getContext(), "7", "进入笃学");
         // The order added is type 2, 1, 3, 0, matching the titles 朗读, 背诵, 默写, 音频. So the page
         // index is not the list type.
-        readFragment = PoemDetailedListFragment.insatnce();
+        readFragment = PoemDetailedListFragment.instance();
         readFragment.setType(2);
         mFragments.add(readFragment);
-        redictFragment = PoemDetailedListFragment.insatnce();
+        redictFragment = PoemDetailedListFragment.instance();
         redictFragment.setType(1);
         mFragments.add(redictFragment);
-        writeFragment = PoemDetailedListFragment.insatnce();
+        writeFragment = PoemDetailedListFragment.instance();
         writeFragment.setType(3);
         mFragments.add(writeFragment);
-        playFragment = PoemDetailedListFragment.insatnce();
+        playFragment = PoemDetailedListFragment.instance();
         playFragment.setType(0);
         mFragments.add(playFragment);
         // curr must be set before updateEdit and updateSelect run below, since both dereference
