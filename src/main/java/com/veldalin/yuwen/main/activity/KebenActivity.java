@@ -62,10 +62,10 @@ public class KebenActivity extends BaseMainActivity{
             public void onLoadFinish(PostModel postModel) {
                 kewaiListFragment.setGrade(postModel.getGrade());
                 kewaiListFragment.setType(TypeConfig.PostKewai);
-                kewaiListFragment.setLeve(postModel.getLevel());
+                kewaiListFragment.setLevel(postModel.getLevel());
                 zuowenListFragment.setGrade(postModel.getGrade());
                 zuowenListFragment.setType(TypeConfig.PostZuowen);
-                zuowenListFragment.setLeve(postModel.getLevel());
+                zuowenListFragment.setLevel(postModel.getLevel());
             }
         });
         tabView_main.toTabBarLayout()

@@ -31,12 +31,12 @@ public class KewaiListFragment extends BaseFragment {
 
     int mType = 0;
 
-    public int getLeve() {
-        return mLeve;
+    public int getLevel() {
+        return mLevel;
     }
 
-    public void setLeve(int leve) {
-        this.mLeve = leve;
+    public void setLevel(int level) {
+        this.mLevel = level;
     }
 
     public int getGrade() {
@@ -47,7 +47,7 @@ public class KewaiListFragment extends BaseFragment {
         this.mGrade = grade;
     }
 
-    int mLeve = 0;
+    int mLevel = 0;
     int mGrade = 0;
 
     IKebenManager kebenManager;
@@ -83,19 +83,19 @@ public class KewaiListFragment extends BaseFragment {
     }
 
     /**
-     * l shows the loading dialog around the request. r is the refresh flag passed on to loadData.
+     * loading shows the loading dialog around the request. refresh is the refresh flag passed on to loadData.
      */
-    public void load(final boolean l, final boolean r) {
-        if (l) getBaseActivity().openLoading();
+    public void load(final boolean loading, final boolean refresh) {
+        if (loading) getBaseActivity().openLoading();
         // Type, grade and level are read at each load, and all three default to 0.
-        kebenManager.get(mType, mGrade, mLeve, refreshManager.getPage(), refreshManager.getPageSize(), new AsyncManagerListener() {
+        kebenManager.get(mType, mGrade, mLevel, refreshManager.getPage(), refreshManager.getPageSize(), new AsyncManagerListener() {
             @Override
             public void onResult(AsyncManagerResult result) {
-                if (l) $.closeLoading();
+                if (loading) $.closeLoading();
                 if (result.isSuccess()) {
                     // Unlike KebenListFragment, the page goes straight to loadData with no
                     // first-item handling.
-                    refreshManager.loadData(r, result.getResult(List.class));
+                    refreshManager.loadData(refresh, result.getResult(List.class));
                 } else {
                     $.toast(result.getMessage());
                 }
