@@ -48,9 +48,9 @@ public class CategoryCardAdapter extends MQRecyclerViewAdapter<CategoryCardAdapt
         }
 
         // A new layout manager with 3 spans per row is set on every bind.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager($.getContext(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager($.getContext(), 3);
 
-        holder.flowlayout.toRecycleView().setLayoutManager(linearLayoutManager);
+        holder.flowlayout.toRecycleView().setLayoutManager(gridLayoutManager);
 
         final CategoryItemAdapter categoryItemAdapter = new CategoryItemAdapter($);
 

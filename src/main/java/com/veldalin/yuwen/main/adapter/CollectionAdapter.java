@@ -31,7 +31,7 @@ public class CollectionAdapter extends MQRecyclerViewAdapter<CollectionAdapter.C
 
 
     @Override
-    public void onBind(CollectionViewHolder vh, int i, CollectionModel poetry) {
+    public void onBind(CollectionViewHolder vh, int i, CollectionModel collection) {
         // Deleting asks for confirmation first. The cancel listener does nothing, so dismissing
         // the dialog keeps the row.
         vh.ivDelete.click(view -> {
@@ -43,12 +43,12 @@ public class CollectionAdapter extends MQRecyclerViewAdapter<CollectionAdapter.C
                     // fails, the row is put back and the message shown.
                     getDataSource().remove(i);
                     notifyDataSetChanged();
-                    ManagerFactory.instance($).createCollectionManager().remove(poetry.getId(), new AsyncManagerListener() {
+                    ManagerFactory.instance($).createCollectionManager().remove(collection.getId(), new AsyncManagerListener() {
                         @Override
                         public void onResult(AsyncManagerResult result) {
                             if (!result.isSuccess()) {
                                 $.toast(result.getMessage());
-                                getDataSource().add(Math.min(i, getDataSource().size()), poetry);
+                                getDataSource().add(Math.min(i, getDataSource().size()), collection);
                                 notifyDataSetChanged();
                             }
                         }
@@ -65,8 +65,8 @@ public class CollectionAdapter extends MQRecyclerViewAdapter<CollectionAdapter.C
         vh.tvCd.visible(View.GONE);
 
         // When a row has both a card and a post, the card is shown.
-        if (poetry.getCard() != null) {
-            CardModel cardModel = poetry.getCard();
+        if (collection.getCard() != null) {
+            CardModel cardModel = collection.getCard();
             vh.tvDesc.text(cardModel.getContent());
             vh.tvBt.text(cardModel.getAuthor() + " 《" + cardModel.getTitle() + "》");
             vh.llAction.click(new MQElement.MQOnClickListener() {
@@ -75,8 +75,8 @@ public class CollectionAdapter extends MQRecyclerViewAdapter<CollectionAdapter.C
                     CreationActivity.open($, cardModel);
                 }
             });
-        } else if (poetry.getPost() != null) {
-            PostModel postModel = poetry.getPost();
+        } else if (collection.getPost() != null) {
+            PostModel postModel = collection.getPost();
             vh.llAction.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement mqElement) {
@@ -92,7 +92,7 @@ public class CollectionAdapter extends MQRecyclerViewAdapter<CollectionAdapter.C
 
             // Dynasty "D" and author "A" give "[D]A". An empty or null dynasty shows the author
             // alone.
-            vh.tvCd.text(TextUtils.isEmpty(poetry.getPost().getPost_dynasty()) ? poetry.getPost().getPost_author() : ("[" + poetry.getPost().getPost_dynasty() + "]" + poetry.getPost().getPost_author()));
+            vh.tvCd.text(TextUtils.isEmpty(collection.getPost().getPost_dynasty()) ? collection.getPost().getPost_author() : ("[" + collection.getPost().getPost_dynasty() + "]" + collection.getPost().getPost_author()));
 
         }
 

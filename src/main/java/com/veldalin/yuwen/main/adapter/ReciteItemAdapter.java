@@ -35,11 +35,11 @@ public class ReciteItemAdapter extends MQRecyclerViewAdapter<ReciteItemAdapter.R
      * The result follows check order, not list order.
      */
     public List<String> getCheckedRecite() {
-        List<String> re = new ArrayList<>();
+        List<String> recites = new ArrayList<>();
         for (int position : this.getCheckList()) {
-            re.add(this.getData(position));
+            recites.add(this.getData(position));
         }
-        return re;
+        return recites;
     }
 
     /**
@@ -50,9 +50,9 @@ public class ReciteItemAdapter extends MQRecyclerViewAdapter<ReciteItemAdapter.R
         if (recites == null || recites.size() == 0) {
             return null;
         }
-        String re = $.util().str().join(recites, "\n");
-        re = re.replace("<br>","\n").replace("</br>","\n").replace("<br/>","\n");
-        return re;
+        String text = $.util().str().join(recites, "\n");
+        text = text.replace("<br>","\n").replace("</br>","\n").replace("<br/>","\n");
+        return text;
     }
 
     /**
@@ -103,8 +103,8 @@ public class ReciteItemAdapter extends MQRecyclerViewAdapter<ReciteItemAdapter.R
                 // index, so passing position would drop the wrong entry.
                 int index = -1;
                 for (int i = 0; i < this.getCheckList().size(); ++i) {
-                    int v = this.getCheckList().get(i);
-                    if (v == position) {
+                    int checkedPosition = this.getCheckList().get(i);
+                    if (checkedPosition == position) {
                         index = i;
                         break;
                     }

@@ -79,9 +79,9 @@ public class SearchAllResultAdapter extends MQRecyclerViewAdapter<SearchAllResul
 
         if (model.getItems() != null && model.getItems().size() != 0) {
             for (final SearchAllResultModel.SearchAllResultItemModel item : model.getItems()) {
-                MQElement top = $.layoutInflateResId(R.layout.item_search_all_item);
-                top.find(R.id.tv_word).text(item.getText());
-                top.click(new MQElement.MQOnClickListener() {
+                MQElement itemRow = $.layoutInflateResId(R.layout.item_search_all_item);
+                itemRow.find(R.id.tv_word).text(item.getText());
+                itemRow.click(new MQElement.MQOnClickListener() {
                     @Override
                     public void onClick(MQElement element) {
                         // The group type picks the screen: 3 opens keben detail, 4 and 5 open a
@@ -100,14 +100,14 @@ public class SearchAllResultAdapter extends MQRecyclerViewAdapter<SearchAllResul
                         }
                     }
                 });
-                viewHolder.ll_list.add(top);
+                viewHolder.ll_list.add(itemRow);
             }
         }
         else {
             // Null or empty items show one placeholder row with no click handler.
-            MQElement top = $.layoutInflateResId(R.layout.item_search_all_item);
-            top.find(R.id.tv_word).text("没有找到相关" + model.getName());
-            viewHolder.ll_list.add(top);
+            MQElement itemRow = $.layoutInflateResId(R.layout.item_search_all_item);
+            itemRow.find(R.id.tv_word).text("没有找到相关" + model.getName());
+            viewHolder.ll_list.add(itemRow);
         }
     }
 }

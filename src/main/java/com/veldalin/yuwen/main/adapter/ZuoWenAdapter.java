@@ -25,7 +25,7 @@ import m.query.main.MQUtility;
 public class ZuoWenAdapter extends RecyclerView.Adapter<ZuoWenAdapter.ViewHolder> {
     Context mContext;
     private LayoutInflater inflater;
-    private List<PostModel> spots;
+    private List<PostModel> posts;
 
     int type;
 
@@ -39,11 +39,11 @@ public class ZuoWenAdapter extends RecyclerView.Adapter<ZuoWenAdapter.ViewHolder
     }
 
     /**
-     * Keeps the given list itself, so addDatas and addSpots change the caller's list.
+     * Keeps the given list itself, so addDatas and addPosts change the caller's list.
      */
-    public ZuoWenAdapter(Context context, List<PostModel> eposts) {
+    public ZuoWenAdapter(Context context, List<PostModel> posts) {
         inflater = LayoutInflater.from(context);
-        this.spots = eposts;
+        this.posts = posts;
         this.mContext = context;
     }
 
@@ -51,30 +51,30 @@ public class ZuoWenAdapter extends RecyclerView.Adapter<ZuoWenAdapter.ViewHolder
      * Replaces only the list reference. No change notification is sent here.
      */
     public void setDatas(List<PostModel> datas) {
-        this.spots = datas;
+        this.posts = datas;
     }
 
     /**
      * Does nothing while the list is null.
      */
     public void addDatas(List<PostModel> datas) {
-        if (this.spots != null) {
-            this.spots.addAll(datas);
+        if (this.posts != null) {
+            this.posts.addAll(datas);
         }
     }
 
     @NonNull
     @Override
-    public ZuoWenAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public ZuoWenAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new ZuoWenAdapter.ViewHolder(inflater.inflate(R.layout.adapter_zuowen, viewGroup, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull final ZuoWenAdapter.ViewHolder viewHolder, int position) {
-        final PostModel spot = spots.get(position);
+        final PostModel post = posts.get(position);
         // Content longer than 100 characters uses the horizontal layout, shorter content the
         // vertical one. The content must be non-null.
-        if (spot.getPost_content().length() > 100) {
+        if (post.getPost_content().length() > 100) {
             viewHolder.ll_info_hor.setVisibility(View.VISIBLE);
             viewHolder.ll_info_ver.setVisibility(View.GONE);
         }
@@ -89,40 +89,40 @@ public class ZuoWenAdapter extends RecyclerView.Adapter<ZuoWenAdapter.ViewHolder
         String fromText = "";
         // The article title takes priority over the post author. With neither, both labels stay
         // hidden and from stays "".
-        if (MQUtility.instance().str().isNotBlank(spot.getOriarticle_title())) {
+        if (MQUtility.instance().str().isNotBlank(post.getOriarticle_title())) {
             viewHolder.tv_author_hor.setVisibility(View.VISIBLE);
-            viewHolder.tv_author_hor.setText(spot.getOriarticle_title());
+            viewHolder.tv_author_hor.setText(post.getOriarticle_title());
 
             viewHolder.tv_author_ver.setVisibility(View.VISIBLE);
             // The vertical label drops the 《》 marks. For example, 《春》 becomes 春.
-            viewHolder.tv_author_ver.setText(spot.getOriarticle_title().replace("《","").replace("》",""));
-            fromText = spot.getOriarticle_title();
+            viewHolder.tv_author_ver.setText(post.getOriarticle_title().replace("《","").replace("》",""));
+            fromText = post.getOriarticle_title();
         }
-        else if (MQUtility.instance().str().isNotBlank(spot.getPost_author())) {
+        else if (MQUtility.instance().str().isNotBlank(post.getPost_author())) {
             viewHolder.tv_author_hor.setVisibility(View.VISIBLE);
-            viewHolder.tv_author_hor.setText(spot.getPost_author());
+            viewHolder.tv_author_hor.setText(post.getPost_author());
             viewHolder.tv_author_ver.setVisibility(View.VISIBLE);
-            viewHolder.tv_author_ver.setText(spot.getPost_author());
-            fromText = spot.getPost_author();
+            viewHolder.tv_author_ver.setText(post.getPost_author());
+            fromText = post.getPost_author();
         }
 
-        viewHolder.tv_content_hor.setText(spot.getPost_content());
-        viewHolder.tv_content_ver.setText(spot.getPost_content());
+        viewHolder.tv_content_hor.setText(post.getPost_content());
+        viewHolder.tv_content_ver.setText(post.getPost_content());
 
-        viewHolder.tv_lianbi.setText("练笔" + spot.getComments() + "条");
+        viewHolder.tv_lianbi.setText("练笔" + post.getComments() + "条");
         final String from = fromText;
         viewHolder.rl_action.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PostActivity.openLianbi(new MQManager(mContext), spot.getId(), true, from);
+                PostActivity.openLianbi(new MQManager(mContext), post.getId(), true, from);
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        if (spots != null) {
-            return spots.size();
+        if (posts != null) {
+            return posts.size();
         }
         return 0;
     }
@@ -131,8 +131,8 @@ public class ZuoWenAdapter extends RecyclerView.Adapter<ZuoWenAdapter.ViewHolder
      * Returns null only when no list is set. Otherwise the index must be in range.
      */
     public PostModel getItem(int index) {
-        if (spots != null) {
-            return spots.get(index);
+        if (posts != null) {
+            return posts.get(index);
         }
         return null;
     }
@@ -163,7 +163,7 @@ public class ZuoWenAdapter extends RecyclerView.Adapter<ZuoWenAdapter.ViewHolder
     /**
      * Unlike addDatas, this requires a non-null list.
      */
-    public void addSpots(List<PostModel> spots) {
-        this.spots.addAll(spots);
+    public void addPosts(List<PostModel> posts) {
+        this.posts.addAll(posts);
     }
 }

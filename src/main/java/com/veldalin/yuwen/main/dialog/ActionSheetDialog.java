@@ -138,10 +138,10 @@ public class ActionSheetDialog extends BaseDialog {
             if (i != sheetTextList.size() - 1) {
                 View view = new View(context);
                 view.setBackgroundColor(Color.parseColor("#eeeeee"));
-                LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, dp2px(1));
 
-                parentLayout.addView(view, layoutParams1);
+                parentLayout.addView(view, dividerParams);
             }
         }
         cancelButton = new TextView(context);
@@ -158,10 +158,10 @@ public class ActionSheetDialog extends BaseDialog {
         getWindow().getAttributes().y = marginBottom;
         show();
         RelativeLayout relativeLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams parentLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        relativeLayout.addView(parentLayout, layoutParams1);
+        parentLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        relativeLayout.addView(parentLayout, parentLayoutParams);
         setContentView(relativeLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setCancelable(true);
         setCanceledOnTouchOutside(true);

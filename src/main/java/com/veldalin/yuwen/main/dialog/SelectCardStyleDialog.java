@@ -51,9 +51,9 @@ public class SelectCardStyleDialog extends BaseDialog {
         cardStyleAdapter.initDataSource();
         cardStyleAdapter.setOnSelectCardStyleListener(new CardStyleAdapter.OnSelectCardStyleListener() {
             @Override
-            public void onSelect(int which) {
+            public void onSelect(int styleId) {
                 if(onSelectCardStyleListener!=null){
-                    onSelectCardStyleListener.onSelect(which);
+                    onSelectCardStyleListener.onSelect(styleId);
                 }
             }
         });
@@ -67,6 +67,6 @@ public class SelectCardStyleDialog extends BaseDialog {
     }
 
     public interface OnSelectCardStyleListener{
-        void onSelect(int which);
+        void onSelect(int styleId);
     }
 }
