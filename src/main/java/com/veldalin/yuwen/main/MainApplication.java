@@ -22,14 +22,14 @@ public class MainApplication extends MQApplication {
         // Registered before any activity binds views, so bound elements can be ProElement
         // instances.
         $.binderElementClass(ProElement.class);
-        vmp();
+        initVmPolicy();
         FileDownloader.setupOnApplicationOnCreate(this);
         $.util().log().enable(true);
         AppConfig.initAppConfig();
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-    void vmp(){
+    void initVmPolicy(){
         Builder builder = new Builder();
         // Installing a policy built with no detectors replaces the platform's default VM policy.
         StrictMode.setVmPolicy(builder.build());

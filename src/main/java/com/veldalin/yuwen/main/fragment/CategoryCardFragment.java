@@ -96,24 +96,24 @@ public class CategoryCardFragment extends BaseFragment {
 
                         List<CategoryModel> newList = new ArrayList<>();
 
-                        CategoryModel obj  = null;
+                        CategoryModel stageCategory  = null;
 
 
                         // Reordering applies only to the parent named 课本; other parents keep the
                         // server order.
                         if(mParentName.equals("课本")){
 
-                            int jiaoduan=ManagerFactory.instance($).createAppPropManager().getJieduan();
+                            int jieduan=ManagerFactory.instance($).createAppPropManager().getJieduan();
                             // Only values 1, 2 and 3 pick a stage; any other value below 4 leaves
-                            // obj null, and the list is copied in the same order.
-                            if(jiaoduan<4){
+                            // stageCategory null, and the list is copied in the same order.
+                            if(jieduan<4){
                                 // move the category matching the current school stage to the front
-                                switch (jiaoduan){
+                                switch (jieduan){
                                     case 1:
                                         for (CategoryModel item : list) {
 
                                             if (item.getName().contains("小学")) {
-                                                obj = item;
+                                                stageCategory = item;
                                                 newList.add(item);
                                                 break;
                                             }
@@ -123,7 +123,7 @@ public class CategoryCardFragment extends BaseFragment {
                                     case 2:
                                         for (CategoryModel item : list) {
                                             if (item.getName().contains("初中")) {
-                                                obj = item;
+                                                stageCategory = item;
                                                 newList.add(item);
                                                 break;
 
@@ -135,7 +135,7 @@ public class CategoryCardFragment extends BaseFragment {
                                     case  3:
                                         for (CategoryModel item : list) {
                                             if (item.getName().contains("高中")) {
-                                                obj = item;
+                                                stageCategory = item;
                                                 newList.add(item);
                                                 break;
                                             }
@@ -145,8 +145,8 @@ public class CategoryCardFragment extends BaseFragment {
                                 // Only the first match is moved, and removing it before addAll
                                 // keeps it from appearing twice. Example: [A, 初中B, C] with stage 2
                                 // becomes [初中B, A, C].
-                                if (obj != null) {
-                                    list.remove(obj);
+                                if (stageCategory != null) {
+                                    list.remove(stageCategory);
                                 }
                                 newList.addAll(list);
                                 list=newList;

@@ -41,15 +41,15 @@ public class KebenContentFragment extends BaseFragment {
 
         wv_main.webResponsive();
 
-        String js=this.$.readAssetsFile("html/kewen.html");
+        String html=this.$.readAssetsFile("html/kewen.html");
 
         // The contents are stringified, then escaped by JSON string rules before they take the
         // place of {{JSON}} in the page template.
         String json=StringEscapeUtils.escapeJson(this.$.util().json().stringify(this.postModel.getContents()));
 
-        js=js.replace("{{JSON}}",json);
+        html=html.replace("{{JSON}}",json);
 
-        wv_main.webLoadHtml(js);
+        wv_main.webLoadHtml(html);
 
 
 

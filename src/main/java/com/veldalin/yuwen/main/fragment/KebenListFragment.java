@@ -30,7 +30,7 @@ public class KebenListFragment extends BaseFragment {
     /**
      * The first post of the latest refreshed page, or null until one arrives.
      */
-    PostModel one;
+    PostModel firstPost;
 
 
     public void setOnLoadFinishListener(OnLoadFinishListener onLoadFinishListener) {
@@ -73,35 +73,35 @@ public class KebenListFragment extends BaseFragment {
 
     }
 
-    public PostModel getOne() {
-        return one;
+    public PostModel getFirstPost() {
+        return firstPost;
     }
 
     /**
-     * l shows the loading dialog around the request. r is the refresh flag passed on to
+     * loading shows the loading dialog around the request. refresh is the refresh flag passed on to
      * refreshManager.loadData.
      */
-    public void load(final boolean l, final boolean r) {
-        if (l) getBaseActivity().openLoading();
+    public void load(final boolean loading, final boolean refresh) {
+        if (loading) getBaseActivity().openLoading();
         // Page and page size come from refreshManager, which was built with a page size of 20.
         kebenManager.get(mCid, refreshManager.getPage(), refreshManager.getPageSize(), new AsyncManagerListener() {
             @Override
             public void onResult(AsyncManagerResult result) {
-                if (l) $.closeLoading();
+                if (loading) $.closeLoading();
                 if (result.isSuccess()) {
 
                     List<PostModel> list = result.getResult(List.class);
-                    // one and the listener are updated only on a refresh with a non-empty page, so
+                    // firstPost and the listener are updated only on a refresh with a non-empty page, so
                     // load-more pages never replace the first post.
                     if (list != null && list.size() > 0)
-                        if (r) {
-                            one = list.get(0);
+                        if (refresh) {
+                            firstPost = list.get(0);
                             if (onLoadFinishListener != null) {
-                                onLoadFinishListener.onLoadFinish(one);
+                                onLoadFinishListener.onLoadFinish(firstPost);
                             }
                         }
                     // Runs even when list is null or empty.
-                    refreshManager.loadData(r, list);
+                    refreshManager.loadData(refresh, list);
                 } else {
                     $.toast(result.getMessage());
                 }

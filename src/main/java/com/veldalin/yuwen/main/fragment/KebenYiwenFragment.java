@@ -44,15 +44,15 @@ public class KebenYiwenFragment extends BaseFragment {
 
         wv_main.webAllowOpenUrlInApp();
 
-        String js = this.$.readAssetsFile("html/kewen_yiwen.html");
+        String html = this.$.readAssetsFile("html/kewen_yiwen.html");
 
         // The yiwen text is escaped by JSON string rules and takes the place of {{JSON}}. Unlike
         // the content page, it is not stringified first.
         String json = StringEscapeUtils.escapeJson(postModel.getYiwen());
 
-        js = js.replace("{{JSON}}", json);
+        html = html.replace("{{JSON}}", json);
 
-        wv_main.webLoadHtml(js);
+        wv_main.webLoadHtml(html);
 
 
     }

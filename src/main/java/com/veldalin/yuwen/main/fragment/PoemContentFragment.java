@@ -64,7 +64,7 @@ public class PoemContentFragment extends BaseFragment implements HeaderScrollHel
     PoemMoreListAdapter moreListAdapter;
 
     ActionSheetDialog actionSheetDialog;
-    ScrollView svTemp;
+    ScrollView placeholderScrollView;
 
     /**
      * Both adapters start with empty lists so they are non-null before any data arrives. The
@@ -341,10 +341,10 @@ public class PoemContentFragment extends BaseFragment implements HeaderScrollHel
         // and reused, so the helper never gets null.
         if ( layout_content == null || rl_other_list == null ) {
 
-            if ( svTemp == null ) {
-                svTemp = new ScrollView(getActivity());
+            if ( placeholderScrollView == null ) {
+                placeholderScrollView = new ScrollView(getActivity());
             }
-            return svTemp;
+            return placeholderScrollView;
         }
 
         // The text tab and author tab scroll layout_content; every other type scrolls the list.

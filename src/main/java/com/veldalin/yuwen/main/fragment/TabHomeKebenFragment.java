@@ -38,13 +38,13 @@ public class TabHomeKebenFragment extends BaseFragment {
      * Hides the shared nav bar. It is called from both onInit and onUserVisible, because other
      * tabs show the nav bar again.
      */
-    void showNav(){
+    void hideNav(){
         getBaseActivity().hideNavBar();
     }
 
     @Override
     public void onInit(MQElement element) {
-        showNav();
+        hideNav();
         postManager = ManagerFactory.instance($).createPostManager();
 
         StatService.onEvent($.getContext(), "5", "进入文库");
@@ -144,6 +144,6 @@ public class TabHomeKebenFragment extends BaseFragment {
     @Override
     public void onUserVisible() {
         super.onUserVisible();
-        showNav();
+        hideNav();
     }
 }

@@ -297,7 +297,7 @@ public class TabHomeMyFragment extends BaseTabFragment {
             }
         });
 
-        ll_my_jindu.click(element1 -> {
+        ll_my_jindu.click(sender -> {
             if (ManagerFactory.instance($).createUserAuthManager().checkAuth()) {
                 LearnActivity.open($);
             }

@@ -45,22 +45,22 @@ public class TabHomeYBFragment extends BaseFragment {
     ProElement tv_lianxu;
     @MQBindElement(R.id.iv_jindu)
     ProElement iv_jindu;
-    PoemDetailedListFragment readFragment, redictFragment, writeFragment, playFragment;//朗读背写fragment
+    PoemDetailedListFragment readFragment, reciteFragment, writeFragment, playFragment;//朗读背写fragment
 
 
     @Override
-    public void onInit(MQElement savedInstanceState) {
+    public void onInit(MQElement element) {
 
-        iniNav();
+        initNav();
         StatService.onEvent($.getContext(), "7", "进入笃学");
         // The order added is type 2, 1, 3, 0, matching the titles 朗读, 背诵, 默写, 音频. So the page
         // index is not the list type.
         readFragment = PoemDetailedListFragment.instance();
         readFragment.setType(2);
         mFragments.add(readFragment);
-        redictFragment = PoemDetailedListFragment.instance();
-        redictFragment.setType(1);
-        mFragments.add(redictFragment);
+        reciteFragment = PoemDetailedListFragment.instance();
+        reciteFragment.setType(1);
+        mFragments.add(reciteFragment);
         writeFragment = PoemDetailedListFragment.instance();
         writeFragment.setType(3);
         mFragments.add(writeFragment);
@@ -163,7 +163,7 @@ public class TabHomeYBFragment extends BaseFragment {
      * The nav bar belongs to the activity and other tabs retitle it, so this runs again on every
      * onUserVisible.
      */
-    void iniNav() {
+    void initNav() {
         getBaseActivity().showNavBar("笃学", false);
         getBaseActivity().getNavBar().hideShadow();
         getBaseActivity().getNavBar().setRightIcon(0);
@@ -197,7 +197,7 @@ public class TabHomeYBFragment extends BaseFragment {
 
     @Override
     public void onUserVisible() {
-        iniNav();
+        initNav();
         // The page comes from the pager's current item, not from curr, and that page's list is
         // reloaded on every visit.
         int index = vp_main.toView(ViewPager.class).getCurrentItem();

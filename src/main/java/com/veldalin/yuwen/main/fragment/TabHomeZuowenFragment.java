@@ -58,7 +58,7 @@ public class TabHomeZuowenFragment extends BaseFragment {
     }
 
     @Override
-    public void onInit(MQElement savedInstanceState) {
+    public void onInit(MQElement element) {
         getBaseActivity().showNavBar("练笔", false);
         getBaseActivity().getNavBar().hideShadow();
         getBaseActivity().getNavBar().setRightIcon(0);
@@ -120,16 +120,16 @@ public class TabHomeZuowenFragment extends BaseFragment {
 
     public void saveCard() {
         // Nothing is saved while no top card is laid out (before the first batch or after the last card).
-        View tar = manager.findViewByPosition(manager.getTopPosition());
-        if (tar == null) {
+        View cardView = manager.findViewByPosition(manager.getTopPosition());
+        if (cardView == null) {
             return;
         }
-        tar = tar.findViewById(R.id.rl_action);
-        tar.setDrawingCacheEnabled(true);
+        cardView = cardView.findViewById(R.id.rl_action);
+        cardView.setDrawingCacheEnabled(true);
         // The bitmap is copied before the drawing cache is turned off, because disabling the cache
         // releases the cached bitmap.
-        Bitmap bitmap = Bitmap.createBitmap(tar.getDrawingCache());
-        tar.setDrawingCacheEnabled(false);
+        Bitmap bitmap = Bitmap.createBitmap(cardView.getDrawingCache());
+        cardView.setDrawingCacheEnabled(false);
         // The name comes from the current time in milliseconds, so two saves in the same
         // millisecond share a name.
         final String fileName = MQUtility.instance().date().timeInMillis() + ".jpg";

@@ -32,7 +32,7 @@ public class TabMyCollectionCardFragment extends BaseFragment {
     }
 
     @Override
-    public void onInit(MQElement savedInstanceState) {
+    public void onInit(MQElement element) {
         collectionManager = ManagerFactory.instance($).createCollectionManager();
         // Pull-to-refresh reloads from the first page. Load-more appends the next page of 20.
         refreshManager = $.createRefreshManager(CollectionAdapter.class, rvPoemList, 20, new MQRefreshManager.MQRefreshListener() {

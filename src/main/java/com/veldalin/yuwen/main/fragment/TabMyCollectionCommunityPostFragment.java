@@ -16,7 +16,7 @@ public class TabMyCollectionCommunityPostFragment extends BaseFragment {
     }
 
     @Override
-    public void onInit(MQElement savedInstanceState) {
+    public void onInit(MQElement element) {
         // The child fragment manager ties the embedded list to this fragment's lifetime. replace
         // swaps out whatever fl_main already holds.
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
