@@ -59,9 +59,7 @@ public class CategoryCardAdapter extends MQRecyclerViewAdapter<CategoryCardAdapt
         categoryItemAdapter.setOnItemClickListener(new OnItemClickListener<CategoryModel>() {
             @Override
             public void onItemClick(int position, CategoryModel item) {
-                int categoryId = item.getId();
-
-                PoemListActivity.open($, categoryId);
+                PoemListActivity.open($, item.getId());
             }
         });
 

@@ -40,8 +40,7 @@ public class CategoryItemAdapter extends MQRecyclerViewAdapter<CategoryItemAdapt
         holder.tv_category_title.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                int categoryId = data.getId();
-                KebenActivity.open($, categoryId);
+                KebenActivity.open($, data.getId());
             }
         });
 

@@ -50,9 +50,7 @@ public class AppUpdateDialog extends BaseDialog {
 
     void updateUI(String progress,boolean shouldDownload){
         AppConfigModel appConfigModel= ManagerFactory.instance($).createAppManager().getCurrentConfig();
-        String content;
-        content=$.util().str().format("更新版本：V{0}   进度：{1}%",appConfigModel.getCurrentVersion(),progress);
-        tvDescription.text(content);
+        tvDescription.text($.util().str().format("更新版本：V{0}   进度：{1}%",appConfigModel.getCurrentVersion(),progress));
         progressBarManager.progress(Integer.parseInt(progress),false);
 
         if(shouldDownload){

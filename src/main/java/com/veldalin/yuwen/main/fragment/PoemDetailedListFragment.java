@@ -53,8 +53,7 @@ public class PoemDetailedListFragment extends BaseFragment implements HeaderScro
     private ItemTouchHelper mItemTouchHelper;
 
     public static PoemDetailedListFragment instance(){
-        PoemDetailedListFragment poemDetailedListFragment = new PoemDetailedListFragment();
-        return poemDetailedListFragment;
+        return new PoemDetailedListFragment();
     }
 
     @Override

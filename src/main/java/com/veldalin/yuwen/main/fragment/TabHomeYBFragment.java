@@ -201,8 +201,7 @@ public class TabHomeYBFragment extends BaseFragment {
         // The page comes from the pager's current item, not from curr, and that page's list is
         // reloaded on every visit.
         int index = vp_main.toView(ViewPager.class).getCurrentItem();
-        PoemDetailedListFragment temp = (PoemDetailedListFragment) mFragments.get(index);
-        temp.load();
+        ((PoemDetailedListFragment) mFragments.get(index)).load();
         updateSelect();
         updateEdit();
     }
