@@ -92,7 +92,7 @@ public class CategoryCardAdapter extends MQRecyclerViewAdapter<CategoryCardAdapt
                         // again on its next bind.
                         if (asyncManagerResult.isSuccess()) {
 
-                            List<CategoryModel> categories = (List<CategoryModel>) asyncManagerResult.getResult();
+                            List<CategoryModel> categories = asyncManagerResult.getResult();
 
                             if (holder.flowlayout.tag().equals(data.getId())) {
                                 ((CategoryItemAdapter) holder.flowlayout.toRecycleView().getAdapter()).setDataSource(categories);

@@ -151,12 +151,12 @@ public class ZuoWenAdapter extends RecyclerView.Adapter<ZuoWenAdapter.ViewHolder
             ll_info_hor = v.findViewById(R.id.ll_info_hor);
             ll_info_ver = v.findViewById(R.id.ll_info_ver);
 
-            tv_author_ver = (TextView) v.findViewById(R.id.tv_author_ver);
-            tv_content_ver = (TextViewVertical) v.findViewById(R.id.tv_content_ver);
+            tv_author_ver = v.findViewById(R.id.tv_author_ver);
+            tv_content_ver = v.findViewById(R.id.tv_content_ver);
 
-            tv_author_hor = (TextView) v.findViewById(R.id.tv_author_hor);
-            tv_content_hor = (TextView) v.findViewById(R.id.tv_content_hor);
-            tv_lianbi = (TextView) v.findViewById(R.id.tv_lianbi);
+            tv_author_hor = v.findViewById(R.id.tv_author_hor);
+            tv_content_hor = v.findViewById(R.id.tv_content_hor);
+            tv_lianbi = v.findViewById(R.id.tv_lianbi);
         }
     }
 

@@ -91,7 +91,7 @@ public class CategoryCardFragment extends BaseFragment {
                 public void onResult(AsyncManagerResult result) {
                     if (result.isSuccess()) {
 
-                        List<CategoryModel> list = (List<CategoryModel>) result.getResult();
+                        List<CategoryModel> list = result.getResult();
 
 
                         List<CategoryModel> newList = new ArrayList<>();

@@ -88,7 +88,7 @@ public class TabHomeKebenFragment extends BaseFragment {
                     mTitles = new ArrayList<String>();
                     mFragments = new ArrayList<Fragment>();
 
-                    List<CategoryModel> categoryModels = (List<CategoryModel>) result.getResult();
+                    List<CategoryModel> categoryModels = result.getResult();
                     for (CategoryModel categoryModel : categoryModels) {
                         CategoryKebenFragment fragment = new CategoryKebenFragment();
                         // Each tab fragment gets the category's child list.
