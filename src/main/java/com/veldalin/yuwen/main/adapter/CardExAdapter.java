@@ -6,6 +6,7 @@ import com.baidu.mobstat.StatService;
 import com.huxq17.swipecardsview.BaseCardAdapter;
 import com.veldalin.yuwen.R;
 import com.veldalin.yuwen.core.common.CardHelper;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.main.activity.BaseMainActivity;
 import com.veldalin.yuwen.main.activity.PoemActivity;
 import com.veldalin.yuwen.manager.ManagerFactory;
@@ -108,7 +109,7 @@ public class CardExAdapter extends BaseCardAdapter<CardModel> {
                                 $.closeLoading();
                                 ivCard.image(R.mipmap.icon_card_collected_yes);
                                 $.toast("收藏成功");
-                                StatService.onEvent($.getContext(), "107", "收藏卡片");
+                                StatService.onEvent($.getContext(), TongjiConfig.EVENT_107, TongjiConfig.EVENT_107_LABEL);
                             }
                         });
                     }
@@ -122,7 +123,7 @@ public class CardExAdapter extends BaseCardAdapter<CardModel> {
             public void onClick(MQElement $) {
                 // The listener parameter shadows the field $, so the outer manager is reached
                 // through CardExAdapter.this.
-                StatService.onEvent(CardExAdapter.this.$.getContext(), "101", "点击卡片");
+                StatService.onEvent(CardExAdapter.this.$.getContext(), TongjiConfig.EVENT_101, TongjiConfig.EVENT_101_LABEL);
                 PoemActivity.open(CardExAdapter.this.$, cardModel.getContent(), cardModel.getPostId());
             }
         });

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.baidu.mobstat.StatService;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.activity.CreationActivity;
 import com.veldalin.yuwen.main.activity.CreationContentActivity;
@@ -52,13 +53,13 @@ public class SelectEditOrCreateDialog extends BaseDialog {
             public void onClick(MQElement element) {
                 CreationActivity.open($,cardModel);
                 dismiss();
-                StatService.onEvent($.getContext(),"13","点击编辑");
+                StatService.onEvent($.getContext(),TongjiConfig.EVENT_13,TongjiConfig.EVENT_13_LABEL);
             }
         });
         llCreate.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                StatService.onEvent($.getContext(),"14","点击创作");
+                StatService.onEvent($.getContext(),TongjiConfig.EVENT_14,TongjiConfig.EVENT_14_LABEL);
                 CreationContentActivity.open($,true);
                 dismiss();
             }

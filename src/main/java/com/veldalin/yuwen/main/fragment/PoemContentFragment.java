@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 
 import com.baidu.mobstat.StatService;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.activity.PoemAudioPlayerActivity;
 import com.veldalin.yuwen.main.activity.PoemDetailedListActivity;
@@ -86,7 +87,7 @@ public class PoemContentFragment extends BaseFragment implements HeaderScrollHel
         // rendered now.
         SetFontStyle();
 
-        StatService.onEvent( $.getContext(), "104", "诗文详情页" );
+        StatService.onEvent( $.getContext(), TongjiConfig.EVENT_104, TongjiConfig.EVENT_104_LABEL );
     }
 
     /**
@@ -142,7 +143,7 @@ public class PoemContentFragment extends BaseFragment implements HeaderScrollHel
                     @Override
                     public void onClick(MQElement element) {
 
-                        StatService.onEvent( $.getContext(), "304", "诗词详情页点击播放音频" );
+                        StatService.onEvent( $.getContext(), TongjiConfig.EVENT_304, TongjiConfig.EVENT_304_LABEL );
 
                         // Reads the postModel field at click time, so the poem from the latest
                         // setContent is queued.
@@ -167,7 +168,7 @@ public class PoemContentFragment extends BaseFragment implements HeaderScrollHel
                                     @Override
                                     public void onClick(View view) {
 
-                                        StatService.onEvent( $.getContext(), "305", "诗词详情页点击添加背诵" );
+                                        StatService.onEvent( $.getContext(), TongjiConfig.EVENT_305, TongjiConfig.EVENT_305_LABEL );
 
                                         // This changes the shared postModel itself. The same
                                         // number goes to add() and to
@@ -196,7 +197,7 @@ public class PoemContentFragment extends BaseFragment implements HeaderScrollHel
                                     @Override
                                     public void onClick(View view) { //朗读
 
-                                        StatService.onEvent( $.getContext(), "306", "诗词详情页点击添加朗读" );
+                                        StatService.onEvent( $.getContext(), TongjiConfig.EVENT_306, TongjiConfig.EVENT_306_LABEL );
 
                                         postModel.setType(2);//朗读
 
@@ -219,7 +220,7 @@ public class PoemContentFragment extends BaseFragment implements HeaderScrollHel
                                     @Override
                                     public void onClick(View view) { //默写
 
-                                        StatService.onEvent( $.getContext(), "307", "诗词详情页点击添加默写" );
+                                        StatService.onEvent( $.getContext(), TongjiConfig.EVENT_307, TongjiConfig.EVENT_307_LABEL );
 
                                         postModel.setType(3);//默写
 

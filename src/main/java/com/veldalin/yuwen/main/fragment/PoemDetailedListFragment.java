@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 
 import com.baidu.mobstat.StatService;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.activity.PoemAudioPlayerActivity;
 import com.veldalin.yuwen.main.activity.RecitePoemActivity;
@@ -86,19 +87,19 @@ public class PoemDetailedListFragment extends BaseFragment implements HeaderScro
         String title = "";
         if(getType() == 0){
             title = "我的音频";
-            StatService.onEvent($.getContext(), "303", "进入音频列表");
+            StatService.onEvent($.getContext(), TongjiConfig.EVENT_303, TongjiConfig.EVENT_303_LABEL);
         }
         else if(getType() == 1){
             title = "我的背诵";
-            StatService.onEvent($.getContext(), "301", "进入我的背诵");
+            StatService.onEvent($.getContext(), TongjiConfig.EVENT_301, TongjiConfig.EVENT_301_LABEL);
         }
         else if(getType() == 2){
             title = "我的朗读";
-            StatService.onEvent($.getContext(), "300", "进入我的朗读");
+            StatService.onEvent($.getContext(), TongjiConfig.EVENT_300, TongjiConfig.EVENT_300_LABEL);
         }
         else if(getType() == 3) {
             title = "我的默写";
-            StatService.onEvent($.getContext(), "302", "进入我的默写");
+            StatService.onEvent($.getContext(), TongjiConfig.EVENT_302, TongjiConfig.EVENT_302_LABEL);
         }
         getBaseActivity().showNavBar(title, isNavBar);
         getBaseActivity().getNavBar().setRightText("编辑");

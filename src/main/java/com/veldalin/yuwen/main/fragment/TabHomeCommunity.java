@@ -6,6 +6,7 @@ import com.baidu.mobstat.StatService;
 import com.veldalin.community.main.activity.CreatePostActivity;
 import com.veldalin.community.main.fragment.CommunityMainFragment;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.manager.ManagerFactory;
 
 import m.query.main.MQElement;
@@ -33,12 +34,12 @@ public class TabHomeCommunity extends BaseTabFragment {
         // The activity's nav bar is shared between tabs, so it is set up again each time this tab
         // becomes visible. Each call logs "6" once and "500" twice, once here and once in initNav.
         initNav();
-        StatService.onEvent($.getContext(), "500", "点击茶社");
+        StatService.onEvent($.getContext(), TongjiConfig.EVENT_500, TongjiConfig.EVENT_500_LABEL);
     }
 
     void initNav(){
-        StatService.onEvent($.getContext(), "6", "进入茶社");
-        StatService.onEvent($.getContext(), "500", "点击茶社");
+        StatService.onEvent($.getContext(), TongjiConfig.EVENT_6, TongjiConfig.EVENT_6_LABEL);
+        StatService.onEvent($.getContext(), TongjiConfig.EVENT_500, TongjiConfig.EVENT_500_LABEL);
         getBaseActivity().showNavBar("茶社", false);
         getBaseActivity().getNavBar().hideShadow();
         // Clears any right text left by another tab before the icon is set.
@@ -50,7 +51,7 @@ public class TabHomeCommunity extends BaseTabFragment {
                 // A post is opened only when checkAuth passes. Otherwise the click does nothing
                 // here.
                 if(ManagerFactory.instance($).createUserAuthManager().checkAuth()){
-                    StatService.onEvent($.getContext(), "505", "点击发布动态");
+                    StatService.onEvent($.getContext(), TongjiConfig.EVENT_505, TongjiConfig.EVENT_505_LABEL);
                     CreatePostActivity.open($);
                 }
             }

@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 
 import com.baidu.mobstat.StatService;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.main.activity.SearchSingleActivity;
 import com.veldalin.yuwen.manager.ManagerFactory;
 import com.veldalin.yuwen.manager.async.AsyncManagerResult;
@@ -47,7 +48,7 @@ public class TabHomeKebenFragment extends BaseFragment {
         hideNav();
         postManager = ManagerFactory.instance($).createPostManager();
 
-        StatService.onEvent($.getContext(), "5", "进入文库");
+        StatService.onEvent($.getContext(), TongjiConfig.EVENT_5, TongjiConfig.EVENT_5_LABEL);
         // Places the search bar below the status bar, with an extra $.px(12.0F).
         layout_search.marginTop($.statusHeight()+$.px(12.0F));
         // Sending "updatejieduan" reloads the categories and rebuilds all tabs.

@@ -12,6 +12,7 @@ import com.veldalin.community.main.activity.UserListActivity;
 import com.veldalin.community.model.UserDataModel;
 import com.veldalin.message.activity.MessageActivity;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.activity.AboutActivity;
 import com.veldalin.yuwen.main.activity.LearnActivity;
@@ -164,7 +165,7 @@ public class TabHomeMyFragment extends BaseTabFragment {
         int top = $.statusHeight() + $.px(14.0f);
         tv_my_title.marginTop(top);
 
-        StatService.onEvent($.getContext(), "8", "进入我的");
+        StatService.onEvent($.getContext(), TongjiConfig.EVENT_8, TongjiConfig.EVENT_8_LABEL);
 
         updateUserInfo();
 
@@ -194,7 +195,7 @@ public class TabHomeMyFragment extends BaseTabFragment {
         rl_action_clock.click(new MQOnClickListener() {
             @Override
             public void onClick(MQElement sender) {
-                StatService.onEvent($.getContext(), "201", "我的页面进入打卡任务");
+                StatService.onEvent($.getContext(), TongjiConfig.EVENT_201, TongjiConfig.EVENT_201_LABEL);
                 ClockListActivity.open($);
             }
         });
@@ -206,7 +207,7 @@ public class TabHomeMyFragment extends BaseTabFragment {
                 // The task screen opens only when checkAuth() returns true. The stat event is
                 // recorded only in that case too.
                 if (ManagerFactory.instance($).createUserAuthManager().checkAuth()) {
-                    StatService.onEvent($.getContext(), "109", "点击我的任务");
+                    StatService.onEvent($.getContext(), TongjiConfig.EVENT_109, TongjiConfig.EVENT_109_LABEL);
                     TaskActivity.open($);
                 }
             }
@@ -291,7 +292,7 @@ public class TabHomeMyFragment extends BaseTabFragment {
             public void onClick(MQElement sender) {
 
                 if (ManagerFactory.instance($).createUserAuthManager().checkAuth()) {
-                    StatService.onEvent($.getContext(), "106", "点击我的消息");
+                    StatService.onEvent($.getContext(), TongjiConfig.EVENT_106, TongjiConfig.EVENT_106_LABEL);
                     MessageActivity.open($);
                 }
             }

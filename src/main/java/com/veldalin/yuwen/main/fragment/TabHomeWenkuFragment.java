@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 
 import com.baidu.mobstat.StatService;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.main.activity.PoemSearchActivity;
 import com.veldalin.yuwen.manager.ManagerFactory;
 import com.veldalin.yuwen.manager.async.AsyncManagerResult;
@@ -49,7 +50,7 @@ public class TabHomeWenkuFragment extends BaseTabFragment {
     @Override
     public void onInit(MQElement element) {
         getBaseActivity().hideNavBar();
-        StatService.onEvent($.getContext(), "5", "进入文库");
+        StatService.onEvent($.getContext(), TongjiConfig.EVENT_5, TongjiConfig.EVENT_5_LABEL);
         // Keeps the search bar below the status bar. The offset is the status-bar height plus
         // $.px(10).
         layout_search.marginTop($.statusHeight()+$.px(10));
@@ -163,16 +164,16 @@ public class TabHomeWenkuFragment extends BaseTabFragment {
                             // filled in the same order. "作者" is matched with contains; the other
                             // titles must match exactly.
                             if (mTitles.get(i).equals("课本")) {
-                                StatService.onEvent($.getContext(), "100", "进入课本");
+                                StatService.onEvent($.getContext(), TongjiConfig.EVENT_100, TongjiConfig.EVENT_100_LABEL);
                             }
                             if (mTitles.get(i).equals("分类")) {
-                                StatService.onEvent($.getContext(), "111", "点击分类");
+                                StatService.onEvent($.getContext(), TongjiConfig.EVENT_111, TongjiConfig.EVENT_111_LABEL);
                             }
                             if (mTitles.get(i).contains("作者")) {
-                                StatService.onEvent($.getContext(), "102", "点击作者");
+                                StatService.onEvent($.getContext(), TongjiConfig.EVENT_102, TongjiConfig.EVENT_102_LABEL);
                             }
                             if (mTitles.get(i).equals("古籍")) {
-                                StatService.onEvent($.getContext(), "103", "点击古籍");
+                                StatService.onEvent($.getContext(), TongjiConfig.EVENT_103, TongjiConfig.EVENT_103_LABEL);
                             }
                             ((CategoryCardFragment) mFragments.get(i)).setEvent();
                         }

@@ -7,6 +7,7 @@ import android.view.View;
 import com.baidu.mobstat.StatService;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.activity.LearnActivity;
 import com.veldalin.yuwen.main.activity.RecitePoemActivity;
@@ -52,7 +53,7 @@ public class TabHomeYBFragment extends BaseFragment {
     public void onInit(MQElement element) {
 
         initNav();
-        StatService.onEvent($.getContext(), "7", "进入笃学");
+        StatService.onEvent($.getContext(), TongjiConfig.EVENT_7, TongjiConfig.EVENT_7_LABEL);
         // The order added is type 2, 1, 3, 0, matching the titles 朗读, 背诵, 默写, 音频. So the page
         // index is not the list type.
         readFragment = PoemDetailedListFragment.instance();
@@ -219,16 +220,16 @@ public class TabHomeYBFragment extends BaseFragment {
             if (curr.getListType() == 0) {
                 rl_lianxu.visible(View.GONE);
                 // These events fire on every page change and every time the tab becomes visible.
-                StatService.onEvent($.getContext(), "303", "进入音频列表");
+                StatService.onEvent($.getContext(), TongjiConfig.EVENT_303, TongjiConfig.EVENT_303_LABEL);
             } else if (curr.getListType() == 1) {
                 tv_lianxu.text("连续背诵");
-                StatService.onEvent($.getContext(), "301", "进入我的背诵");
+                StatService.onEvent($.getContext(), TongjiConfig.EVENT_301, TongjiConfig.EVENT_301_LABEL);
             } else if (curr.getListType() == 2) {
                 tv_lianxu.text("连续朗读");
-                StatService.onEvent($.getContext(), "300", "进入我的朗读");
+                StatService.onEvent($.getContext(), TongjiConfig.EVENT_300, TongjiConfig.EVENT_300_LABEL);
             } else if (curr.getListType() == 3) {
                 tv_lianxu.text("连续默写");
-                StatService.onEvent($.getContext(), "302", "进入我的默写");
+                StatService.onEvent($.getContext(), TongjiConfig.EVENT_302, TongjiConfig.EVENT_302_LABEL);
             }
         }
     }
