@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.adapter.touch.ItemTouchHelperAdapter;
 import com.veldalin.yuwen.main.adapter.touch.OnStartDragListener;
@@ -176,7 +177,7 @@ public class PoemDetailedListAdapterAdapter extends MQRecyclerViewAdapter<PoemDe
 
         // Colours and the playing icon are set only for the play list. Other types keep the
         // layout's colours.
-        if(type == 0){
+        if(type == TypeConfig.DetailedPlay){
             if (PoemAudioPlayerManager.instance($).isPlaying(model)) {
 
                 holder.tvTitle.textColor($.util().color().parse("#174379"));
@@ -200,11 +201,11 @@ public class PoemDetailedListAdapterAdapter extends MQRecyclerViewAdapter<PoemDe
                     public void onClick() {
                         model.setType(type);
                         //播放列表
-                        if(type == 0){
+                        if(type == TypeConfig.DetailedPlay){
                             PoemAudioPlayerManager.instance($).removePlayList(model);
                         }
                         //背诵
-                        if(type == 1 || type == 2 ||type == 3){
+                        if(type == TypeConfig.DetailedRecite || type == TypeConfig.DetailedRead ||type == TypeConfig.DetailedWrite){
                             ManagerFactory.instance($).createReciteManager().remove(model,type);
                             // Recite lists drop the row from getDataSource() here. The play list
                             // only calls removePlayList.
@@ -235,12 +236,12 @@ public class PoemDetailedListAdapterAdapter extends MQRecyclerViewAdapter<PoemDe
         int toPosition = targetHolder.getAdapterPosition();
 
 //        长按拖动交换位置
-        if (type != 0) {
+        if (type != TypeConfig.DetailedPlay) {
             ManagerFactory.instance($).createReciteManager().swapPosition(getDataSource().get(fromPosition), getDataSource().get(toPosition),type);
         }
 
         Collections.swap(getDataSource(), fromPosition, toPosition);
-        if (type == 0) {
+        if (type == TypeConfig.DetailedPlay) {
             PoemAudioPlayerManager.instance($).savePlayList(getDataSource());
         }
         notifyItemMoved(fromPosition, toPosition);

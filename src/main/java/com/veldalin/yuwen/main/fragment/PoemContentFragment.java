@@ -10,6 +10,7 @@ import android.widget.ScrollView;
 import com.baidu.mobstat.StatService;
 import com.veldalin.yuwen.R;
 import com.veldalin.yuwen.core.config.TongjiConfig;
+import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.activity.PoemAudioPlayerActivity;
 import com.veldalin.yuwen.main.activity.PoemDetailedListActivity;
@@ -174,14 +175,14 @@ public class PoemContentFragment extends BaseFragment implements HeaderScrollHel
                                         // number goes to add() and to
                                         // PoemDetailedListActivity.open, so the list offered
                                         // matches the list written to.
-                                        postModel.setType(1);//背诵
+                                        postModel.setType(TypeConfig.DetailedRecite);//背诵
 
-                                        ManagerFactory.instance( $ ).createReciteManager().add( postModel, 1 );
+                                        ManagerFactory.instance( $ ).createReciteManager().add( postModel, TypeConfig.DetailedRecite );
 
                                         $.confirm("已加入到背诵列表，是否前往查看？", new MQAlert.MQOnClickListener() {
                                                     @Override
                                                     public void onClick() {
-                                                        PoemDetailedListActivity.open($,1);
+                                                        PoemDetailedListActivity.open($,TypeConfig.DetailedRecite);
                                                     }
                                                 },
                                                 new MQAlert.MQOnClickListener() {
@@ -199,13 +200,13 @@ public class PoemContentFragment extends BaseFragment implements HeaderScrollHel
 
                                         StatService.onEvent( $.getContext(), TongjiConfig.EVENT_306, TongjiConfig.EVENT_306_LABEL );
 
-                                        postModel.setType(2);//朗读
+                                        postModel.setType(TypeConfig.DetailedRead);//朗读
 
-                                        ManagerFactory.instance( $ ).createReciteManager().add( postModel, 2 );
+                                        ManagerFactory.instance( $ ).createReciteManager().add( postModel, TypeConfig.DetailedRead );
                                         $.confirm("已加入到朗读列表，是否前往查看？", new MQAlert.MQOnClickListener() {
                                                     @Override
                                                     public void onClick() {
-                                                        PoemDetailedListActivity.open($,2);
+                                                        PoemDetailedListActivity.open($,TypeConfig.DetailedRead);
                                                     }
                                                 },
                                                 new MQAlert.MQOnClickListener() {
@@ -222,13 +223,13 @@ public class PoemContentFragment extends BaseFragment implements HeaderScrollHel
 
                                         StatService.onEvent( $.getContext(), TongjiConfig.EVENT_307, TongjiConfig.EVENT_307_LABEL );
 
-                                        postModel.setType(3);//默写
+                                        postModel.setType(TypeConfig.DetailedWrite);//默写
 
-                                        ManagerFactory.instance( $ ).createReciteManager().add( postModel, 3 );
+                                        ManagerFactory.instance( $ ).createReciteManager().add( postModel, TypeConfig.DetailedWrite );
                                         $.confirm("已加入到默写列表，是否前往查看？", new MQAlert.MQOnClickListener() {
                                                     @Override
                                                     public void onClick() {
-                                                        PoemDetailedListActivity.open($,3);
+                                                        PoemDetailedListActivity.open($,TypeConfig.DetailedWrite);
                                                     }
                                                 },
                                                 new MQAlert.MQOnClickListener() {

@@ -9,6 +9,7 @@ import android.widget.ScrollView;
 import com.baidu.mobstat.StatService;
 import com.veldalin.yuwen.R;
 import com.veldalin.yuwen.core.config.TongjiConfig;
+import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.activity.PoemAudioPlayerActivity;
 import com.veldalin.yuwen.main.activity.RecitePoemActivity;
@@ -85,19 +86,19 @@ public class PoemDetailedListFragment extends BaseFragment implements HeaderScro
         if(rvMain == null) return;
         if(!isNavBar) return;
         String title = "";
-        if(getType() == 0){
+        if(getType() == TypeConfig.DetailedPlay){
             title = "我的音频";
             StatService.onEvent($.getContext(), TongjiConfig.EVENT_303, TongjiConfig.EVENT_303_LABEL);
         }
-        else if(getType() == 1){
+        else if(getType() == TypeConfig.DetailedRecite){
             title = "我的背诵";
             StatService.onEvent($.getContext(), TongjiConfig.EVENT_301, TongjiConfig.EVENT_301_LABEL);
         }
-        else if(getType() == 2){
+        else if(getType() == TypeConfig.DetailedRead){
             title = "我的朗读";
             StatService.onEvent($.getContext(), TongjiConfig.EVENT_300, TongjiConfig.EVENT_300_LABEL);
         }
-        else if(getType() == 3) {
+        else if(getType() == TypeConfig.DetailedWrite) {
             title = "我的默写";
             StatService.onEvent($.getContext(), TongjiConfig.EVENT_302, TongjiConfig.EVENT_302_LABEL);
         }
@@ -147,11 +148,11 @@ public class PoemDetailedListFragment extends BaseFragment implements HeaderScro
             }
         });
 
-        if(getType() == 0){
+        if(getType() == TypeConfig.DetailedPlay){
             List<PostModel> playList = poemAudioPlayerManager.getPlayList();
             poemPlayListAdapter.setDataSource(playList);
         }
-        else if(getType() == 1 || getType() == 2 || getType() == 3){
+        else if(getType() == TypeConfig.DetailedRecite || getType() == TypeConfig.DetailedRead || getType() == TypeConfig.DetailedWrite){
             List<PostModel> postModels = reciteManager.getList(mType);
             poemPlayListAdapter.setDataSource(postModels);
         }
@@ -161,16 +162,16 @@ public class PoemDetailedListFragment extends BaseFragment implements HeaderScro
         MQElement noDataElement = null;
         // Clears the previous placeholder so that calling load again does not stack empty views.
         rl_no_data.removeAllChild();
-        if(getType() == 0){
+        if(getType() == TypeConfig.DetailedPlay){
             noDataElement = $.layoutInflateResId(R.layout.view_empty_yinpin);
         }
-        else if(getType() == 1){
+        else if(getType() == TypeConfig.DetailedRecite){
             noDataElement = $.layoutInflateResId(R.layout.view_empty_recite);
         }
-        else if(getType() == 2){
+        else if(getType() == TypeConfig.DetailedRead){
             noDataElement =$.layoutInflateResId(R.layout.view_empty_read);
         }
-        else if(getType() == 3){
+        else if(getType() == TypeConfig.DetailedWrite){
             noDataElement =$.layoutInflateResId(R.layout.view_empty_write);
         }
         if(noDataElement != null) {
@@ -187,10 +188,10 @@ public class PoemDetailedListFragment extends BaseFragment implements HeaderScro
         poemPlayListAdapter.setOnItemClickListener(new MQRecyclerViewAdapter.OnItemClickListener<PostModel>() {
             @Override
             public void onItemClick(int position, PostModel postModel) {
-                if(getType() == 0){
+                if(getType() == TypeConfig.DetailedPlay){
                     PoemAudioPlayerActivity.open($, postModel.getId());
                 }
-                else if(getType() == 1 || getType() == 2  || getType() == 3){
+                else if(getType() == TypeConfig.DetailedRecite || getType() == TypeConfig.DetailedRead  || getType() == TypeConfig.DetailedWrite){
                     RecitePoemActivity.open($, postModel.getId() , mType);
                 }
             }

@@ -13,6 +13,7 @@ import com.veldalin.community.model.UserDataModel;
 import com.veldalin.message.activity.MessageActivity;
 import com.veldalin.yuwen.R;
 import com.veldalin.yuwen.core.config.TongjiConfig;
+import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.activity.AboutActivity;
 import com.veldalin.yuwen.main.activity.LearnActivity;
@@ -323,21 +324,21 @@ public class TabHomeMyFragment extends BaseTabFragment {
             public void onClick(MQElement sender) {
                 // Type 1 is the recite list, 2 the read list and 3 the dictation list. The three
                 // entries differ only in this value.
-                PoemDetailedListActivity.open($, 1);
+                PoemDetailedListActivity.open($, TypeConfig.DetailedRecite);
             }
         });
 
         ll_read_list.click(new MQOnClickListener() {
             @Override
             public void onClick(MQElement sender) {
-                PoemDetailedListActivity.open($, 2);
+                PoemDetailedListActivity.open($, TypeConfig.DetailedRead);
             }
         });
 
         ll_my_moxie.click(new MQOnClickListener() {
             @Override
             public void onClick(MQElement sender) {
-                PoemDetailedListActivity.open($, 3);
+                PoemDetailedListActivity.open($, TypeConfig.DetailedWrite);
             }
         });
     }

@@ -8,6 +8,7 @@ import com.baidu.mobstat.StatService;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.veldalin.yuwen.R;
 import com.veldalin.yuwen.core.config.TongjiConfig;
+import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.activity.LearnActivity;
 import com.veldalin.yuwen.main.activity.RecitePoemActivity;
@@ -57,16 +58,16 @@ public class TabHomeYBFragment extends BaseFragment {
         // The order added is type 2, 1, 3, 0, matching the titles 朗读, 背诵, 默写, 音频. So the page
         // index is not the list type.
         readFragment = PoemDetailedListFragment.instance();
-        readFragment.setType(2);
+        readFragment.setType(TypeConfig.DetailedRead);
         mFragments.add(readFragment);
         reciteFragment = PoemDetailedListFragment.instance();
-        reciteFragment.setType(1);
+        reciteFragment.setType(TypeConfig.DetailedRecite);
         mFragments.add(reciteFragment);
         writeFragment = PoemDetailedListFragment.instance();
-        writeFragment.setType(3);
+        writeFragment.setType(TypeConfig.DetailedWrite);
         mFragments.add(writeFragment);
         playFragment = PoemDetailedListFragment.instance();
-        playFragment.setType(0);
+        playFragment.setType(TypeConfig.DetailedPlay);
         mFragments.add(playFragment);
         // curr must be set before updateEdit and updateSelect run below, since both dereference
         // it. It also matches start page 0.
@@ -123,11 +124,11 @@ public class TabHomeYBFragment extends BaseFragment {
                     // The selection is stored before the size check, so an empty selection is
                     // still written. Type 0 leaves the label unchanged.
                     new LianxuManager($).set(curr.getSelects(), curr.getListType());
-                    if (curr.getListType() == 1) {
+                    if (curr.getListType() == TypeConfig.DetailedRecite) {
                         tv_lianxu.text("连续背诵");
-                    } else if (curr.getListType() == 2) {
+                    } else if (curr.getListType() == TypeConfig.DetailedRead) {
                         tv_lianxu.text("连续朗读");
-                    } else if (curr.getListType() == 3) {
+                    } else if (curr.getListType() == TypeConfig.DetailedWrite) {
                         tv_lianxu.text("连续默写");
                     }
                     // With nothing chosen, no activity opens.
@@ -217,17 +218,17 @@ public class TabHomeYBFragment extends BaseFragment {
         if (curr.isEdit()) {
             tv_lianxu.text("选择完成");
         } else {
-            if (curr.getListType() == 0) {
+            if (curr.getListType() == TypeConfig.DetailedPlay) {
                 rl_lianxu.visible(View.GONE);
                 // These events fire on every page change and every time the tab becomes visible.
                 StatService.onEvent($.getContext(), TongjiConfig.EVENT_303, TongjiConfig.EVENT_303_LABEL);
-            } else if (curr.getListType() == 1) {
+            } else if (curr.getListType() == TypeConfig.DetailedRecite) {
                 tv_lianxu.text("连续背诵");
                 StatService.onEvent($.getContext(), TongjiConfig.EVENT_301, TongjiConfig.EVENT_301_LABEL);
-            } else if (curr.getListType() == 2) {
+            } else if (curr.getListType() == TypeConfig.DetailedRead) {
                 tv_lianxu.text("连续朗读");
                 StatService.onEvent($.getContext(), TongjiConfig.EVENT_300, TongjiConfig.EVENT_300_LABEL);
-            } else if (curr.getListType() == 3) {
+            } else if (curr.getListType() == TypeConfig.DetailedWrite) {
                 tv_lianxu.text("连续默写");
                 StatService.onEvent($.getContext(), TongjiConfig.EVENT_302, TongjiConfig.EVENT_302_LABEL);
             }
