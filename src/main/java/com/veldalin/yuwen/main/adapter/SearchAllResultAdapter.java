@@ -2,6 +2,7 @@ package com.veldalin.yuwen.main.adapter;
 
 import com.veldalin.community.main.activity.PostActivity;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.activity.DictActivity;
 import com.veldalin.yuwen.main.activity.KebenDetailActivity;
@@ -86,13 +87,13 @@ public class SearchAllResultAdapter extends MQRecyclerViewAdapter<SearchAllResul
                     public void onClick(MQElement element) {
                         // The group type picks the screen: 3 opens keben detail, 4 and 5 open a
                         // post, 2 opens the dictionary, and any other type opens the word screen.
-                        if (model.getType() == 3) {
+                        if (model.getType() == TypeConfig.SearchKewen) {
                             KebenDetailActivity.open($, item.getId());
                         }
-                        else if (model.getType() == 5 || model.getType() == 4) {
+                        else if (model.getType() == TypeConfig.SearchZuowen || model.getType() == TypeConfig.SearchKewai) {
                             PostActivity.open($, item.getId(), true);
                         }
-                        else if (model.getType() == 2) {
+                        else if (model.getType() == TypeConfig.SearchCi) {
                             DictActivity.open($, item.getId());
                         }
                         else {

@@ -2,6 +2,7 @@ package com.veldalin.yuwen.main.adapter;
 
 import com.veldalin.community.main.activity.PostActivity;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.activity.KebenDetailActivity;
 import com.veldalin.yuwen.model.response.SearchAllResultModel;
@@ -52,10 +53,10 @@ public class SearchSingleAdapter extends MQRecyclerViewAdapter<SearchSingleAdapt
             @Override
             public void onClick(MQElement element) {
                 // Only types 3, 4 and 5 open a screen. For any other type a tap does nothing.
-                if (type == 3) {
+                if (type == TypeConfig.SearchKewen) {
                     KebenDetailActivity.open($, model.getId());
                 }
-                else if (type == 5 || type == 4) {
+                else if (type == TypeConfig.SearchZuowen || type == TypeConfig.SearchKewai) {
                     PostActivity.open($, model.getId(), true);
                 }
             }

@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import com.baidu.mobstat.StatService;
 import com.veldalin.yuwen.R;
 import com.veldalin.yuwen.core.config.TongjiConfig;
+import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.main.activity.SearchSingleActivity;
 import com.veldalin.yuwen.manager.ManagerFactory;
 import com.veldalin.yuwen.manager.async.AsyncManagerResult;
@@ -62,7 +63,7 @@ public class TabHomeKebenFragment extends BaseFragment {
         layout_search.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                SearchSingleActivity.open($,"", 3);
+                SearchSingleActivity.open($,"", TypeConfig.SearchKewen);
             }
         });
     }
