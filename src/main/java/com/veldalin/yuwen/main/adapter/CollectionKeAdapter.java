@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.veldalin.community.main.activity.PostActivity;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.activity.KebenDetailActivity;
 import com.veldalin.yuwen.manager.ManagerFactory;
@@ -45,9 +46,9 @@ public class CollectionKeAdapter extends MQRecyclerViewAdapter<CollectionKeAdapt
                 // Picks the screen by post type: 1 opens the detail page, 2 and 4 open a post page
                 // with the flag set, 5 opens openLianbi, and 3 opens a post page without the flag.
                 // Any other type does nothing on click.
-                if (keting.getPost().getPost_type() == 1) {
+                if (keting.getPost().getPost_type() == TypeConfig.PostKewen) {
                     KebenDetailActivity.open($, keting.getPost().getId());
-                } else if (keting.getPost().getPost_type() == 4 || keting.getPost().getPost_type() == 2) {
+                } else if (keting.getPost().getPost_type() == TypeConfig.PostKewai || keting.getPost().getPost_type() == TypeConfig.PostZuowen) {
                     PostActivity.open($, keting.getPost().getId(), true);
                 } else if (keting.getPost().getPost_type() == 5) {
                     PostActivity.openLianbi($, keting.getPost().getId(), true, "");
