@@ -7,6 +7,7 @@ import com.huxq17.swipecardsview.BaseCardAdapter;
 import com.veldalin.yuwen.R;
 import com.veldalin.yuwen.core.common.CardHelper;
 import com.veldalin.yuwen.core.config.TongjiConfig;
+import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.main.activity.BaseMainActivity;
 import com.veldalin.yuwen.main.activity.PoemActivity;
 import com.veldalin.yuwen.manager.ManagerFactory;
@@ -97,7 +98,7 @@ public class CardExAdapter extends BaseCardAdapter<CardModel> {
                         // On success the callback updates the model flag, icon and loading state
                         // together, so later taps see the card as collected; a failure leaves the
                         // card uncollected, so a later tap asks again.
-                        ManagerFactory.instance($).createCollectionManager().add(id, 2, new AsyncManagerListener() {
+                        ManagerFactory.instance($).createCollectionManager().add(id, TypeConfig.CollectionCard, new AsyncManagerListener() {
                             @Override
                             public void onResult(AsyncManagerResult job) {
                                 if (!job.isSuccess()) {

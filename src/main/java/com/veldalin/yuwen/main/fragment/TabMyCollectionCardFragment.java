@@ -4,6 +4,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.adapter.CollectionAdapter;
 import com.veldalin.yuwen.manager.ManagerFactory;
@@ -57,7 +58,7 @@ public class TabMyCollectionCardFragment extends BaseFragment {
         }
         // Page number and page size always come from refreshManager, so paging stays in step with
         // what it has loaded.
-        collectionManager.get(refreshManager.getPage(), refreshManager.getPageSize(), 2, new AsyncManagerListener() {
+        collectionManager.get(refreshManager.getPage(), refreshManager.getPageSize(), TypeConfig.CollectionCard, new AsyncManagerListener() {
             @Override
             public void onResult(AsyncManagerResult result) {
                 // The dialog is closed only when this call opened it, and this runs on failure

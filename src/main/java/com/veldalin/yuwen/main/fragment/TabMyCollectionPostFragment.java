@@ -3,6 +3,7 @@ package com.veldalin.yuwen.main.fragment;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TypeConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.adapter.CollectionAdapter;
 import com.veldalin.yuwen.manager.ManagerFactory;
@@ -57,7 +58,7 @@ public class TabMyCollectionPostFragment extends BaseFragment {
      */
     public void load(final boolean loading, final boolean refresh) {
         if (loading) getBaseActivity().openLoading();
-        collectionManager.get(refreshManager.getPage(), refreshManager.getPageSize(), 1, new AsyncManagerListener() {
+        collectionManager.get(refreshManager.getPage(), refreshManager.getPageSize(), TypeConfig.CollectionPoem, new AsyncManagerListener() {
             @Override
             public void onResult(AsyncManagerResult result) {
                 if (loading) $.closeLoading();
