@@ -234,7 +234,7 @@ public class TabHomeMyFragment extends BaseTabFragment {
             @Override
             public void onClick(MQElement sender) {
                 // 我的关注
-                UserListActivity.open($, 0, 520);
+                UserListActivity.open($, 0, UserListActivity.MyFollows);
             }
         });
 
