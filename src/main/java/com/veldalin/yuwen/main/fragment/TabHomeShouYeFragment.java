@@ -3,6 +3,7 @@ package com.veldalin.yuwen.main.fragment;
 import android.graphics.Paint;
 
 import com.veldalin.community.main.view.BannerView;
+import com.veldalin.community.manager.impl.SliderManager;
 import com.veldalin.yuwen.R;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.activity.KebenActivity;
@@ -104,7 +105,7 @@ public class TabHomeShouYeFragment extends BaseFragment {
         getBaseActivity().getNavBar().hideShadow();
         getBaseActivity().getNavBar().setRightIcon(0);
 
-        banner.toView(BannerView.class).load(1);
+        banner.toView(BannerView.class).load(SliderManager.SLIDER_ID_HOME);
         ll_search.click(e->SearchAllActivity.open($));
 
         // After a grade change, a signed-in user's selection is pushed to the server and the
