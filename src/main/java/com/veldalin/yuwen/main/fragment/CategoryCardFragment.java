@@ -3,6 +3,7 @@ package com.veldalin.yuwen.main.fragment;
 import android.support.v7.widget.LinearLayoutManager;
 
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.JieDuanConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.adapter.CategoryCardAdapter;
 import com.veldalin.yuwen.manager.ManagerFactory;
@@ -109,7 +110,7 @@ public class CategoryCardFragment extends BaseFragment {
                             if(jieduan<4){
                                 // move the category matching the current school stage to the front
                                 switch (jieduan){
-                                    case 1:
+                                    case JieDuanConfig.XIAOXUE:
                                         for (CategoryModel item : list) {
 
                                             if (item.getName().contains("小学")) {
@@ -120,7 +121,7 @@ public class CategoryCardFragment extends BaseFragment {
                                         }
                                         break;
 
-                                    case 2:
+                                    case JieDuanConfig.CHUZHONG:
                                         for (CategoryModel item : list) {
                                             if (item.getName().contains("初中")) {
                                                 stageCategory = item;
@@ -132,7 +133,7 @@ public class CategoryCardFragment extends BaseFragment {
 
                                         break;
 
-                                    case  3:
+                                    case JieDuanConfig.GAOZHONG:
                                         for (CategoryModel item : list) {
                                             if (item.getName().contains("高中")) {
                                                 stageCategory = item;
