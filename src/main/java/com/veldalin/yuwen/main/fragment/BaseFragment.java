@@ -45,7 +45,7 @@ public abstract class BaseFragment extends MQLazyFragment {
     }
 
     /**
-     * Passed to setMainElement; subclasses override it to return true.
+     * Passed to setMainElement; subclasses may override it to return true.
      */
     public boolean onAnimated() {
         return false;
