@@ -92,8 +92,8 @@ public class CommnuityManager extends BaseManager implements ICommnuityManager {
      * gets a plain $.get on the same URL.
      */
     @Override
-    public void articles(final int page, final String category, final int cate_id, final int size, final AsyncManagerListener listener) {
-        String url = $.util().str().format(APIConfig.API_GET_POST_LIST, page, category, cate_id, size);
+    public void articles(final int uid, final String cates, final int page, final int pageSize, final AsyncManagerListener listener) {
+        String url = $.util().str().format(APIConfig.API_GET_POST_LIST, uid, cates, page, pageSize);
         if (ManagerFactory.instance($).createUserAuthManager().getUserInfo() != null) {
             // The literal "&token={TOKEN}" is appended only on this branch. The anonymous request
             // never carries it.
@@ -330,8 +330,8 @@ public class CommnuityManager extends BaseManager implements ICommnuityManager {
      * Always authenticated, even though reading comments on a post also works without login.
      */
     @Override
-    public void reply(int comment_id, int page, final AsyncManagerListener listener) {
-        String url = $.util().str().format(APIConfig.API_GET_REPLY, comment_id, page);
+    public void reply(int page, int pageSize, final AsyncManagerListener listener) {
+        String url = $.util().str().format(APIConfig.API_GET_REPLY, page, pageSize);
         this.authGet(url, new AsyncManagerListener() {
             @Override
             public void onResult(AsyncManagerResult ret) {

@@ -16,13 +16,13 @@ public interface ICommnuityManager {
     void categorys(boolean withAll,AsyncManagerListener listener);
 
     void post(int id,AsyncManagerListener listener);
-    void createPost(String title, String content, String coverUrl, List<Integer> tagIds, AsyncManagerListener listener);
+    void createPost(String title, String content, String coverUrl, List<Integer> cates, AsyncManagerListener listener);
     void delete(int id, AsyncManagerListener listener);
 
     /**
-     * orderType is passed as a free string, not a fixed set of values.
+     * cates is passed as a free string, not a fixed set of values.
      */
-    void articles(int categoryId, String orderType, int page, int pageSize, AsyncManagerListener listener);
+    void articles(int uid, String cates, int page, int pageSize, AsyncManagerListener listener);
     void userCenter(int userId,AsyncManagerListener listener);
 
     void myCollect(int page,int pageSize,AsyncManagerListener listener);
@@ -32,7 +32,7 @@ public interface ICommnuityManager {
     void comments(int postId,int page,int pageSize,AsyncManagerListener listener);
     //-----------回复相关--------------
     //获取回复评论信息
-    void reply(int commentId,int page,AsyncManagerListener listener);
+    void reply(int page,int pageSize,AsyncManagerListener listener);
     void createComment(int postId,int targetUserId,int parentId,String content,AsyncManagerListener listener);
 
     void deleteComment(int commentId,AsyncManagerListener listener);
