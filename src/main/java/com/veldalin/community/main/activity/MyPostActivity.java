@@ -40,11 +40,11 @@ public class MyPostActivity extends BaseMainActivity {
 
     }
 
-    public void setReply(int authorUid, int id, int user_id, String user_name) {
+    public void setReply(int postId, int toUserId, int parentId, String toUserName) {
         // The cast fails if the tab order changes and another fragment sits at TabReply.
         TabReplyMeCommentFragment fragment =
                 (TabReplyMeCommentFragment) tlMain.toTabBarLayout().getFragments().get(TabReply);
-        fragment.getReplyMeFragment().setReply(authorUid, id, user_id, user_name, true);
+        fragment.getReplyMeFragment().setReply(postId, toUserId, parentId, toUserName, true);
     }
 
     public static void open(MQManager $, int default_tab) {

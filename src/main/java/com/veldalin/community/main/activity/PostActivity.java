@@ -412,15 +412,15 @@ public class PostActivity extends BaseMainActivity {
     }
 
     /**
-     * user_id is stored as parentId. The input is cleared, its hint becomes "@" plus the name, and
-     * it takes focus with the keyboard shown.
+     * The input is cleared, its hint becomes "@" plus the name, and it takes focus with the
+     * keyboard shown.
      */
-    public void setReply(int uid, int user_id, String user_name, boolean appendToUserName) {
-        this.toUserId = uid;
-        this.toUserName = user_name;
-        this.parentId = user_id;
+    public void setReply(int toUserId, int parentId, String toUserName, boolean appendToUserName) {
+        this.toUserId = toUserId;
+        this.toUserName = toUserName;
+        this.parentId = parentId;
         this.appendToUserName = appendToUserName;
-        et_comment_content.toView(EditText.class).setHint("@" + user_name);
+        et_comment_content.toView(EditText.class).setHint("@" + toUserName);
         et_comment_content.toView(EditText.class).requestFocus();
         et_comment_content.text("");
         //显示键盘
