@@ -364,17 +364,17 @@ public class PostActivity extends BaseMainActivity {
                 if (this.toUserId != 0 && $.util().str().isNotBlank(toUserName)) {
                     toUserId = this.toUserId;
                 }
-                String string = content;
+                String commentText = content;
                 // Example: for toUserName "abc" and content "hi", the text sent is "@<b>abc
                 // </b>hi".
                 if (appendToUserName) {
-                    string = "@" + "<b>" + toUserName + " </b>" + content;
+                    commentText = "@" + "<b>" + toUserName + " </b>" + content;
                 }
                 commnuityManager.createComment(
                         getId(),
                         toUserId,
                         parentId,
-                        string,
+                        commentText,
                         new AsyncManagerListener() {
                             @Override
                             public void onResult(AsyncManagerResult asyncManagerResult) {
