@@ -114,9 +114,9 @@ public class ArticleListAdapter extends MQRecyclerViewAdapter<ArticleListAdapter
                         // while fading from opaque to transparent. Passing true makes both
                         // animations share one interpolator.
                         AnimationSet animationSet = new AnimationSet(true);
-                        ScaleAnimation transAnimation = new ScaleAnimation(0.1f, 1, 0.1f, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                        transAnimation.setDuration(1000);
-                        animationSet.addAnimation(transAnimation);
+                        ScaleAnimation scaleAnimation = new ScaleAnimation(0.1f, 1, 0.1f, 1, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                        scaleAnimation.setDuration(1000);
+                        animationSet.addAnimation(scaleAnimation);
                         AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
                         alphaAnimation.setDuration(1000);
                         animationSet.addAnimation(alphaAnimation);

@@ -119,9 +119,9 @@ public class CommentAdapter extends MQRecyclerViewAdapter<CommentAdapter.Comment
                         AnimationSet animationSet = new AnimationSet(true);
                         // Over 500 ms the burst doubles in size around its centre while fading
                         // out.
-                        ScaleAnimation transAnimation = new ScaleAnimation(1f, 2, 1f, 2, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-                        transAnimation.setDuration(500);
-                        animationSet.addAnimation(transAnimation);
+                        ScaleAnimation scaleAnimation = new ScaleAnimation(1f, 2, 1f, 2, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                        scaleAnimation.setDuration(500);
+                        animationSet.addAnimation(scaleAnimation);
                         AlphaAnimation alphaAnimation = new AlphaAnimation(1, 0);
                         alphaAnimation.setDuration(500);
                         animationSet.addAnimation(alphaAnimation);
