@@ -71,22 +71,22 @@ public class BannerView extends MQLinearLayout {
                                 public void displayImage(Context context, Object path, ImageView imageView) {
                                     // The images given to setImages are SliderModel objects, so
                                     // each path is a SliderModel and not a URL string.
-                                    SliderModel slider=(SliderModel)path;
+                                    SliderModel sliderModel=(SliderModel)path;
                                     $.element(imageView).adjustViewBounds(true);
                                     $.element(imageView).scaleType(ImageView.ScaleType.CENTER_CROP);
-                                    $.element(imageView).loadImage(slider.getImage());
+                                    $.element(imageView).loadImage(sliderModel.getImage());
                                 }
                             })
                             .setOnBannerListener(new OnBannerListener() {
                                 @Override
                                 public void OnBannerClick(int i) {
                                     // i indexes sliderModels, the same list passed to setImages.
-                                    SliderModel slider= sliderModels.get(i);
+                                    SliderModel sliderModel= sliderModels.get(i);
                                     // Only URLs containing "clock" whose text after the first
                                     // underscore is a number do anything; for example,
                                     // "clock_12" opens ClockActivity with 12.
-                                    if(slider.getUrl() != null && slider.getUrl().contains("clock") && slider.getUrl().matches("[^_]*_\\d+(_.*)?")){
-                                        String[] args=slider.getUrl().split("_");
+                                    if(sliderModel.getUrl() != null && sliderModel.getUrl().contains("clock") && sliderModel.getUrl().matches("[^_]*_\\d+(_.*)?")){
+                                        String[] args=sliderModel.getUrl().split("_");
                                         ClockActivity.open(BannerView.this.$, Integer.parseInt(args[1]));
                                         // Positions 3 and 2 each log their own stat event.
                                         // Reordering the slides changes which slide counts toward
