@@ -27,7 +27,7 @@ public class RequestCreateCommentModel extends BaseRequestModel {
         this.toUserid = toUserid;
     }
 
-    public void setParendId(int parentId) {
+    public void setParentId(int parentId) {
         this.parentId = parentId;
     }
 

@@ -201,7 +201,7 @@ public class CommnuityManager extends BaseManager implements ICommnuityManager {
             model.setToUserid(to_userid);
             // parent_id and to_userid go into the request unchanged. The method does not check
             // them.
-            model.setParendId(parent_id);
+            model.setParentId(parent_id);
             model.setContent(content);
 
             this.authPost(url, model.toBody(), new AsyncManagerListener() {
