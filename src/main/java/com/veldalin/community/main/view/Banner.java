@@ -58,7 +58,7 @@ public class Banner extends com.youth.banner.Banner {
                         // A null result from a subtree fails this check, so the search moves on to
                         // the next sibling.
                         if(ret instanceof ViewPager){
-                            return (ViewPager)ret;
+                            return ret;
                         }
                     }
                 }
