@@ -307,9 +307,8 @@ public class PostActivity extends BaseMainActivity {
                                     //收藏
                                     //统计
                                     StatService.onEvent($.getContext(), "510", "收藏动态");
-                                    int type = articleModel.getType();
                                     ManagerFactory.instance($).createCollectionManager()
-                                            .add(articleModel.getId() + "", type, new AsyncManagerListener() {
+                                            .add(articleModel.getId() + "", articleModel.getType(), new AsyncManagerListener() {
                                                 @Override
                                                 public void onResult(AsyncManagerResult asyncManagerResult) {
                                                 }

@@ -65,8 +65,7 @@ public class PostCommentActivity extends BaseMainActivity {
     public static void open(MQManager mq, ArticleModel model) {
         Intent intent = new Intent(mq.getContext(), PostCommentActivity.class);
         intent.putExtra("article", model);
-        BaseMainActivity activity = mq.getActivity(BaseMainActivity.class);
-        activity.startActivityAnimate(intent);
+        mq.getActivity(BaseMainActivity.class).startActivityAnimate(intent);
     }
 
     @Override

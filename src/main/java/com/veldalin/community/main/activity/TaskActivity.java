@@ -49,8 +49,7 @@ public class TaskActivity extends BaseMainActivity {
     ITaskManager taskManager;
 
     public static void open(MQManager mq) {
-        BaseMainActivity activity = mq.getActivity(BaseMainActivity.class);
-        activity.startActivityAnimate(TaskActivity.class);
+        mq.getActivity(BaseMainActivity.class).startActivityAnimate(TaskActivity.class);
     }
 
     @Override

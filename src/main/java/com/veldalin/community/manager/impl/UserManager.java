@@ -43,10 +43,9 @@ public class UserManager extends BaseManager implements IUserManager {
             public void onSuccess(MQHttpRequestManager.MQHttpResult result) {
                 ResponseApiModel responseApi = ResponseApiModel.create($,result.getResult());
                 if (responseApi.isSuccess()){
-                    List<UserLevelModel> userLevelModels = responseApi.getDataList(UserLevelModel.class);
                     // The cache is stored before the callback, so a listener that calls
                     // getUserLevels sees the fetched list.
-                    currLevels = userLevelModels;
+                    currLevels = responseApi.getDataList(UserLevelModel.class);
                     callBackSuccessResult(listener,currLevels);
                 }
                 else{
