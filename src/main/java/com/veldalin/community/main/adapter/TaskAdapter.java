@@ -36,7 +36,6 @@ public class TaskAdapter extends MQRecyclerViewAdapter<TaskAdapter.TaskViewHolde
     public void onBind(TaskViewHolder vh, int position, final TaskModel taskModel) {
         vh.tvName.text(taskModel.getName());
         String descript = taskModel.getDescription();
-        String add_exp = "奖励  "+taskModel.getExp()+"经验/次";
         // The extra text only appears for tasks rewarded more than once a day that were done at
         // least once today. For example, complete 3 with exp 5 appends a highlighted 15.
         if (taskModel.getRewardNumber() > 1 && taskModel.getComplete() > 0){
