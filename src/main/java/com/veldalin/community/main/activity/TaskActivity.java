@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.veldalin.community.main.adapter.TaskAdapter;
 import com.veldalin.community.main.view.BannerView;
+import com.veldalin.community.manager.impl.SliderManager;
 import com.veldalin.community.manager.interfaces.ITaskManager;
 import com.veldalin.yuwen.R;
 import com.veldalin.yuwen.main.ProElement;
@@ -64,7 +65,7 @@ public class TaskActivity extends BaseMainActivity {
     @Override
     protected void onInit() {
         showNavBar("每日任务", true);
-        bv_main.toView(BannerView.class).load(2);
+        bv_main.toView(BannerView.class).load(SliderManager.SLIDER_ID_TASK);
         userAuthManager = ManagerFactory.instance($).createUserAuthManager();
         taskManager = ManagerFactory.instance($).createTaskManager();
         openLoading();

@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import com.baidu.mobstat.StatService;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.veldalin.community.main.view.BannerView;
+import com.veldalin.community.manager.impl.SliderManager;
 import com.veldalin.yuwen.model.response.CategoryModel;
 import com.veldalin.yuwen.R;
 import com.veldalin.yuwen.main.ProElement;
@@ -51,14 +52,14 @@ public class CommunityMainFragment extends BaseFragment {
     @Override
     public void onInit(MQElement $) {
         // The banner loads both here and again on every onUserVisible.
-        banner.toView(BannerView.class).load(3);
+        banner.toView(BannerView.class).load(SliderManager.SLIDER_ID_COMMUNITY);
         loadCategorys();
     }
 
     @Override
     public void onUserVisible() {
         super.onUserVisible();
-        banner.toView(BannerView.class).load(3);
+        banner.toView(BannerView.class).load(SliderManager.SLIDER_ID_COMMUNITY);
     }
 
     void loadCategorys(){
