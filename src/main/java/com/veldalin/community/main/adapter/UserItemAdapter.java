@@ -1,6 +1,7 @@
 package com.veldalin.community.main.adapter;
 
 import com.veldalin.community.main.activity.UserCenterActivity;
+import com.veldalin.community.main.activity.UserListActivity;
 import com.veldalin.community.model.UserCenterModel;
 import com.veldalin.yuwen.R;
 import com.veldalin.yuwen.main.ProElement;
@@ -19,7 +20,7 @@ public class UserItemAdapter extends MQRecyclerViewAdapter<UserItemAdapter.UserI
 
     /**
      * Picks the row mode and must be set before rows bind. The default 0, like any value other
-     * than 520, gives the view-only style.
+     * than UserListActivity.MyFollows, gives the view-only style.
      */
     int type;
     public void setType(int type) {
@@ -34,8 +35,8 @@ public class UserItemAdapter extends MQRecyclerViewAdapter<UserItemAdapter.UserI
     public void onBind(final UserItemViewHolder vh, final int position, final UserCenterModel model) {
         vh.iv_avatar.loadImageFadeIn(model.getAvatar());
         vh.iv_nickname.text(model.getNickName());
-        // 520: list of followed users, tapping unfollows
-        if (type == 520){
+        // MyFollows: list of followed users, tapping unfollows
+        if (type == UserListActivity.MyFollows){
             vh.setFollow(true);
             vh.tv_guanzhu.click(new MQElement.MQOnClickListener() {
                 @Override
