@@ -27,7 +27,7 @@ public class MyPostActivity extends BaseMainActivity {
 
     int getDefaultTab() {
 
-        return getIntent().getIntExtra("default_tab", 0);
+        return getIntent().getIntExtra("default_tab", TabCreate);
 
     }
 
