@@ -1,6 +1,7 @@
 package com.veldalin.community.main.adapter;
 
 import android.text.Html;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.veldalin.clock.main.activity.ClockListActivity;
@@ -46,8 +47,8 @@ public class TaskAdapter extends MQRecyclerViewAdapter<TaskAdapter.TaskViewHolde
         vh.tvDescription.text(Html.fromHtml(descript));
         vh.tv_add_exp.text("+"+taskModel.getExp()+" 经验");
         if (taskModel.isFinish()){
-            vh.tvFinish.visible(0);
-            vh.btnDo.visible(8);
+            vh.tvFinish.visible(View.VISIBLE);
+            vh.btnDo.visible(View.GONE);
             // The empty listener replaces one left on a recycled holder, so a finished row cannot
             // still start its task.
             vh.btnDo.click(new MQElement.MQOnClickListener() {
@@ -57,8 +58,8 @@ public class TaskAdapter extends MQRecyclerViewAdapter<TaskAdapter.TaskViewHolde
                 }
             });
         }else {
-            vh.btnDo.visible(0);
-            vh.tvFinish.visible(8);
+            vh.btnDo.visible(View.VISIBLE);
+            vh.tvFinish.visible(View.GONE);
             vh.btnDo.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement self) {
