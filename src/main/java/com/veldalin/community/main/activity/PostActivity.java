@@ -10,6 +10,7 @@ import com.veldalin.community.main.adapter.CommentAdapter;
 import com.veldalin.community.manager.interfaces.ICommnuityManager;
 import com.veldalin.community.model.ArticleModel;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.activity.BaseMainActivity;
 import com.veldalin.yuwen.manager.ManagerFactory;
@@ -111,7 +112,7 @@ public class PostActivity extends BaseMainActivity {
     protected void onInit() {
 
         //统计
-        StatService.onEvent($.getContext(), "507", "进入动态详情");
+        StatService.onEvent($.getContext(), TongjiConfig.EVENT_507, TongjiConfig.EVENT_507_LABEL);
 
         showNavBar("详情", true);
         getNavBar().hideShadow();
@@ -306,7 +307,7 @@ public class PostActivity extends BaseMainActivity {
                                 } else {
                                     //收藏
                                     //统计
-                                    StatService.onEvent($.getContext(), "510", "收藏动态");
+                                    StatService.onEvent($.getContext(), TongjiConfig.EVENT_510, TongjiConfig.EVENT_510_LABEL);
                                     ManagerFactory.instance($).createCollectionManager()
                                             .add(articleModel.getId() + "", articleModel.getType(), new AsyncManagerListener() {
                                                 @Override

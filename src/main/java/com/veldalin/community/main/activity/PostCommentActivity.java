@@ -9,6 +9,7 @@ import com.veldalin.community.main.adapter.CommentAdapter;
 import com.veldalin.community.manager.interfaces.ICommnuityManager;
 import com.veldalin.community.model.ArticleModel;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.activity.BaseMainActivity;
 import com.veldalin.yuwen.manager.ManagerFactory;
@@ -86,7 +87,7 @@ public class PostCommentActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        StatService.onEvent($.getContext(), "508", "进入评论列表");
+        StatService.onEvent($.getContext(), TongjiConfig.EVENT_508, TongjiConfig.EVENT_508_LABEL);
         showNavBar("全部评论", true);
         commnuityManager = ManagerFactory.instance($).createCommnuityManager();
         // Pull-to-refresh and load-more skip the loading overlay; only the first load in onInit

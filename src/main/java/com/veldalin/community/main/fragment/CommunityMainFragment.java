@@ -9,6 +9,7 @@ import com.veldalin.community.main.view.BannerView;
 import com.veldalin.community.manager.impl.SliderManager;
 import com.veldalin.yuwen.model.response.CategoryModel;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.fragment.BaseFragment;
 import com.veldalin.yuwen.manager.ManagerFactory;
@@ -94,7 +95,7 @@ public class CommunityMainFragment extends BaseFragment {
                         // first fragment to match the first page.
                         hvp_main.toView(HeaderViewPager.class).setCurrentScrollableContainer((HeaderScrollHelper.ScrollableContainer) mFragments.get(0));
 
-                        StatService.onEvent($.getContext(), "501", "进入茶社列表1");
+                        StatService.onEvent($.getContext(), TongjiConfig.EVENT_501, TongjiConfig.EVENT_501_LABEL);
                     }
 
                     vpMain.toMQFragmentScrollable().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -108,19 +109,19 @@ public class CommunityMainFragment extends BaseFragment {
                         public void onPageSelected(int position) {
                             // Events are sent only for positions 0 to 3. Later tabs send none.
                             if (position == 0){
-                                StatService.onEvent($.getContext(), "501", "进入茶社列表1");
+                                StatService.onEvent($.getContext(), TongjiConfig.EVENT_501, TongjiConfig.EVENT_501_LABEL);
                             }
 
                             if (position == 1){
-                                StatService.onEvent($.getContext(), "502", "进入茶社列表2");
+                                StatService.onEvent($.getContext(), TongjiConfig.EVENT_502, TongjiConfig.EVENT_502_LABEL);
                             }
 
                             if (position == 2){
-                                StatService.onEvent($.getContext(), "503", "进入茶社列表3");
+                                StatService.onEvent($.getContext(), TongjiConfig.EVENT_503, TongjiConfig.EVENT_503_LABEL);
                             }
 
                             if (position == 3){
-                                StatService.onEvent($.getContext(), "504", "进入茶社列表4");
+                                StatService.onEvent($.getContext(), TongjiConfig.EVENT_504, TongjiConfig.EVENT_504_LABEL);
                             }
 
                             // The container is switched on every selection so the header follows

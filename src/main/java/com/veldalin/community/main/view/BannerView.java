@@ -10,6 +10,7 @@ import com.veldalin.clock.main.activity.ClockActivity;
 import com.veldalin.community.manager.impl.SliderManager;
 import com.veldalin.community.model.SliderModel;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.manager.ManagerFactory;
 import com.veldalin.yuwen.manager.async.AsyncManagerResult;
@@ -92,10 +93,10 @@ public class BannerView extends MQLinearLayout {
                                         // Reordering the slides changes which slide counts toward
                                         // which event.
                                         if(i==3){
-                                            StatService.onEvent(BannerView.this.$.getContext(),"202","茶社banner进入打卡任务");
+                                            StatService.onEvent(BannerView.this.$.getContext(),TongjiConfig.EVENT_202,TongjiConfig.EVENT_202_LABEL);
                                         }
                                         if(i==2){
-                                            StatService.onEvent(BannerView.this.$.getContext(),"203","每日任务banner进入打卡任务");
+                                            StatService.onEvent(BannerView.this.$.getContext(),TongjiConfig.EVENT_203,TongjiConfig.EVENT_203_LABEL);
                                         }
 
                                     }

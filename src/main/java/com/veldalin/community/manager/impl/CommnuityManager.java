@@ -9,6 +9,7 @@ import com.veldalin.community.model.CommentModel;
 import com.veldalin.community.model.RequestCreateCommentModel;
 import com.veldalin.community.model.RequestCreatePostModel;
 import com.veldalin.community.model.UserCenterModel;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.manager.BaseManager;
 import com.veldalin.yuwen.manager.ManagerFactory;
 import com.veldalin.yuwen.manager.async.AsyncManagerResult;
@@ -213,7 +214,7 @@ public class CommnuityManager extends BaseManager implements ICommnuityManager {
                         if (result.isSuccess()) {
                             // The stat event is sent only after the server confirms the comment,
                             // and before the caller is told.
-                            StatService.onEvent($.getContext(),"509","发布评论");
+                            StatService.onEvent($.getContext(),TongjiConfig.EVENT_509,TongjiConfig.EVENT_509_LABEL);
                             CommnuityManager.this.callBackSuccess(listener, "评论成功");
                         } else {
                             CommnuityManager.this.callBackError(listener, result.getMessage());
