@@ -25,7 +25,7 @@ public class UserListActivity extends BaseMainActivity {
 
     /**
      * Values for the "type" extra, also passed to the adapter. The My* and User* variants load the
-     * same way; only open() treats them differently.
+     * same way; open() treats them differently, and so does the adapter (only MyFollows rows unfollow).
      */
     public final static int MyFans = 519;
     public final static int MyFollows = 520;
