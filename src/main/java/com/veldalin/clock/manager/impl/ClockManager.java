@@ -131,9 +131,9 @@ public class ClockManager extends BaseManager implements IClockManager {
     }
 
     @Override
-    public void clock(int cid, int clockType, String content, final AsyncManagerListener listener) {
+    public void clock(int cid, int postId, String content, final AsyncManagerListener listener) {
         // content is percent-encoded before it is formatted into the request URL.
-        String url = $.util().str().format(APIConfig.API_CLOCK, cid, clockType, Uri.encode(content));
+        String url = $.util().str().format(APIConfig.API_CLOCK, cid, postId, Uri.encode(content));
         if(ManagerFactory.instance($).createUserAuthManager().isAuth()) {
             authGet(url, new AsyncManagerListener() {
                 @Override
@@ -162,10 +162,10 @@ public class ClockManager extends BaseManager implements IClockManager {
     }
 
     @Override
-    public void currInfo(int cid, final AsyncManagerListener listener) {
+    public void currInfo(int type, final AsyncManagerListener listener) {
         if(ManagerFactory.instance($).createUserAuthManager().isAuth()) {
             authGet(
-                    $.util().str().format(APIConfig.API_CLOCK_CURR_INFO, cid),
+                    $.util().str().format(APIConfig.API_CLOCK_CURR_INFO, type),
                     new AsyncManagerListener() {
                         @Override
                         public void onResult(AsyncManagerResult result) {
@@ -279,8 +279,8 @@ public class ClockManager extends BaseManager implements IClockManager {
     }
 
     @Override
-    public void userLogs(int pageIndex, int pageSize, final AsyncManagerListener listener) {
-        String url = $.util().str().format(APIConfig.API_CLOCK_LOG, pageIndex, pageSize);
+    public void userLogs(int cid, int uid, final AsyncManagerListener listener) {
+        String url = $.util().str().format(APIConfig.API_CLOCK_LOG, cid, uid);
         // Plain GET with no token and no caching.
         $.get(url, new MQHttpRequestManager.MQHttpRequestListener() {
             @Override
