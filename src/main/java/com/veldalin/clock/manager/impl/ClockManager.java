@@ -69,15 +69,15 @@ public class ClockManager extends BaseManager implements IClockManager {
             // The cache is read and written under this exact string, placeholder included. Cached
             // data for logged-in users is therefore kept apart from the anonymous entry under the
             // bare URL.
-            final String api_f = url + "?token={TOKEN}";
+            final String tokenUrl = url + "?token={TOKEN}";
 
-            ResponseApiModel cacheResponse = ResponseApiModel.createForCache($, api_f);
+            ResponseApiModel cacheResponse = ResponseApiModel.createForCache($, tokenUrl);
             // Cached data goes out immediately. The network request below still runs regardless.
             if(cacheResponse != null) {
                 callBackSuccessResult(listener, cacheResponse.getDataList(ClockInfoModel.class));
             }
 
-            authGet(api_f, new AsyncManagerListener() {
+            authGet(tokenUrl, new AsyncManagerListener() {
                 @Override
                 public void onResult(AsyncManagerResult result) {
                     if(result.isSuccess()) {
@@ -87,7 +87,7 @@ public class ClockManager extends BaseManager implements IClockManager {
 
                             // The cache is overwritten only by a successful response, so a failed
                             // request leaves the previous copy in place.
-                            response.setCache(api_f);
+                            response.setCache(tokenUrl);
 
                             callBackSuccessResult(listener, response.getDataList(ClockInfoModel.class));
                         } else {
@@ -192,22 +192,22 @@ public class ClockManager extends BaseManager implements IClockManager {
         final String url = $.util().str().format(APIConfig.API_CLOCK_INFO, cid);
         if(ManagerFactory.instance($).createUserAuthManager().isAuth()) {
             // The token is appended with '&' here, while list appends it with '?'.
-            final String f_api = url + "&token={TOKEN}";
+            final String tokenUrl = url + "&token={TOKEN}";
 
-            ResponseApiModel cacheResponse = ResponseApiModel.createForCache($, f_api);
+            ResponseApiModel cacheResponse = ResponseApiModel.createForCache($, tokenUrl);
             // With refresh set, the cache is still read but not delivered. The network request
             // always runs.
             if(!refresh && cacheResponse != null) {
                 callBackSuccessResult(listener, cacheResponse.getData(ClockModel.class));
             }
 
-            authGet(f_api, new AsyncManagerListener() {
+            authGet(tokenUrl, new AsyncManagerListener() {
                 @Override
                 public void onResult(AsyncManagerResult result) {
                     if(result.isSuccess()) {
                         ResponseApiModel response = result.getResult(ResponseApiModel.class);
                         if(response.isSuccess()) {
-                            response.setCache(f_api);
+                            response.setCache(tokenUrl);
                             callBackSuccessResult(listener, response.getData(ClockModel.class));
                         } else {
                             callBackError(listener);
@@ -264,11 +264,11 @@ public class ClockManager extends BaseManager implements IClockManager {
 
             $.util().log().debug(ClockManager.class, $.util().date().toString(startTime, DateUtils.DatePattern.ALL_TIME.getValue()));
 
-            Intent bocastIntent = new Intent($.getContext(), ClockReceiver.class);
+            Intent broadcastIntent = new Intent($.getContext(), ClockReceiver.class);
             // one request code per day, so each day's alarm keeps its own PendingIntent
             PendingIntent pendingIntent = PendingIntent.getBroadcast(
                     $.getContext(),
-                    i, bocastIntent, 0
+                    i, broadcastIntent, 0
             );
             AlarmManager alarmManager = (AlarmManager)$.getContext().getSystemService(Context.ALARM_SERVICE);
             // Reusing request code i with an identical intent returns the same PendingIntent, so
