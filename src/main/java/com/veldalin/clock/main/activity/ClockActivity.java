@@ -218,9 +218,9 @@ public class ClockActivity extends BaseMainActivity {
                     if (clockModel.getBaseInfo().getLastUsers() != null && clockModel.getBaseInfo().getLastUsers().size() > 0) {
                         ll_users.visible(View.VISIBLE);
                         for (ClockUserModel item : clockModel.getBaseInfo().getLastUsers()) {
-                            MQElement textview_last_user = $.layoutInflateResId(R.layout.clock_view_last_user);
-                            textview_last_user.find(R.id.iv_avatar).loadImageFadeIn(item.getAvatar(), true);
-                            ll_users.add(textview_last_user);
+                            MQElement lastUserView = $.layoutInflateResId(R.layout.clock_view_last_user);
+                            lastUserView.find(R.id.iv_avatar).loadImageFadeIn(item.getAvatar(), true);
+                            ll_users.add(lastUserView);
                         }
                     } else {
                         ll_users.visible(View.GONE);
