@@ -393,9 +393,9 @@ public class ClockActivity extends BaseMainActivity {
                             }
 
 
-                            // Only this branch rebinds tv_pay to the payment flow. The branch
-                            // starting at 296 first gives tv_pay an "activity ended" label and
-                            // toast, and that stays in place whenever joining is not allowed.
+                            // Only this branch rebinds tv_pay to the payment flow. The enclosing
+                            // else branch first gives tv_pay an "activity ended" toast on tap, and
+                            // that stays in place whenever joining is not allowed.
                             if (clockModel.getBaseInfo().isAllowJoin()) {
                                 tv_pay.backgroundColor($.util().color().parse("#cc445a"));
                                 tv_pay.text("支付" + clockModel.getBaseInfo().getPrice() + "元参与挑战");
