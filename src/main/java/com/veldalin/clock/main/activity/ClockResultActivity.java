@@ -110,8 +110,6 @@ public class ClockResultActivity extends BaseMainActivity {
                                 UserModel user = ManagerFactory.instance($).createUserAuthManager().getUserInfo();
                                 tv_name.text(user.getNickName());
                                 iv_avatar.loadImageFadeIn(user.getAvatar());
-                                int userCount = clock.getBaseInfo().getUsersTotal();
-                                int failCount = clock.getDayCase().getFail();
                                 tv_chaoyue.text(clock.getUserCase().getSurpass() + "%");
                                 tv_count.text(clock.getUserCase().getClockCount() + "");
 
