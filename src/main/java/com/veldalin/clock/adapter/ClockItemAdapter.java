@@ -72,7 +72,7 @@ public class ClockItemAdapter extends MQRecyclerViewAdapter<ClockItemAdapter.Clo
               // For example, a clock count of 7 shows "已连续打卡7天".
               holder.iv_user_clock_desp.text("已连续打卡"+model.getClockCount()+"天");
           }
-            holder.iv_user_clock_desp.backgroundColor(0);
+            holder.iv_user_clock_desp.backgroundColor(Color.TRANSPARENT);
             holder.iv_user_clock_desp.textColor($.util().color().parse("#eb6100"));
 
             // Both dates show zero-padded month and day only, with no year.
@@ -84,7 +84,7 @@ public class ClockItemAdapter extends MQRecyclerViewAdapter<ClockItemAdapter.Clo
             holder.iv_clock_desp.text($.util().str().format("活动时间：{0}-{1}",$.util().date().toString(model.getStartTimeCalendar(),"MM月dd日"),$.util().date().toString(model.getEndTimeCalendar(),"MM月dd日")));
             holder.rl_jieshu_ceng.visible(View.VISIBLE);
             holder.iv_user_clock_desp.textColor(Color.RED);
-            holder.iv_user_clock_desp.backgroundColor(0);
+            holder.iv_user_clock_desp.backgroundColor(Color.TRANSPARENT);
             // Play -1 is a failed challenge, 0 means never joined, and any other value is a
             // success.
             if(model.getPlay() == -1){
