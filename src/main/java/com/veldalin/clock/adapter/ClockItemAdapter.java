@@ -7,6 +7,7 @@ import com.baidu.mobstat.StatService;
 import com.veldalin.clock.main.activity.ClockActivity;
 import com.veldalin.clock.model.ClockInfoModel;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.main.ProElement;
 
 import m.query.annotation.MQBindElement;
@@ -38,7 +39,7 @@ public class ClockItemAdapter extends MQRecyclerViewAdapter<ClockItemAdapter.Clo
         MQElement.MQOnClickListener listener = new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                StatService.onEvent($.getContext(), "204", "打卡活动进入打卡任务");
+                StatService.onEvent($.getContext(), TongjiConfig.EVENT_204, TongjiConfig.EVENT_204_LABEL);
                 ClockActivity.open($, model.getId());
             }
         };

@@ -7,6 +7,7 @@ import com.baidu.mobstat.StatService;
 import com.veldalin.clock.main.activity.ClockListActivity;
 import com.veldalin.clock.model.ClockDialogModel;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.dialog.BaseDialog;
 
@@ -82,7 +83,7 @@ public class ClockDialog extends BaseDialog {
                     // the manager's context.
                     ClockListActivity.open($);
                     dismiss();
-                    StatService.onEvent($.getContext(), "200", "首页弹窗进入打卡任务");
+                    StatService.onEvent($.getContext(), TongjiConfig.EVENT_200, TongjiConfig.EVENT_200_LABEL);
                 }
             });
         }

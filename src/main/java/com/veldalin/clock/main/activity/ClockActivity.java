@@ -13,6 +13,7 @@ import com.veldalin.clock.adapter.ClockRankUserAdapter;
 import com.veldalin.clock.model.ClockModel;
 import com.veldalin.clock.model.ClockUserModel;
 import com.veldalin.yuwen.R;
+import com.veldalin.yuwen.core.config.TongjiConfig;
 import com.veldalin.yuwen.main.ProElement;
 import com.veldalin.yuwen.main.activity.BaseMainActivity;
 import com.veldalin.yuwen.manager.ManagerFactory;
@@ -149,7 +150,7 @@ public class ClockActivity extends BaseMainActivity {
                 // Opening "my record" requires a signed-in user. It opens the log for this
                 // activity id and the current user's id.
                 if (ManagerFactory.instance($).createUserAuthManager().checkAuth()) {
-                    StatService.onEvent($.getContext(), "207", "点击我的战绩");
+                    StatService.onEvent($.getContext(), TongjiConfig.EVENT_207, TongjiConfig.EVENT_207_LABEL);
                     ClockLogActivity.open($, id, ManagerFactory.instance($).createUserAuthManager().getUserInfo().getId());
                 }
             }
@@ -229,7 +230,7 @@ public class ClockActivity extends BaseMainActivity {
                     iv_yaoqing.click(new MQElement.MQOnClickListener() {
                         @Override
                         public void onClick(MQElement element) {
-                            StatService.onEvent($.getContext(), "208", "打卡页点击分享");
+                            StatService.onEvent($.getContext(), TongjiConfig.EVENT_208, TongjiConfig.EVENT_208_LABEL);
                             // The share result is ignored; nothing on this page changes after
                             // sharing.
                             ManagerFactory.instance($).createShareManager().shareClock(clockModel, new AsyncManagerListener() {
